@@ -1,0 +1,10 @@
+package cn.fenterel.banquet.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * 微信分享回调页面
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+}
