@@ -245,7 +245,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 					if(actions[i].getViewRsc()>0){
 						view = inflater.inflate(actions[i].getViewRsc(), null);
 					}else{
-						view = action.getView(custmerTitle,getLayoutInflater());
+						view = action.getView(fragment,getLayoutInflater());
 					}
 					if(actions[i].getWeight()>0){
 						android.widget.LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();

@@ -71,7 +71,7 @@ public class AdapterDetailRecommend extends BaseAdapter {
 		// The placeholder shows both while loading and when the URL is empty. RGB_565 uses 2 bytes
 		// per pixel instead of 4, and drops alpha.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.image_bg_default_small)
+				.showStubImage(R.drawable.image_bg_default_small)
 				.showImageForEmptyUri(R.drawable.image_bg_default_small)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 

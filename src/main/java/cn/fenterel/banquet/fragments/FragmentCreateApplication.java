@@ -1,6 +1,7 @@
 package cn.fenterel.banquet.fragments;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -179,14 +180,14 @@ public class FragmentCreateApplication extends BaseFragment
                                 {
                                     // The loading dialog is shown when the request starts and is
                                     // dismissed in both the error and success callbacks.
-                                    final MyLoading d = MyLoading.getDialog(mContainer);
+                                    final Dialog d = MyLoading.getDialog(mContainer);
                                     d.show();
                                 }
 
                                 @Override
                                 public void onRequestError(String errorCode, String errorMessage)
                                 {
-                                    final MyLoading d = MyLoading.getDialog(mContainer);
+                                    final Dialog d = MyLoading.getDialog(mContainer);
                                     d.dismiss();
                                     Toast.makeText(mContainer,errorMessage,Toast.LENGTH_SHORT).show();
                                 }
@@ -194,7 +195,7 @@ public class FragmentCreateApplication extends BaseFragment
                                 @Override
                                 public void onRequestSuccess(String formData, String successMessage)
                                 {
-                                    final MyLoading d = MyLoading.getDialog(mContainer);
+                                    final Dialog d = MyLoading.getDialog(mContainer);
                                     d.dismiss();
                                     Toast.makeText(mContainer,"提交成功",Toast.LENGTH_SHORT).show();
 

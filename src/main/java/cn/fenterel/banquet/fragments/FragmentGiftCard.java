@@ -60,14 +60,13 @@ public class FragmentGiftCard extends BaseFragment{
         // Does nothing while the view is not bound. Otherwise it re-reads the balance on every
         // resume, so a change made in a screen opened from here shows on return.
         if(tv_available_value!=null)
-            tv_available_value.setText(""+String.format("%.2f",Double.valueOf(UserInfoDetail.getUserInfo().getGiftcard_balance())));
+            tv_available_value.setText(""+String.format("%.2f",Double.valueOf(UserInfoDetail.getInstance().getGiftcard_balance())));
     }
 
 
     @Override
     void initViews() {
-        // Same two-decimal format as on resume, but read through getInstance() rather than
-        // getUserInfo().
+        // Same two-decimal format as on resume.
         tv_available_value.setText(""+String.format("%.2f", Double.valueOf(UserInfoDetail.getInstance().getGiftcard_balance())));
     }
 

@@ -61,7 +61,7 @@ public class FragmentRestaurantIntro extends BaseFragment {
 		// images are cached in memory and on disk.
 		DisplayImageOptions dio = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
-				.showImageOnLoading(R.drawable.default_pic_restaurant)
+				.showStubImage(R.drawable.default_pic_restaurant)
 				.showImageOnFail(R.drawable.default_pic_restaurant)
 				.showImageForEmptyUri(R.drawable.default_pic_restaurant)
 				.cacheOnDisc(true).build();// 设置图片下载期间显示的图片

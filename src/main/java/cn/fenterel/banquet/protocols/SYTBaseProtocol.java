@@ -23,7 +23,7 @@ public abstract class SYTBaseProtocol extends BaseProtocol {
 
     public int version;
 
-    public String UrlCommon = "http://api.service.example";
+    public String UrlCommon = System.getProperty("banquet.api.base", "http://api.service.example");
 
     public static final String PARAM_TIMESTAMP = "timestamp";
 

@@ -1,0 +1,7 @@
+package cn.fenterel.banquet.beans;
+
+/**
+ * 翼支付下单返回的 data。
+ */
+public class EasePay {
+}

@@ -1,0 +1,51 @@
+package cn.fenterel.banquet.beans;
+
+import java.util.List;
+
+/**
+ * 礼品卡购买记录，分页。
+ */
+public class ResponsePurchaseRecord extends CommonResponse {
+	private Data data;
+
+	public Data getData() {
+		return data;
+	}
+
+	public void setData(Data data) {
+		this.data = data;
+	}
+
+	public static class Data {
+		/**
+		 * "0" 表示还有下一页
+		 */
+		private String is_end;
+		private String page;
+		private List<GiftCardOrder> list;
+
+		public String getIs_end() {
+			return is_end;
+		}
+
+		public void setIs_end(String is_end) {
+			this.is_end = is_end;
+		}
+
+		public String getPage() {
+			return page;
+		}
+
+		public void setPage(String page) {
+			this.page = page;
+		}
+
+		public List<GiftCardOrder> getList() {
+			return list;
+		}
+
+		public void setList(List<GiftCardOrder> list) {
+			this.list = list;
+		}
+	}
+}

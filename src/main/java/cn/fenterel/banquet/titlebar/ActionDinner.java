@@ -1,0 +1,39 @@
+package cn.fenterel.banquet.titlebar;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.fenterel.banquet.R;
+import cn.fenterel.banquet.fragments.BaseFragment;
+
+/**
+ * 发起饭局
+ */
+public class ActionDinner extends BaseAction {
+    private TextView view;
+
+    public ActionDinner() {
+        super();
+    }
+
+    @Override
+    public int getViewRsc() {
+        return -1;
+    }
+
+    @Override
+    View generateView(BaseFragment fragment, LayoutInflater inflater) {
+        // The layout root must be a TextView or this cast fails.
+        view = (TextView) inflater.inflate(R.layout.layout_title_action_dinner, null);
+        view.setText("发起饭局");
+        return view;
+    }
+
+    /**
+     * Null until generateView has run.
+     */
+    public TextView getView() {
+        return view;
+    }
+}

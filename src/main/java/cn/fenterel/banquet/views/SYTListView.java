@@ -1,0 +1,32 @@
+package cn.fenterel.banquet.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 放在 ScrollView 里的列表：高度展开到所有条目，不自己滚动，由外层 ScrollView 滚动。
+ */
+public class SYTListView extends ListView {
+
+	public SYTListView(Context context) {
+		super(context);
+	}
+
+	public SYTListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SYTListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * 以最大的 AT_MOST 高度测量，列表就按全部条目的高度展开
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

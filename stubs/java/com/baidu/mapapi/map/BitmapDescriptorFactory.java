@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the Baidu map SDK's BitmapDescriptorFactory, written from the map screens' calls:
+ * fromResource (MapActivity, DinnerMapActivity, FragmentRestaurantDetails, FragmentMapNearby) and
+ * fromView (FragmentMapNearby, which renders the marker label views).
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+public class BitmapDescriptorFactory {
+
+	private BitmapDescriptorFactory() {
+	}
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId, null);
+	}
+
+	/**
+	 * Draws the view at its own wanted size, as it is at this call. Later changes to the view do
+	 * not show in the descriptor.
+	 */
+	public static BitmapDescriptor fromView(View view) {
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(unspecified, unspecified);
+		int width = view.getMeasuredWidth();
+		int height = view.getMeasuredHeight();
+		view.layout(0, 0, width, height);
+		Bitmap bitmap = null;
+		if (width > 0 && height > 0) {
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(bitmap));
+		}
+		return new BitmapDescriptor(0, bitmap);
+	}
+}

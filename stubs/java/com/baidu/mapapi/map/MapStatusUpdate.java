@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatusUpdate: a change of the map's centre and zoom, made by
+ * MapStatusUpdateFactory and given to BaiduMap.setMapStatus / animateMapStatus.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatusUpdate {
+
+	final LatLng target;
+	final float zoom;
+
+	MapStatusUpdate(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK's coordinate (com.baidu.mapapi.model.LatLng), written from the
+ * map screens' calls: a latitude and a longitude in degrees.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "LatLng[" + latitude + "," + longitude + "]";
+	}
+}
