@@ -5,7 +5,7 @@
  * A request for /a/b is answered by <data>/a/b.json (the whole body, {"code":200,"msg":"","data":...}). When that file
  * is missing and the last part of the path is an id, the file of the path without it answers (/a/b/12 -> a/b.json).
  * A file named for one parameter value, like a/b@page=2.json, answers requests that carry that value, before a/b.json.
- * Anything else answers 404.
+ * Anything else answers 404. A test may give one path its own body with answer(path, body).
  */
 package apistub;
 
@@ -52,6 +52,7 @@ public class ApiServer {
 
 	private final File dataDir;
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+	private final Map<String, String> answers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	private HttpServer server;
 
 	public ApiServer(File dataDir) {
@@ -82,6 +83,17 @@ public class ApiServer {
 		}
 	}
 
+	/** Forgets the requests recorded so far and the answers given by answer(). */
+	public void clear() {
+		requests.clear();
+		answers.clear();
+	}
+
+	/** Answers the path with this body, before its data file, until clear(). */
+	public void answer(String path, String body) {
+		answers.put(path, body);
+	}
+
 	/** The last request for the path, or null. */
 	public Request last(String path) {
 		List<Request> all = requests();
@@ -110,11 +122,13 @@ public class ApiServer {
 		}
 		requests.add(new Request(exchange.getRequestMethod(), path, params, headers));
 
-		File file = answer(path, params);
-		byte[] out = file == null ? "{\"code\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8)
+		String given = answers.get(path);
+		File file = given == null ? answer(path, params) : null;
+		byte[] out = given != null ? given.getBytes(StandardCharsets.UTF_8)
+				: file == null ? "{\"code\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8)
 				: Files.readAllBytes(file.toPath());
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(file == null ? 404 : 200, out.length);
+		exchange.sendResponseHeaders(given == null && file == null ? 404 : 200, out.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
 		os.close();

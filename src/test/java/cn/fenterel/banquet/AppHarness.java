@@ -11,9 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import apistub.ApiServer;
+import cn.fenterel.banquet.beans.UserInfoDetail;
 import cn.fenterel.banquet.fragments.BaseFragment;
 import cn.fenterel.banquet.fragments.FragmentLogin;
+import cn.fenterel.banquet.fragmentsManager.FragmentsManager;
+import cn.fenterel.banquet.observers.LoginObserver;
 import cn.fenterel.banquet.utils.ThreadPool;
+import cn.fenterel.banquet.views.MyLoading;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +26,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Starts the API stand-in with the data under stubs/ and the app under Robolectric, and drives the app's own screens
@@ -45,21 +52,52 @@ public final class AppHarness {
 			}
 			System.setProperty("banquet.api.base", server.baseUrl());
 		}
+		countingPool();
 		return server;
 	}
 
-	/** Marks the city as chosen, as the first-launch city prompt stores it, so MainActivity opens on the home tab. */
-	public static void cityChosen(String cityId) {
+	/** Stores the city as the first-launch city prompt stores its choice, so MainActivity opens on the home tab. */
+	public static void cityChosen(String cityName, String cityId) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("select_city_first", Context.MODE_PRIVATE).edit()
+				.putString("select_city_key", "select_city_value").putString("select_city_name", cityName)
 				.putString("select_city_id", cityId).commit();
 	}
 
-	/** Starts MainActivity and lets its first requests finish. */
+	/** Starts MainActivity on the home tab, the city already chosen (上海, 73), and lets its first requests finish. */
 	public static MainActivity startMain() {
-		server();
+		cityChosen("上海", "73");
+		return startMainFirstLaunch();
+	}
+
+	/** Starts MainActivity as it is, so a first launch shows the city prompt, and lets its first requests finish. */
+	public static MainActivity startMainFirstLaunch() {
+		server().clear();
+		// the app keeps these in static fields, which outlive one test's application
+		UserInfoDetail.setInstance(null);
+		MyLoading.clearDialog();
+		FragmentsManager.clear();
+		clearListeners(observerClasses());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** Every class of the app's observers package, whose static listener lists outlive one test's screens. */
+	private static Class<?>[] observerClasses() {
+		String pkg = "cn.fenterel.banquet.observers";
+		// the sandbox class loader gives its classes no code source: find the folder as a resource
+		File dir = new File(LoginObserver.class.getClassLoader().getResource(pkg.replace('.', '/')).getPath());
+		List<Class<?>> out = new ArrayList<Class<?>>();
+		for (String name : dir.list()) {
+			if (name.endsWith(".class") && !name.contains("$")) {
+				try {
+					out.add(Class.forName(pkg + "." + name.substring(0, name.length() - ".class".length())));
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return out.toArray(new Class<?>[0]);
 	}
 
 	/** Runs the main looper and waits for the request threads until both are quiet. */
@@ -82,14 +120,49 @@ public final class AppHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** True when every task posted to the app's ThreadPool has finished. */
 	private static boolean poolIdle() {
+		return countingPool().pending.get() == 0;
+	}
+
+	/**
+	 * The app's ThreadPool, made to count what is posted to it (a task handed to a worker that has not started yet
+	 * counts too); server() installs it before the app starts.
+	 */
+	private static CountingPool countingPool() {
 		try {
 			Field f = ThreadPool.class.getDeclaredField("threadPool");
 			f.setAccessible(true);
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
-			return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+			if (!(f.get(null) instanceof CountingPool)) {
+				f.set(null, new CountingPool());
+			}
+			return (CountingPool) f.get(null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	private static final class CountingPool extends ThreadPoolExecutor {
+		final AtomicInteger pending = new AtomicInteger();
+
+		CountingPool() {
+			super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			pending.incrementAndGet();
+			try {
+				super.execute(task);
+			} catch (RuntimeException e) {
+				pending.decrementAndGet();
+				throw e;
+			}
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable thrown) {
+			pending.decrementAndGet();
 		}
 	}
 
@@ -174,5 +247,94 @@ public final class AppHarness {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The texts shown inside one view, e.g. the current screen's AppHarness.current().getView(), in layout order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	/**
+	 * Taps the shown text inside the view as a user taps it: the nearest view holding it that has a click listener,
+	 * or the row of the list or grid it sits in; then lets what it starts run.
+	 */
+	public static void tapText(View root, String text) {
+		View v = findText(root, text);
+		if (v == null) {
+			throw new AssertionError("no shown text " + text + " in " + texts(root));
+		}
+		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.hasOnClickListeners()) {
+				click(c);
+				return;
+			}
+			if (c.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+				int position = list.getPositionForView(c);
+				list.performItemClick(c, position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("nothing to tap at " + text);
+	}
+
+	/**
+	 * Logs in as login(activity) does, with another phone: the stand-in answers it from a parameter-specific file
+	 * (login/index@mobile=PHONE.json) where a case needs another user.
+	 */
+	public static void login(MainActivity activity, String mobile) {
+		activity.add(new FragmentLogin());
+		settle();
+		((EditText) activity.findViewById(R.id.edittext_login_name)).setText(mobile);
+		((EditText) activity.findViewById(R.id.edittext_password)).setText("123456");
+		click(activity, R.id.btn_login);
+	}
+
+	/**
+	 * Empties the static listener lists of the given observer classes (cn.fenterel.banquet.observers.*), which
+	 * otherwise still hold the screens of earlier tests in the same JVM; call it before startMain().
+	 */
+	public static void clearListeners(Class<?>... observers) {
+		for (Class<?> observer : observers) {
+			for (Field f : observer.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && List.class.isAssignableFrom(f.getType())) {
+					try {
+						f.setAccessible(true);
+						((List<?>) f.get(null)).clear();
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The fragment the activity shows now, as the fragment container holds it; unlike current(), which keeps the last
+	 * one added, it follows going back.
+	 */
+	public static BaseFragment shown(MainActivity activity) {
+		return (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	/**
+	 * Waits (up to 5 s) until the stand-in has received a request for the path, then settles: for a request whose
+	 * answer shows nothing but is needed by the next tap. settle() alone can miss a request thread that a busy
+	 * machine has not started yet.
+	 */
+	public static void awaitRequest(String path) {
+		for (int i = 0; i < 500 && server().last(path) == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		settle();
 	}
 }

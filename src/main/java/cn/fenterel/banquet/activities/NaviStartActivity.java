@@ -1,20 +1,21 @@
 package cn.fenterel.banquet.activities;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
-import cn.fenterel.banquet.MainApplication;
-
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.navi.BaiduMapNavigation;
-import com.baidu.mapapi.navi.NaviPara;
+import cn.fenterel.banquet.R;
 
 /**
- * 导航中转页：按调用者给的终点坐标（"latitude"、"longitude"）发起导航，起点为当前定位。
- * 装了百度地图时交给它导航，否则打开网页导航，然后关闭本页。
+ * 高德导航中转页（地图页导航选择里的"高德导航"）：按调用者给的终点坐标（"latitude"、"longitude"）交给高德地图导航。
+ * 装了高德地图客户端时交给它，否则打开高德的网页导航，然后关闭本页。
  */
 public class NaviStartActivity extends BaseActivity {
 
 	private static final String LOG_TAG = "NaviStartActivity";
+
+	/** 高德地图客户端的包名 */
+	private static final String AMAP_PACKAGE = "com.autonavi.minimap";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,21 +24,17 @@ public class NaviStartActivity extends BaseActivity {
 		double latitude = getIntent().getDoubleExtra("latitude", 0);
 		double longitude = getIntent().getDoubleExtra("longitude", 0);
 
-		NaviPara para = new NaviPara();
-		// 没有定位结果时只带终点
-		if (MainApplication.getLoctionHelper().mLocation != null) {
-			para.startName = MainApplication.getLoctionHelper().mLocation.getAddrStr();
-			para.startPoint = new LatLng(MainApplication.getLoctionHelper().mLocation.getLatitude(),
-					MainApplication.getLoctionHelper().mLocation.getLongitude());
+		// 高德客户端的导航地址：dev=0 坐标不再偏移，style=2 驾车
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://navi?sourceApplication="
+				+ Uri.encode(getString(R.string.app_name)) + "&lat=" + latitude + "&lon=" + longitude
+				+ "&dev=0&style=2"));
+		intent.setPackage(AMAP_PACKAGE);
+		if (intent.resolveActivity(getPackageManager()) == null) {
+			// 没装客户端：高德网页导航，终点按"经度,纬度"
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://uri.amap.com/navigation?to=" + longitude
+					+ "," + latitude + "&mode=car&src=" + getPackageName()));
 		}
-		para.endName = "终点";
-		para.endPoint = new LatLng(latitude, longitude);
-
-		if (MapActivity.judgedBaiduExists(this)) {
-			BaiduMapNavigation.openBaiduMapNavi(para, this);
-		} else {
-			BaiduMapNavigation.openWebBaiduMapNavi(para, this);
-		}
+		startActivity(intent);
 		finish();
 	}
 }

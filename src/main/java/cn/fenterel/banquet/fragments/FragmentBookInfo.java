@@ -113,6 +113,8 @@ public class FragmentBookInfo extends BaseFragment implements BookMenuChangedObs
 	
 	@SView(id = R.id.v_line_below_dish)
 	private View v_line_below_dish;
+	@SView(id = R.id.ll_booked_menu)
+	private View ll_booked_menu;
 	
 	protected String sid;
 
@@ -289,6 +291,8 @@ public class FragmentBookInfo extends BaseFragment implements BookMenuChangedObs
 					break;
 				}
 
+				// 待确认和已成功的预订可以查看、更改预订菜单
+				ll_booked_menu.setOnClickListener(status == 1 || status == 2 ? changeMenuListener : cannotChangeMenuListener);
 				tv_name.setText(reserve.getShop().getName());
 				tv_time.setText(reserve.getReserve_time());
 

@@ -330,7 +330,7 @@ public class FragmentCreateAddress extends BaseFragment {
 		mConsignee = etAddressName.getText().toString();
 		mPhoneNumber = etAddressPhone.getText().toString();
 		mDetail = etAddressDetail.getText().toString();
-		mAddress = mProvince + mCity + mDistrict;
+		mAddress = tvAddressText.getText().toString();
 		if (TextUtils.isEmpty(mConsignee)) {
 			Toast.makeText(mContainer, "请填写姓名", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(mPhoneNumber)) {

@@ -16,6 +16,7 @@ import cn.fenterel.banquet.protocols.BaseProtocol;
 import cn.fenterel.banquet.protocols.ProtocolLogin;
 import cn.fenterel.banquet.titlebar.Action;
 import cn.fenterel.banquet.titlebar.ActionMenu;
+import cn.fenterel.banquet.titlebar.BaseAction;
 import cn.fenterel.banquet.utils.KeyBoardUtils;
 import cn.fenterel.banquet.utils.Preferences;
 import cn.fenterel.banquet.views.MyLoading;
@@ -191,12 +192,21 @@ public class FragmentLogin extends BaseFragment {
 
 	@Override
 	public boolean showTitle() {
-		return false;
+		return true;
 	}
 
 	@Override
 	public Action[] getActions() {
-		return new Action[] { new ActionMenu() };
+		// 菜单打开企业用户激活
+		ActionMenu menu = new ActionMenu();
+		menu.setActionListenner(new BaseAction.OnActionListenner() {
+
+			@Override
+			public void onAction() {
+				addFragment(new FragmentActive());
+			}
+		});
+		return new Action[] { menu };
 	}
 
 	/**

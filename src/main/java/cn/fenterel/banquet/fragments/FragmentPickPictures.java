@@ -231,6 +231,8 @@ public class FragmentPickPictures extends BaseFragment implements ObserverSelect
 			mProgressDialog.dismiss();
 			// 为GrideView数据绑定
 			data2View();
+			// 初始化展示文件夹的popupWindw
+			initListDirPopupWindw();
 		};
 	};
 	private int totalNo = 0;

@@ -30,6 +30,7 @@ import cn.fenterel.banquet.R;
 import cn.fenterel.banquet.annotations.SView;
 import cn.fenterel.banquet.beans.CollectResponse;
 import cn.fenterel.banquet.beans.RestaurantDetail;
+import cn.fenterel.banquet.beans.RestaurantDetails;
 import cn.fenterel.banquet.beans.UserCoupon;
 import cn.fenterel.banquet.beans.UserInfoDetail;
 import cn.fenterel.banquet.observers.CollectChangedObserver;
@@ -50,6 +51,7 @@ import cn.fenterel.banquet.utils.CommonHelper;
 import cn.fenterel.banquet.views.ImageButton;
 import cn.fenterel.banquet.views.MyLoading;
 
+import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -479,7 +481,34 @@ public class FragmentRestaurantDetail extends BaseFragment implements LoginObser
 
 	@Override
 	public void exec() {
+		pDetail.fetch(sid, new BaseProtocol.RequestCallBack<RestaurantDetails>() {
+			@Override
+			public void onRequestStart() {
+				MyLoading.getDialog(mContainer).show();
+			}
 
+			@Override
+			public void onRequestSuccess(RestaurantDetails formData, String successMessage) {
+				// 详情接口的数据按同名字段读入本页的 RestaurantDetail；setDetails 关闭加载框
+				data = JSON.parseObject(JSON.toJSONString(formData), RestaurantDetail.class);
+				setDetails();
+			}
+
+			@Override
+			public void onRequestLoading(long current, long total) {
+			}
+
+			@Override
+			public void onRequestError(String errorCode, String errorMessage) {
+				MyLoading.getDialog(mContainer).dismiss();
+				Toast.makeText(mContainer, errorMessage, Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onCancel() {
+				MyLoading.getDialog(mContainer).dismiss();
+			}
+		});
 	}
 
 	/**

@@ -41,6 +41,7 @@ import cn.fenterel.banquet.beans.ParkInfo;
 import cn.fenterel.banquet.beans.RestaurantDetails;
 import cn.fenterel.banquet.beans.UserCoupon;
 import cn.fenterel.banquet.beans.UserInfoDetail;
+import cn.fenterel.banquet.observers.CollectChangedObserver;
 import cn.fenterel.banquet.protocols.BaseProtocol;
 import cn.fenterel.banquet.protocols.ProtocolCollect;
 import cn.fenterel.banquet.protocols.ProtocolPraise;
@@ -573,13 +574,15 @@ public class FragmentRestaurantDetails extends BaseFragment {
 					Toast.makeText(mContainer, "已赞", Toast.LENGTH_SHORT).show();
 					iv_praise_photo.setSelected(true);
 					String praise_num = tv_praise_num.getText().toString();
-					// The counter text is assumed to be "(N)": stripping the first and last
-					// character leaves the number, so "(12)" becomes "12" and is shown as "(13)".
-					// Any other format makes parseInt throw.
+					// The counter text is "(N)": stripping the first and last character leaves
+					// the number, so "(12)" becomes "12" and is shown as "(13)". The capped
+					// "(999+)" is left as it is.
 					String num = praise_num.substring(1,
 							praise_num.length() - 1);
-					tv_praise_num.setText("("
-							+ (Integer.parseInt(num) + 1 + ")"));
+					if (TextUtils.isDigitsOnly(num)) {
+						tv_praise_num.setText("("
+								+ (Integer.parseInt(num) + 1 + ")"));
+					}
 				}
 
 				@Override
@@ -614,8 +617,10 @@ public class FragmentRestaurantDetails extends BaseFragment {
 					String praise_num = tv_praise_num.getText().toString();
 					String num = praise_num.substring(1,
 							praise_num.length() - 1);
-					tv_praise_num.setText("("
-							+ (Integer.parseInt(num) - 1 + ")"));
+					if (TextUtils.isDigitsOnly(num)) {
+						tv_praise_num.setText("("
+								+ (Integer.parseInt(num) - 1 + ")"));
+					}
 				}
 
 				@Override
@@ -655,15 +660,17 @@ public class FragmentRestaurantDetails extends BaseFragment {
 				@Override
 				public void onRequestSuccess(CollectResponse formData,
 						String successMessage) {
-					// Same rule as the praise counter: the count text must be "(N)" for the parse
-					// to work.
+					// Same rule as the praise counter: "(N)" counts on, the capped "(999+)" stays.
 					collected = true;
 					Toast.makeText(mContainer, "收藏成功", Toast.LENGTH_SHORT).show();
+					CollectChangedObserver.notifyCollectChanged();
 					iv_store_photo.setSelected(true);
 					String store_num = tv_store_num.getText().toString();
 					String num = store_num.substring(1, store_num.length() - 1);
-					tv_store_num.setText("("
-							+ (Integer.parseInt(num) + 1 + ")"));
+					if (TextUtils.isDigitsOnly(num)) {
+						tv_store_num.setText("("
+								+ (Integer.parseInt(num) + 1 + ")"));
+					}
 				}
 
 				@Override
@@ -696,11 +703,14 @@ public class FragmentRestaurantDetails extends BaseFragment {
 						String successMessage) {
 					collected = false;
 					Toast.makeText(mContainer, "取消收藏", Toast.LENGTH_SHORT).show();
+					CollectChangedObserver.notifyCollectChanged();
 					iv_store_photo.setSelected(false);
 					String store_num = tv_store_num.getText().toString();
 					String num = store_num.substring(1, store_num.length() - 1);
-					tv_store_num.setText("("
-							+ (Integer.parseInt(num) - 1 + ")"));
+					if (TextUtils.isDigitsOnly(num)) {
+						tv_store_num.setText("("
+								+ (Integer.parseInt(num) - 1 + ")"));
+					}
 				}
 
 				@Override
@@ -838,7 +848,7 @@ public class FragmentRestaurantDetails extends BaseFragment {
 
 		int store = mDetail.getFav_num();
 		if (1000 <= store) {
-			tv_store_num.setText("999+");
+			tv_store_num.setText("(999+)");
 		} else {
 			tv_store_num.setText("(" + mDetail.getFav_num() + ")");
 		}

@@ -144,13 +144,13 @@ public class FragmentSelectCity extends BaseFragment implements LocationObserver
 			public void onClick(View v) {
 				if(isHeaderClickable){
 					if(chooser != null){
-						// With a chooser, the id is looked up by name in the server list. Nothing
-						// is chosen until that list has loaded and contains the located city.
+						// The id is looked up by name in the server list. Nothing is chosen
+						// until that list has loaded and contains the located city.
 						if(getCityId()){
 							chooser.onChoose(mCityName,mCityId);
 							backward();
 						}
-					}else{
+					}else if(getCityId()){
 						setHaveSelectCity(mCityName,mCityId);
 						backward();
 					}

@@ -278,6 +278,7 @@ public class FragmentSignIntegral extends BaseFragment implements IntegralObserv
 					UserInfoDetail.getInstance().setPoint(myIntegral);
 					UserInfoDetail.getInstance().save();
 				}
+				updateSignState(formData);
 				tv_sign_title.setText("已签到");
 				tv_get_integral.setText("+"+formData.getPoint()+" 积分");
 				tv_more_days.setText("您已连续签到"+formData.getCount()+"天");

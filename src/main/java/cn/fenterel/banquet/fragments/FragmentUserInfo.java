@@ -542,8 +542,13 @@ public class FragmentUserInfo extends BaseFragment implements ObserverUserInfoCh
      */
     @Override
     public void onLogout() {
-        showAndHide();
-
+        // BaseProtocol reports a 401 answer from its request thread, so the redraw is posted to the UI thread.
+        mContainer.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showAndHide();
+            }
+        });
     }
 
     @Override

@@ -88,9 +88,12 @@ public class Utils {
 	}
 
 	/**
-	 * 把图片裁成圆形（取中间的正方形）
+	 * 把图片裁成圆形（取中间的正方形）；没有图片（图片地址为空时 ImageLoader 回调的 null）时返回 null
 	 */
 	public static Bitmap toRoundBitmap(Bitmap bitmap) {
+		if (bitmap == null) {
+			return null;
+		}
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		int size = Math.min(width, height);
