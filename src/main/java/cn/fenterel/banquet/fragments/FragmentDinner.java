@@ -311,7 +311,10 @@ public class FragmentDinner extends BaseFragment implements ObserverDinnerStatus
     @Override
     public void onDinnerStatusChanged(String id,int type,int number) {
         // Reads from mResponse, which only fetchMyDinner sets, so only the user's own list is
-        // patched.
+        // patched; until that tab has loaded there is nothing to patch.
+        if (mResponse == null) {
+            return;
+        }
         List<OfficialDinner> list = mResponse.getData().getList();
         int size = list.size();
         if(size > 0){

@@ -1,0 +1,360 @@
+package cn.fenterel.banquet.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+import cn.fenterel.banquet.AppHarness;
+import cn.fenterel.banquet.MainActivity;
+import cn.fenterel.banquet.R;
+import cn.fenterel.banquet.fragments.BaseFragment;
+import cn.fenterel.banquet.fragments.FragmentAboutUs;
+import cn.fenterel.banquet.fragments.FragmentApprovalPending;
+import cn.fenterel.banquet.fragments.FragmentBookInfo;
+import cn.fenterel.banquet.fragments.FragmentBusinessService;
+import cn.fenterel.banquet.fragments.FragmentCoupon;
+import cn.fenterel.banquet.fragments.FragmentDinnerDetail;
+import cn.fenterel.banquet.fragments.FragmentGiftCardPackage;
+import cn.fenterel.banquet.fragments.FragmentLimitedTimeGrab;
+import cn.fenterel.banquet.fragments.FragmentMessage;
+import cn.fenterel.banquet.fragments.FragmentServiceHotLine;
+import cn.fenterel.banquet.fragments.FragmentStrategy;
+import cn.fenterel.banquet.fragments.FragmentWebView;
+import cn.fenterel.banquet.fragments.FragmentWriteComment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J61-J65: in-app messages, dining guides, business services, limited-time offers, hotline, guest book, about. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+
+	// ---- driving the screens ----
+
+	/** Logged in (张明, uid 10022), on the home tab. */
+	private static MainActivity home() {
+		MainActivity a = AppHarness.startMain();
+		AppHarness.login(a);
+		AppHarness.clickText(a, "首页");
+		return a;
+	}
+
+	/** The screen on top of the fragment stack (MainActivity's current fragment is only set on add). */
+	private static BaseFragment top(MainActivity a) {
+		return AppHarness.shown(a);
+	}
+
+	private static List<String> shown(MainActivity a) {
+		return AppHarness.texts(top(a).getView());
+	}
+
+	private static View view(MainActivity a, int id) {
+		View v = top(a).getView().findViewById(id);
+		if (v == null) {
+			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + top(a));
+		}
+		return v;
+	}
+
+	private static void tap(MainActivity a, int id) {
+		AppHarness.click(view(a, id));
+	}
+
+	private static void tap(MainActivity a, String text) {
+		AppHarness.tapText(top(a).getView(), text);
+	}
+
+	private static String text(MainActivity a, int id) {
+		return ((TextView) view(a, id)).getText().toString();
+	}
+
+	/** The back key, as a user presses it. */
+	private static void back(MainActivity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHarness.settle();
+	}
+
+	private static View dialog() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The page the shown web view screen loaded. */
+	private static String loadedUrl(MainActivity a) {
+		assertTrue(top(a) instanceof FragmentWebView);
+		return shadowOf((WebView) view(a, R.id.webview_credit_intro)).getLastLoadedUrl();
+	}
+
+	/** Long-presses the list row that shows the text, as the list's own long click does. */
+	private static void longPress(MainActivity a, int listId, String text) {
+		ListView list = (ListView) view(a, listId);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (AppHarness.texts(row).contains(text)) {
+				int position = list.getPositionForView(row);
+				list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+				AppHarness.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + shown(a));
+	}
+
+	// ---- J61 messages ----
+
+	// J61: home's badge → 站内信: each category's list, and a message opens the screen its action_type and app_view name
+	@Test
+	public void messagesOpenTheScreensTheirActionsName() {
+		MainActivity a = home();
+		assertEquals("3", text(a, R.id.tv_message_num));
+		tap(a, "消息");
+		assertTrue(top(a) instanceof FragmentMessage);
+		ApiServer.Request list = AppHarness.server().last("/message/list");
+		assertEquals("3", list.params.get("type")); // broadcasts first
+		assertEquals("1", list.params.get("page"));
+		assertEquals("10", list.params.get("page_num"));
+		assertEquals("2", list.params.get("client_type"));
+		assertTrue(shown(a).contains("端午宴请季"));
+
+		tap(a, "端午宴请季"); // action 2: its page, shared
+		assertEquals("http://www.app.example/event/duanwu?&uid=10022", loadedUrl(a));
+		back(a);
+
+		tap(a, R.id.rl_sys_info);
+		assertEquals("1", AppHarness.server().last("/message/list").params.get("type"));
+		tap(a, "饭局邀请"); // action 3, view 1007
+		assertTrue(top(a) instanceof FragmentDinnerDetail);
+		assertNotNull(AppHarness.server().last("/dinner/view/301"));
+		back(a);
+		tap(a, "预订成功"); // 1002
+		assertTrue(top(a) instanceof FragmentBookInfo);
+		back(a);
+
+		tap(a, R.id.rl_user_info);
+		assertEquals("2", AppHarness.server().last("/message/list").params.get("type"));
+		tap(a, "待审批申请"); // 1004
+		assertTrue(top(a) instanceof FragmentApprovalPending);
+		back(a);
+		tap(a, "优惠券到账"); // 1005
+		assertTrue(top(a) instanceof FragmentCoupon);
+	}
+
+	// J61 rules: a long press deletes a message (request and row); the category's red point goes once all unread are read or gone
+	@Test
+	public void deleteMessageAndUnreadMark() {
+		MainActivity a = home();
+		tap(a, "消息");
+		tap(a, R.id.rl_sys_info);
+		assertEquals(View.VISIBLE, view(a, R.id.iv_sys_info_new).getVisibility());
+
+		longPress(a, R.id.lv_info_content, "饭局邀请");
+		assertTrue(AppHarness.texts(dialog()).contains("确定删除?"));
+		AppHarness.tapText(dialog(), "确定");
+		ApiServer.Request delete = AppHarness.server().last("/message/delete/9201");
+		assertEquals("9201", delete.params.get("id"));
+		assertEquals("1", delete.params.get("type"));
+		assertFalse(shown(a).contains("饭局邀请"));
+		assertEquals(View.VISIBLE, view(a, R.id.iv_sys_info_new).getVisibility()); // 预订成功 is still unread
+
+		tap(a, "预订成功");
+		back(a);
+		assertEquals(View.GONE, view(a, R.id.iv_sys_info_new).getVisibility());
+	}
+
+	// J61 rule: logged out, only broadcasts are fetched; the system and personal tabs show their empty notes
+	@Test
+	public void loggedOutSeesBroadcastsOnly() {
+		MainActivity a = AppHarness.startMain();
+		tap(a, "消息");
+		assertTrue(shown(a).contains("端午宴请季"));
+		tap(a, R.id.rl_sys_info);
+		assertTrue(shown(a).contains("暂时没有系统消息"));
+		assertFalse(shown(a).contains("端午宴请季"));
+		tap(a, R.id.rl_user_info);
+		assertTrue(shown(a).contains("暂时没有用户消息"));
+		for (ApiServer.Request r : AppHarness.server().requests()) {
+			if (r.path.equals("/message/list")) {
+				assertEquals("3", r.params.get("type"));
+			}
+		}
+	}
+
+	// ---- J62 dining guides ----
+
+	// J62: home → 宴请攻略: the guides, one opens its page
+	@Test
+	public void diningGuideOpensItsPage() {
+		MainActivity a = AppHarness.startMain();
+		tap(a, "宴请攻略");
+		assertTrue(top(a) instanceof FragmentStrategy);
+		ApiServer.Request list = AppHarness.server().last("/strategy/index");
+		assertEquals("1", list.params.get("page"));
+		assertEquals("10", list.params.get("page_num"));
+		assertTrue(shown(a).contains("荤素搭配、冷热有序，点菜不再发愁。"));
+
+		tap(a, "宴请点菜的八个要点");
+		assertEquals("http://www.app.example/strategy/2", loadedUrl(a));
+		assertTrue(AppHarness.texts(a).contains("宴请点菜的八个要点"));
+	}
+
+	// ---- J63 business services ----
+
+	// J63: home → 商务服务: the service pages carry the uid (and mobile) only when logged in; the card opens the gift cards
+	@Test
+	public void businessServicesOpenTheirPages() {
+		MainActivity a = AppHarness.startMain();
+		tap(a, "商务服务");
+		assertTrue(top(a) instanceof FragmentBusinessService);
+		tap(a, "会议服务");
+		assertEquals("https://www.app.example/business/meeting/index?uid=", loadedUrl(a));
+		back(a);
+		tap(a, "代驾服务");
+		String drive = loadedUrl(a);
+		assertTrue(drive, drive.startsWith("https://www.app.example/business/driving/index?uid=&lat="));
+		assertTrue(drive, drive.endsWith("&mobile=&os=android"));
+		back(a);
+		back(a);
+
+		AppHarness.login(a);
+		AppHarness.clickText(a, "首页");
+		tap(a, "商务服务");
+		tap(a, "员工培训");
+		assertTrue(loadedUrl(a).startsWith("https://www.app.example/business/training/index?uid=10022"));
+		back(a);
+		tap(a, "商务租车");
+		assertTrue(loadedUrl(a).startsWith("https://www.app.example/business/carRental/index?uid=10022"));
+		back(a);
+		tap(a, "代驾服务");
+		assertTrue(loadedUrl(a).contains("&mobile=13800000000&os=android"));
+		back(a);
+		tap(a, "商务服务卡");
+		assertTrue(top(a) instanceof FragmentGiftCardPackage);
+	}
+
+	// ---- J64 limited-time offers ----
+
+	// J64: home → 限时抢券: the offers with their states; a tap stays (the code wires no grab); an empty answer shows the empty note
+	@Test
+	public void limitedTimeOffersList() {
+		MainActivity a = AppHarness.startMain();
+		tap(a, "限时抢券");
+		assertTrue(top(a) instanceof FragmentLimitedTimeGrab);
+		ApiServer.Request list = AppHarness.server().last("/flashSale/index");
+		assertEquals("1", list.params.get("page"));
+		assertEquals("10", list.params.get("page_num"));
+		List<String> offers = shown(a);
+		assertTrue(offers.contains("满200减50代金券"));
+		assertTrue(offers.contains("立即抢"));
+		assertTrue(offers.contains("【周一至周五可用】"));
+
+		tap(a, "外婆家(来福士店)");
+		assertTrue(top(a) instanceof FragmentLimitedTimeGrab);
+		assertNull(AppHarness.server().last("/flashSale/take/6101"));
+		back(a);
+
+		AppHarness.server().answer("/flashSale/index", "{\"code\":200,\"msg\":\"\",\"data\":{\"is_end\":\"1\",\"page\":\"1\",\"list\":[]}}");
+		tap(a, "限时抢券");
+		assertEquals(View.VISIBLE, view(a, R.id.grab_empty).getVisibility());
+		assertEquals(View.GONE, view(a, R.id.lv_grab).getVisibility());
+	}
+
+	// ---- J65 hotline, guest book, about ----
+
+	// J65: 我的 → 客服中心: the hotline from the config, confirmed and called; 留言簿 sends the feedback with the user's mobile
+	@Test
+	public void hotlineCallAndGuestBook() {
+		MainActivity a = AppHarness.startMain();
+		AppHarness.login(a);
+		AppHarness.clickText(a, "我的");
+		tap(a, "客服中心");
+		assertTrue(top(a) instanceof FragmentServiceHotLine);
+
+		tap(a, "拨打客服电话");
+		assertEquals("hotline", AppHarness.server().last("/applicationConfig/index").params.get("key"));
+		assertTrue(AppHarness.texts(dialog()).contains("拨打乐享客服电话？"));
+		AppHarness.tapText(dialog(), "拨打");
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:400-820-5588", call.getDataString());
+
+		tap(a, "留言簿");
+		assertTrue(top(a) instanceof FragmentWriteComment);
+		assertEquals("13800000000", text(a, R.id.et_contact_type));
+		tap(a, R.id.btn_submit_comment);
+		assertEquals("请输入您的建议", toast());
+		assertNull(AppHarness.server().last("/feedback/submit"));
+		((EditText) view(a, R.id.et_write_comment)).setText("希望增加更多杭帮菜餐厅");
+		tap(a, R.id.btn_submit_comment);
+		ApiServer.Request feedback = AppHarness.server().last("/feedback/submit");
+		assertEquals("POST", feedback.method);
+		assertEquals("希望增加更多杭帮菜餐厅", feedback.params.get("content"));
+		assertEquals("1", feedback.params.get("source"));
+		assertEquals("13800000000", feedback.params.get("mobile"));
+		assertEquals("感谢您的留言，我们会尽快回复", toast());
+		assertTrue(top(a) instanceof FragmentServiceHotLine);
+	}
+
+	// J65 rules: no hotline configured → no call offered; logged out the guest book starts without a contact; a refused
+	// submission keeps the screen and its text
+	@Test
+	public void hotlineAndGuestBookErrors() {
+		MainActivity a = AppHarness.startMain();
+		AppHarness.clickText(a, "我的");
+		tap(a, "客服中心");
+		Dialog before = ShadowDialog.getLatestDialog();
+		AppHarness.server().answer("/applicationConfig/index", "{\"code\":200,\"msg\":\"\",\"data\":{\"value\":\"\"}}");
+		tap(a, "拨打客服电话");
+		assertNotNull(AppHarness.server().last("/applicationConfig/index"));
+		assertTrue(ShadowDialog.getLatestDialog() == before);
+
+		tap(a, "留言簿");
+		assertEquals("", text(a, R.id.et_contact_type));
+		((EditText) view(a, R.id.et_write_comment)).setText("订座电话打不通");
+		AppHarness.server().answer("/feedback/submit", "{\"code\":500,\"msg\":\"提交失败\"}");
+		tap(a, R.id.btn_submit_comment);
+		assertFalse(AppHarness.server().last("/feedback/submit").params.containsKey("mobile"));
+		assertTrue(top(a) instanceof FragmentWriteComment);
+		assertEquals("订座电话打不通", text(a, R.id.et_write_comment));
+	}
+
+	// J65: 我的 → 设置 → 关于我们: the version, and the title's share
+	@Test
+	public void aboutUsShowsVersionAndShares() {
+		MainActivity a = AppHarness.startMain();
+		AppHarness.login(a);
+		AppHarness.clickText(a, "我的");
+		tap(a, R.id.iv_setting);
+		tap(a, "关于我们");
+		assertTrue(top(a) instanceof FragmentAboutUs);
+		assertEquals("当前版本Version 1.0", text(a, R.id.tv_version));
+
+		ViewGroup bar = (ViewGroup) a.findViewById(R.id.layout_titlebar);
+		AppHarness.click(bar.getChildAt(bar.getChildCount() - 1));
+		assertTrue(MainActivity.mController.isShareBoardOpen());
+		assertEquals("http://www.app-host.example/wx/show/intro?uid=10022", MainActivity.mController.getTargetUrl());
+		assertTrue(MainActivity.mController.getShareText().startsWith("商宴通"));
+	}
+}
