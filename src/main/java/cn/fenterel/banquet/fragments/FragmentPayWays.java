@@ -1,9 +1,6 @@
 package cn.fenterel.banquet.fragments;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,29 +12,13 @@ import cn.fenterel.banquet.annotations.SView;
 import cn.fenterel.banquet.beans.EasePay;
 import cn.fenterel.banquet.beans.OrderConsuming;
 import cn.fenterel.banquet.beans.ResponseAliPay;
-import cn.fenterel.banquet.beans.UnionPayInfo;
-import cn.fenterel.banquet.beans.WXPay;
 import cn.fenterel.banquet.observers.PayObserver;
-import cn.fenterel.banquet.protocols.BaseProtocol;
 import cn.fenterel.banquet.protocols.ProtocolOrderAlipay;
 import cn.fenterel.banquet.protocols.ProtocolOrderUnionPay;
 import cn.fenterel.banquet.protocols.ProtocolOrderWeixin;
 import cn.fenterel.banquet.protocols.ProtocolPayEase;
-import cn.fenterel.banquet.titlebar.Action;
-import cn.fenterel.banquet.titlebar.ActionLeftArrow;
-import cn.fenterel.banquet.titlebar.ActionText;
-import cn.fenterel.banquet.upomp.activity.Star_Upomp_Pay;
-import cn.fenterel.banquet.upomp.info.Upomp_Pay_Info;
-import cn.fenterel.banquet.upomp.info.XmlDefinition;
-import cn.fenterel.banquet.utils.CommonHelper;
 import cn.fenterel.banquet.utils.Constants;
 import cn.fenterel.banquet.utils.Preferences;
-import cn.fenterel.banquet.views.MyLoading;
-import cn.fenterel.banquet.wxapi.WXPayEntryActivity;
-
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
@@ -45,16 +26,12 @@ import java.util.List;
  * 第三方支付：订单还需付款（paid_fee > 0）时选择支付宝、微信支付、银联支付或翼支付。<br>
  * 选定后向 /order/… 取该方式的支付数据并交给对应的支付控件；支付成功后与 FragmentPay 一样进入支付成功页。
  */
-public class FragmentPayWays extends BaseFragment {
+public class FragmentPayWays extends FragmentPayWaysBase {
 
 	private boolean isCompany;
 	private String name;
 	private OrderConsuming orderInfo;
 	private String id;
-	/**
-	 * 当前选择的支付方式（Constants.PAY_OTHER_*），也是等待支付结果的请求码
-	 */
-	private int mPayWay;
 
 	@SView(id = R.id.tv_name)
 	private TextView tv_name;
@@ -124,245 +101,40 @@ public class FragmentPayWays extends BaseFragment {
 		}
 	}
 
-	@Override
-	void initEvents() {
-		ll_pay_alipay.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				payByAlipay();
-			}
-		});
-		ll_pay_weixin.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				payByWeixin();
-			}
-		});
-		ll_pay_unionpay.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				payByUnionPay();
-			}
-		});
-		ll_pay_ease.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				payByEase();
-			}
-		});
-	}
-
 	/**
-	 * 支付宝：取支付数据。应用里没有接入支付宝的控件，取到的数据无处可交，订单仍未支付。
-	 */
-	private void payByAlipay() {
-		mPayWay = Constants.PAY_OTHER_ALI;
-		new ProtocolOrderAlipay(mContainer).fetch(id, new BaseProtocol.RequestCallBack<ResponseAliPay>() {
-
-			@Override
-			public void onRequestStart() {
-				MyLoading.getDialog(mContainer).show();
-			}
-
-			@Override
-			public void onRequestError(String errorCode, String errorMessage) {
-				MyLoading.getDialog(mContainer).dismiss();
-				Toast.makeText(mContainer, errorMessage, Toast.LENGTH_SHORT).show();
-			}
-
-			@Override
-			public void onRequestSuccess(ResponseAliPay formData, String successMessage) {
-				MyLoading.getDialog(mContainer).dismiss();
-				payFailed("支付未完成");
-			}
-
-			@Override
-			public void onRequestLoading(long current, long total) {
-			}
-
-			@Override
-			public void onCancel() {
-				MyLoading.getDialog(mContainer).dismiss();
-			}
-		});
-	}
-
-	/**
-	 * 微信支付：取预支付数据交给微信，结果由 WXPayEntryActivity 返回（成功时回调这里的监听）。
-	 */
-	private void payByWeixin() {
-		if (!CommonHelper.judgedWeixinExists(mContainer)) {
-			return;
-		}
-		mPayWay = Constants.PAY_OTHER_WEIXIN;
-		new ProtocolOrderWeixin(mContainer).fetch(id, new BaseProtocol.RequestCallBack<WXPay>() {
-
-			@Override
-			public void onRequestStart() {
-				MyLoading.getDialog(mContainer).show();
-			}
-
-			@Override
-			public void onRequestError(String errorCode, String errorMessage) {
-				MyLoading.getDialog(mContainer).dismiss();
-				Toast.makeText(mContainer, errorMessage, Toast.LENGTH_SHORT).show();
-			}
-
-			@Override
-			public void onRequestSuccess(WXPay formData, String successMessage) {
-				// 微信支付出错时 WXPayEntryActivity 按此单号上报失败原因
-				Preferences.setWXPayErrorOrderId(id);
-				WXPayEntryActivity.setWxPayListener(new WXPayEntryActivity.WxPayListener() {
-
-					@Override
-					public void onSuccess() {
-						paySuccess();
-					}
-				});
-				IWXAPI api = WXAPIFactory.createWXAPI(mContainer, Constants.WEIXIN_APPID);
-				api.registerApp(Constants.WEIXIN_APPID);
-				PayReq req = new PayReq();
-				req.appId = Constants.WEIXIN_APPID;
-				req.partnerId = formData.getPartnerid();
-				req.prepayId = formData.getPrepayid();
-				req.nonceStr = formData.getNoncestr();
-				req.timeStamp = formData.getTimestamp();
-				req.packageValue = formData.getPackage();
-				req.sign = formData.getSign();
-				// 加载框留到 WXPayEntryActivity 收到结果时关闭
-				api.sendReq(req);
-			}
-
-			@Override
-			public void onRequestLoading(long current, long total) {
-			}
-
-			@Override
-			public void onCancel() {
-				MyLoading.getDialog(mContainer).dismiss();
-			}
-		});
-	}
-
-	/**
-	 * 银联支付：按返回的商户订单组装请求 XML，启动银联支付插件。
-	 */
-	private void payByUnionPay() {
-		mPayWay = Constants.PAY_OTHER_YINLIAN;
-		new ProtocolOrderUnionPay(mContainer).fetch(id, new BaseProtocol.RequestCallBack<UnionPayInfo>() {
-
-			@Override
-			public void onRequestStart() {
-				MyLoading.getDialog(mContainer).show();
-			}
-
-			@Override
-			public void onRequestError(String errorCode, String errorMessage) {
-				MyLoading.getDialog(mContainer).dismiss();
-				Toast.makeText(mContainer, errorMessage, Toast.LENGTH_SHORT).show();
-			}
-
-			@Override
-			public void onRequestSuccess(UnionPayInfo formData, String successMessage) {
-				MyLoading.getDialog(mContainer).dismiss();
-				Upomp_Pay_Info.merchantId = formData.getMerchantId();
-				Upomp_Pay_Info.merchantOrderId = formData.getMerchantOrderId();
-				Upomp_Pay_Info.merchantOrderTime = formData.getMerchantOrderTime();
-				String xml = XmlDefinition.ReturnXml(formData.getMerchantId(), formData.getMerchantOrderId(),
-						formData.getMerchantOrderTime(), formData.getSign(), 3);
-				new Star_Upomp_Pay().start_upomp_pay(mContainer, xml, new Star_Upomp_Pay.UpompPayListener() {
-
-					@Override
-					public void onSuccess() {
-						paySuccess();
-					}
-
-					@Override
-					public void onFailed(String desc) {
-						payFailed(desc);
-					}
-				});
-			}
-
-			@Override
-			public void onRequestLoading(long current, long total) {
-			}
-
-			@Override
-			public void onCancel() {
-				MyLoading.getDialog(mContainer).dismiss();
-			}
-		});
-	}
-
-	/**
-	 * 翼支付：取支付数据。应用里没有接入翼支付的控件，取到的数据无处可交，订单仍未支付。
-	 */
-	private void payByEase() {
-		mPayWay = Constants.PAY_OTHER_EASE;
-		new ProtocolPayEase(mContainer).fetch(id, new BaseProtocol.RequestCallBack<EasePay>() {
-
-			@Override
-			public void onRequestStart() {
-				MyLoading.getDialog(mContainer).show();
-			}
-
-			@Override
-			public void onRequestError(String errorCode, String errorMessage) {
-				MyLoading.getDialog(mContainer).dismiss();
-				Toast.makeText(mContainer, errorMessage, Toast.LENGTH_SHORT).show();
-			}
-
-			@Override
-			public void onRequestSuccess(EasePay formData, String successMessage) {
-				MyLoading.getDialog(mContainer).dismiss();
-				payFailed("支付未完成");
-			}
-
-			@Override
-			public void onRequestLoading(long current, long total) {
-			}
-
-			@Override
-			public void onCancel() {
-				MyLoading.getDialog(mContainer).dismiss();
-			}
-		});
-	}
-
-	/**
-	 * 支付页面返回（MainActivity 转来）：请求码为所选的支付方式，RESULT_OK 为支付成功。
+	 * 按订单号向 /order/… 取支付数据。
 	 */
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (mPayWay == 0 || requestCode != mPayWay) {
-			return;
-		}
-		if (resultCode == Activity.RESULT_OK) {
-			paySuccess();
-		} else {
-			payFailed("取消支付");
+	void fetchPayData(int payWay) {
+		switch (payWay) {
+		case Constants.PAY_OTHER_ALI:
+			new ProtocolOrderAlipay(mContainer).fetch(id, this.<ResponseAliPay> unpaidCallBack());
+			break;
+		case Constants.PAY_OTHER_WEIXIN:
+			new ProtocolOrderWeixin(mContainer).fetch(id, weixinCallBack());
+			break;
+		case Constants.PAY_OTHER_YINLIAN:
+			new ProtocolOrderUnionPay(mContainer).fetch(id, unionPayCallBack());
+			break;
+		case Constants.PAY_OTHER_EASE:
+			new ProtocolPayEase(mContainer).fetch(id, this.<EasePay> unpaidCallBack());
+			break;
 		}
 	}
 
 	/**
-	 * 未支付：提示原因，留在本页可另选支付方式。
+	 * 微信支付出错时 WXPayEntryActivity 按此单号上报失败原因
 	 */
-	private void payFailed(String desc) {
-		mPayWay = 0;
-		Toast.makeText(mContainer, TextUtils.isEmpty(desc) ? "支付失败" : desc, Toast.LENGTH_SHORT).show();
+	@Override
+	void beforeWeixinPay() {
+		Preferences.setWXPayErrorOrderId(id);
 	}
 
 	/**
 	 * 支付成功：与 FragmentPay 支付后相同，通知并记下已处理的单号，进入支付成功页。
 	 */
-	private void paySuccess() {
-		mPayWay = 0;
+	@Override
+	void onPaySuccess(int payWay) {
 		PayObserver.notifyPayed(id);
 		Toast.makeText(mContainer, "支付成功", Toast.LENGTH_SHORT).show();
 		if ("2".equals(orderInfo.getOrderType())) {
@@ -374,59 +146,7 @@ public class FragmentPayWays extends BaseFragment {
 	}
 
 	@Override
-	public void onFragmentResume() {
-
-	}
-
-	@Override
-	public void exec() {
-
-	}
-
-	@Override
-	public Action[] getActions() {
-		ActionText actionText = new ActionText();
-		actionText.setWeight(1);
-		return new Action[] { new ActionLeftArrow(), actionText };
-	}
-
-	@Override
-	public String getTitle() {
-		return "选择支付方式";
-	}
-
-	@Override
-	public boolean showActionButton() {
-		return false;
-	}
-
-	@Override
-	public boolean showTitle() {
-		return true;
-	}
-
-	@Override
-	public View.OnClickListener getActionButtonOnclickListener() {
-		return null;
-	}
-
-	@Override
-	public boolean isRoot() {
-		return false;
-	}
-
-	@Override
 	public boolean isSingleton() {
 		return true;
-	}
-
-	@Override
-	public boolean showBottomBar() {
-		return false;
-	}
-
-	@Override
-	public boolean getSlidable() {
-		return false;
 	}
 }

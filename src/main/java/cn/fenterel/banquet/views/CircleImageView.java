@@ -1,139 +1,32 @@
 package cn.fenterel.banquet.views;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
  * 圆形图片（头像）：图片按 centerCrop 铺满，裁成控件内最大的圆。
  */
-public class CircleImageView extends ImageView {
-
-	private final Paint mBitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Matrix mShaderMatrix = new Matrix();
-	private Bitmap mBitmap;
+public class CircleImageView extends ShapedImageView {
 
 	public CircleImageView(Context context) {
 		super(context);
-		initializeBitmap();
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initializeBitmap();
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initializeBitmap();
 	}
 
 	@Override
-	public void setImageDrawable(Drawable drawable) {
-		super.setImageDrawable(drawable);
-		initializeBitmap();
-	}
-
-	@Override
-	public void setImageResource(int resId) {
-		super.setImageResource(resId);
-		initializeBitmap();
-	}
-
-	@Override
-	public void setImageURI(Uri uri) {
-		super.setImageURI(uri);
-		initializeBitmap();
-	}
-
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		setup();
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		if (mBitmap == null) {
-			return;
-		}
+	void drawShape(Canvas canvas, Paint bitmapPaint) {
 		float width = getWidth() - getPaddingLeft() - getPaddingRight();
 		float height = getHeight() - getPaddingTop() - getPaddingBottom();
 		float radius = Math.min(width, height) / 2f;
-		canvas.drawCircle(getPaddingLeft() + width / 2f, getPaddingTop() + height / 2f, radius, mBitmapPaint);
-	}
-
-	private void initializeBitmap() {
-		// 父类构造时也会调到这里，那时画笔还没建
-		if (mBitmapPaint == null) {
-			return;
-		}
-		mBitmap = getBitmapFromDrawable(getDrawable());
-		setup();
-	}
-
-	private Bitmap getBitmapFromDrawable(Drawable drawable) {
-		if (drawable == null) {
-			return null;
-		}
-		if (drawable instanceof BitmapDrawable) {
-			return ((BitmapDrawable) drawable).getBitmap();
-		}
-		int width = drawable.getIntrinsicWidth();
-		int height = drawable.getIntrinsicHeight();
-		if (drawable instanceof ColorDrawable || width <= 0 || height <= 0) {
-			width = 2;
-			height = 2;
-		}
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-		drawable.draw(canvas);
-		return bitmap;
-	}
-
-	/**
-	 * 图片按 centerCrop 缩放到控件中间
-	 */
-	private void setup() {
-		if (mBitmap == null) {
-			mBitmapPaint.setShader(null);
-			invalidate();
-			return;
-		}
-		float width = getWidth() - getPaddingLeft() - getPaddingRight();
-		float height = getHeight() - getPaddingTop() - getPaddingBottom();
-		if (width <= 0 || height <= 0) {
-			return;
-		}
-		BitmapShader shader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-		int bitmapWidth = mBitmap.getWidth();
-		int bitmapHeight = mBitmap.getHeight();
-		float scale;
-		float dx = 0;
-		float dy = 0;
-		if (bitmapWidth * height > width * bitmapHeight) {
-			scale = height / (float) bitmapHeight;
-			dx = (width - bitmapWidth * scale) * 0.5f;
-		} else {
-			scale = width / (float) bitmapWidth;
-			dy = (height - bitmapHeight * scale) * 0.5f;
-		}
-		mShaderMatrix.set(null);
-		mShaderMatrix.setScale(scale, scale);
-		mShaderMatrix.postTranslate((int) (dx + 0.5f) + getPaddingLeft(), (int) (dy + 0.5f) + getPaddingTop());
-		shader.setLocalMatrix(mShaderMatrix);
-		mBitmapPaint.setShader(shader);
-		invalidate();
+		canvas.drawCircle(getPaddingLeft() + width / 2f, getPaddingTop() + height / 2f, radius, bitmapPaint);
 	}
 }

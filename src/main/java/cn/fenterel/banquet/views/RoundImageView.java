@@ -1,146 +1,40 @@
 package cn.fenterel.banquet.views;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.widget.ImageView;
 
 /**
  * 圆角图片：图片按 centerCrop 铺满控件，四角裁成圆角。
  */
-public class RoundImageView extends ImageView {
+public class RoundImageView extends ShapedImageView {
 
 	/** 圆角半径，dp */
 	private static final float CORNER_RADIUS = 6f;
 
-	private final Paint mBitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mDrawRect = new RectF();
-	private final Matrix mShaderMatrix = new Matrix();
-	private Bitmap mBitmap;
 
 	public RoundImageView(Context context) {
 		super(context);
-		initializeBitmap();
 	}
 
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initializeBitmap();
 	}
 
 	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initializeBitmap();
 	}
 
 	@Override
-	public void setImageDrawable(Drawable drawable) {
-		super.setImageDrawable(drawable);
-		initializeBitmap();
-	}
-
-	@Override
-	public void setImageResource(int resId) {
-		super.setImageResource(resId);
-		initializeBitmap();
-	}
-
-	@Override
-	public void setImageURI(Uri uri) {
-		super.setImageURI(uri);
-		initializeBitmap();
-	}
-
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		setup();
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		if (mBitmap == null) {
-			return;
-		}
+	void drawShape(Canvas canvas, Paint bitmapPaint) {
 		float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CORNER_RADIUS,
 				getResources().getDisplayMetrics());
 		mDrawRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
 				getHeight() - getPaddingBottom());
-		canvas.drawRoundRect(mDrawRect, radius, radius, mBitmapPaint);
-	}
-
-	private void initializeBitmap() {
-		// 父类构造时也会调到这里，那时画笔还没建
-		if (mBitmapPaint == null) {
-			return;
-		}
-		mBitmap = getBitmapFromDrawable(getDrawable());
-		setup();
-	}
-
-	private Bitmap getBitmapFromDrawable(Drawable drawable) {
-		if (drawable == null) {
-			return null;
-		}
-		if (drawable instanceof BitmapDrawable) {
-			return ((BitmapDrawable) drawable).getBitmap();
-		}
-		int width = drawable.getIntrinsicWidth();
-		int height = drawable.getIntrinsicHeight();
-		if (drawable instanceof ColorDrawable || width <= 0 || height <= 0) {
-			width = 2;
-			height = 2;
-		}
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-		drawable.draw(canvas);
-		return bitmap;
-	}
-
-	/**
-	 * 图片按 centerCrop 缩放到控件中间
-	 */
-	private void setup() {
-		if (mBitmap == null) {
-			mBitmapPaint.setShader(null);
-			invalidate();
-			return;
-		}
-		float width = getWidth() - getPaddingLeft() - getPaddingRight();
-		float height = getHeight() - getPaddingTop() - getPaddingBottom();
-		if (width <= 0 || height <= 0) {
-			return;
-		}
-		BitmapShader shader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-		int bitmapWidth = mBitmap.getWidth();
-		int bitmapHeight = mBitmap.getHeight();
-		float scale;
-		float dx = 0;
-		float dy = 0;
-		if (bitmapWidth * height > width * bitmapHeight) {
-			scale = height / (float) bitmapHeight;
-			dx = (width - bitmapWidth * scale) * 0.5f;
-		} else {
-			scale = width / (float) bitmapWidth;
-			dy = (height - bitmapHeight * scale) * 0.5f;
-		}
-		mShaderMatrix.set(null);
-		mShaderMatrix.setScale(scale, scale);
-		mShaderMatrix.postTranslate((int) (dx + 0.5f) + getPaddingLeft(), (int) (dy + 0.5f) + getPaddingTop());
-		shader.setLocalMatrix(mShaderMatrix);
-		mBitmapPaint.setShader(shader);
-		invalidate();
+		canvas.drawRoundRect(mDrawRect, radius, radius, bitmapPaint);
 	}
 }

@@ -188,6 +188,18 @@ public class BalanceJobsTest {
 		assertEquals(568.5, UserInfoDetail.getInstance().getAccount_balance(), 0.001);
 	}
 
+	// J45 rule: with no bank card there is nothing to withdraw to
+	@Test
+	public void withdrawNeedsACard() {
+		MainActivity a = balance();
+		AppHarness.server().answer("/bankUser/getDefault", "{\"code\":404,\"msg\":\"没有银行卡\"}");
+		tap(a, R.id.ll_change_cash);
+		type(a, R.id.et_fee, "200");
+		tap(a, R.id.ll_next);
+		assertEquals("请添加银行", ShadowToast.getTextOfLatestToast());
+		assertTrue(on(a, FragmentChangeCash.class));
+	}
+
 	// J46: the card list, unbinding a card, binding a new one with a bank and a region from the local region DB
 	@Test
 	public void bankCardsUnbindAndBind() {

@@ -188,6 +188,20 @@ public class GiftCardJobsTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	// J50 rule: an order needs a delivery address
+	@Test
+	public void orderNeedsAnAddress() {
+		MainActivity a = openHub();
+		AppHarness.server().answer("/userAddress/getDefault", "{\"code\":404,\"msg\":\"没有收货地址\"}");
+		GridView grid = openChooser(a);
+		AppHarness.click(grid.getChildAt(1).findViewById(R.id.gift_jia));
+		AppHarness.click(a, R.id.tv_submit_order);
+		assertTrue(top(a) instanceof FragmentEditOrder);
+		AppHarness.click(top(a).getView().findViewById(R.id.btn_pay_now));
+		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+		assertNull(AppHarness.server().last("/giftcardOrder/submit"));
+	}
+
 	@Test
 	public void bindAndVerifyCards() {
 		MainActivity a = openHub();
