@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API server, which can't be had here: a small JDK HttpServer bound to 127.0.0.1 that answers
+ * Stand-in for the app's API server, which can't be had here: a small JDK HttpServer bound to the loopback address that answers
  * each request from a JSON file in a data folder and records every request it gets.
  *
  * A request for /a/b is answered by <data>/a/b.json (the whole body, {"code":200,"msg":"","data":...}). When that file
@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -61,7 +62,7 @@ public class ApiServer {
 
 	/** Starts on the given port, or on a free one when port is 0. */
 	public ApiServer start(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 		return this;
@@ -74,7 +75,7 @@ public class ApiServer {
 	}
 
 	public String baseUrl() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
+		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
 	}
 
 	public List<Request> requests() {

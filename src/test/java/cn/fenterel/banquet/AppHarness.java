@@ -171,11 +171,7 @@ public final class AppHarness {
 	 * typed as a user types them; the stand-in answers /login/index.
 	 */
 	public static void login(MainActivity activity) {
-		activity.add(new FragmentLogin());
-		settle();
-		((EditText) activity.findViewById(R.id.edittext_login_name)).setText("13800000000");
-		((EditText) activity.findViewById(R.id.edittext_password)).setText("123456");
-		click(activity, R.id.btn_login);
+		login(activity, "13800000000");
 	}
 
 	public static BaseFragment current() {
@@ -226,9 +222,7 @@ public final class AppHarness {
 
 	/** The texts shown on the activity's screen, in layout order. */
 	public static List<String> texts(Activity activity) {
-		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
-		return out;
+		return texts(activity.getWindow().getDecorView());
 	}
 
 	private static void collect(View v, List<String> out) {
@@ -295,7 +289,7 @@ public final class AppHarness {
 
 	/**
 	 * Empties the static listener lists of the given observer classes (cn.fenterel.banquet.observers.*), which
-	 * otherwise still hold the screens of earlier tests in the same JVM; call it before startMain().
+	 * otherwise still hold the screens of earlier tests in the same JVM; startMain() calls it for all of them.
 	 */
 	public static void clearListeners(Class<?>... observers) {
 		for (Class<?> observer : observers) {

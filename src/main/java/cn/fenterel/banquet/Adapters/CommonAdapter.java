@@ -1,7 +1,6 @@
 package cn.fenterel.banquet.Adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,14 +13,12 @@ import java.util.List;
  * 通用的Adapter：每一行都用同一个布局，子类只需在convert里把数据绑定到ViewHolder上
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
-	protected LayoutInflater mInflater;
 	protected Context mContext;
 	protected List<T> mDatas;
 	protected final int mItemLayoutId;
 
 	public CommonAdapter(Context context, List<T> mDatas, int itemLayoutId) {
 		this.mContext = context;
-		this.mInflater = LayoutInflater.from(mContext);
 		this.mDatas = mDatas;
 		this.mItemLayoutId = itemLayoutId;
 	}
@@ -44,7 +41,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 复用convertView时ViewHolder也一起复用
-		final ViewHolder viewHolder = getViewHolder(position, convertView, parent);
+		final ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId);
 		convert(viewHolder, getItem(position));
 		return viewHolder.getConvertView();
 	}
@@ -53,9 +50,4 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	 * 把一行的数据绑定到这一行的ViewHolder上
 	 */
 	public abstract void convert(ViewHolder helper, T item);
-
-	private ViewHolder getViewHolder(int position, View convertView, ViewGroup parent) {
-		return ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
-	}
-
 }

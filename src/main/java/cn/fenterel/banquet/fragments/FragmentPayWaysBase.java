@@ -1,7 +1,5 @@
 package cn.fenterel.banquet.fragments;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -28,15 +26,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * 选择支付方式页（FragmentPayWays、FragmentPayWaysGiftCard）的共同部分：支付宝、微信支付、银联支付、翼支付四行
  * （ll_pay_alipay、ll_pay_weixin、ll_pay_unionpay、ll_pay_ease）的点击，取支付数据时的加载框和出错提示，
- * 把支付数据交给微信和银联支付插件，未支付的提示，以及支付页面返回的结果。<br>
+ * 把支付数据交给微信和银联支付插件，以及未支付的提示。<br>
  * 子类在 fetchPayData 里向各自的接口取所选方式的支付数据，在 onPaySuccess 里进入各自的支付成功页。
  */
 public abstract class FragmentPayWaysBase extends BaseFragment {
-
-	/**
-	 * 当前选择的支付方式（Constants.PAY_OTHER_*），也是等待支付结果的请求码
-	 */
-	private int mPayWay;
 
 	@Override
 	void initEvents() {
@@ -63,7 +56,6 @@ public abstract class FragmentPayWaysBase extends BaseFragment {
 		if (payWay == Constants.PAY_OTHER_WEIXIN && !CommonHelper.judgedWeixinExists(mContainer)) {
 			return;
 		}
-		mPayWay = payWay;
 		fetchPayData(payWay);
 	}
 
@@ -74,7 +66,7 @@ public abstract class FragmentPayWaysBase extends BaseFragment {
 	abstract void fetchPayData(int payWay);
 
 	/**
-	 * 支付成功（请求码已清除）：进入本页的支付成功页，payWay 为付款所用的方式。
+	 * 支付成功：进入本页的支付成功页，payWay 为付款所用的方式。
 	 */
 	abstract void onPaySuccess(int payWay);
 
@@ -137,7 +129,7 @@ public abstract class FragmentPayWaysBase extends BaseFragment {
 
 					@Override
 					public void onSuccess() {
-						paySuccess(Constants.PAY_OTHER_WEIXIN);
+						onPaySuccess(Constants.PAY_OTHER_WEIXIN);
 					}
 				});
 				IWXAPI api = WXAPIFactory.createWXAPI(mContainer, Constants.WEIXIN_APPID);
@@ -174,7 +166,7 @@ public abstract class FragmentPayWaysBase extends BaseFragment {
 
 					@Override
 					public void onSuccess() {
-						paySuccess(Constants.PAY_OTHER_YINLIAN);
+						onPaySuccess(Constants.PAY_OTHER_YINLIAN);
 					}
 
 					@Override
@@ -187,32 +179,10 @@ public abstract class FragmentPayWaysBase extends BaseFragment {
 	}
 
 	/**
-	 * 支付页面返回（MainActivity 转来）：请求码为所选的支付方式，RESULT_OK 为支付成功。
-	 */
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (mPayWay == 0 || requestCode != mPayWay) {
-			return;
-		}
-		if (resultCode == Activity.RESULT_OK) {
-			paySuccess(mPayWay);
-		} else {
-			payFailed("取消支付");
-		}
-	}
-
-	/**
 	 * 未支付：提示原因，留在本页可另选支付方式。
 	 */
 	private void payFailed(String desc) {
-		mPayWay = 0;
 		Toast.makeText(mContainer, TextUtils.isEmpty(desc) ? "支付失败" : desc, Toast.LENGTH_SHORT).show();
-	}
-
-	private void paySuccess(int payWay) {
-		mPayWay = 0;
-		onPaySuccess(payWay);
 	}
 
 	@Override

@@ -12,11 +12,9 @@ import android.widget.ImageView;
  */
 public class ViewHolder {
 	private final SparseArray<View> mViews;
-	private int mPosition;
 	private View mConvertView;
 
-	private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
-		this.mPosition = position;
+	private ViewHolder(Context context, ViewGroup parent, int layoutId) {
 		this.mViews = new SparseArray<View>();
 		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		mConvertView.setTag(this);
@@ -26,21 +24,15 @@ public class ViewHolder {
 	 * 取得 convertView 对应的 ViewHolder，convertView 为空时新建
 	 */
 	public static ViewHolder get(Context context, View convertView, ViewGroup parent,
-			int layoutId, int position) {
+			int layoutId) {
 		if (convertView == null) {
-			return new ViewHolder(context, parent, layoutId, position);
+			return new ViewHolder(context, parent, layoutId);
 		}
-		ViewHolder holder = (ViewHolder) convertView.getTag();
-		holder.mPosition = position;
-		return holder;
+		return (ViewHolder) convertView.getTag();
 	}
 
 	public View getConvertView() {
 		return mConvertView;
-	}
-
-	public int getPosition() {
-		return mPosition;
 	}
 
 	/**

@@ -24,9 +24,6 @@ import cn.fenterel.banquet.fragments.FragmentCompanyAccount;
 import cn.fenterel.banquet.fragments.FragmentCreateApplication;
 import cn.fenterel.banquet.fragments.FragmentStatistics;
 
-import cn.fenterel.banquet.observers.LoginObserver;
-import cn.fenterel.banquet.observers.ObserverUserInfoChanged;
-import cn.fenterel.banquet.observers.CompanyUserInfoObserver;
 import cn.fenterel.banquet.observers.ApprovalObserver;
 
 import org.junit.Test;
@@ -57,8 +54,6 @@ public class CompanyJobsTest {
 
 	/** From the start: log in (the shared user is a leader of 销售部), user centre tab, 企业账户. */
 	private static MainActivity openCompanyAccount(String mobile) {
-		// screens of earlier tests stay registered in these static lists
-		AppHarness.clearListeners(LoginObserver.class, ObserverUserInfoChanged.class, CompanyUserInfoObserver.class, ApprovalObserver.class);
 		MainActivity a = AppHarness.startMain();
 		if (mobile == null) {
 			AppHarness.login(a);

@@ -31,11 +31,6 @@ import cn.fenterel.banquet.wxapi.WXPayEntryActivity;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import cn.fenterel.banquet.observers.LoginObserver;
-import cn.fenterel.banquet.observers.ObserverUserInfoChanged;
-import cn.fenterel.banquet.observers.CompanyUserInfoObserver;
-import cn.fenterel.banquet.observers.TotalPayObserver;
-import cn.fenterel.banquet.observers.PurchaseStatusObserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +57,6 @@ public class GiftCardJobsTest {
 
 	/** From the start: log in, user centre tab, 我的礼品卡. */
 	private static MainActivity openHub() {
-		// screens of earlier tests stay registered in these static lists
-		AppHarness.clearListeners(LoginObserver.class, ObserverUserInfoChanged.class, CompanyUserInfoObserver.class, TotalPayObserver.class,
-				PurchaseStatusObserver.class);
 		MainActivity a = AppHarness.startMain();
 		AppHarness.login(a);
 		AppHarness.clickText(a, "我的");

@@ -114,14 +114,6 @@ public class WheelView extends View {
 		requestLayout();
 	}
 
-	public int getVisibleItems() {
-		return visibleItems;
-	}
-
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	/**
 	 * 换适配器，当前项不变，旧条目全部丢弃
 	 */
@@ -139,10 +131,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
 	}
 
 	protected void notifyChangingListeners(int oldValue, int newValue) {

@@ -20,31 +20,22 @@ public class PtrIndicator {
 	private int mPressedPos = 0;
 	private boolean mIsUnderTouch = false;
 
-	private float mLastMoveX;
 	private float mLastMoveY;
-	private float mOffsetX;
 	private float mOffsetY;
 
-	public void onPressDown(float x, float y) {
+	public void onPressDown(float y) {
 		mIsUnderTouch = true;
 		mPressedPos = mCurrentPos;
-		mLastMoveX = x;
 		mLastMoveY = y;
 	}
 
-	public void onMove(float x, float y) {
-		mOffsetX = x - mLastMoveX;
+	public void onMove(float y) {
 		mOffsetY = (y - mLastMoveY) / mResistance;
-		mLastMoveX = x;
 		mLastMoveY = y;
 	}
 
 	public void onRelease() {
 		mIsUnderTouch = false;
-	}
-
-	public float getOffsetX() {
-		return mOffsetX;
 	}
 
 	/** 本次移动后内容应移动的距离（已除以阻力） */
@@ -63,10 +54,6 @@ public class PtrIndicator {
 
 	public int getHeaderHeight() {
 		return mHeaderHeight;
-	}
-
-	public int getOffsetToRefresh() {
-		return mOffsetToRefresh;
 	}
 
 	/** 刷新时头部停留的位置：整个头部可见 */

@@ -93,10 +93,6 @@ public class PtrFrameLayout extends ViewGroup {
 		addView(header);
 	}
 
-	public View getHeaderView() {
-		return mHeaderView;
-	}
-
 	public View getContentView() {
 		return mContent;
 	}
@@ -109,18 +105,6 @@ public class PtrFrameLayout extends ViewGroup {
 		if (ptrUIHandler != null && !mPtrUIHandlers.contains(ptrUIHandler)) {
 			mPtrUIHandlers.add(ptrUIHandler);
 		}
-	}
-
-	public boolean isRefreshing() {
-		return mStatus == PTR_STATUS_LOADING;
-	}
-
-	public byte getStatus() {
-		return mStatus;
-	}
-
-	public PtrIndicator getPtrIndicator() {
-		return mPtrIndicator;
 	}
 
 	// ---------------------------------------------------------------- 测量与布局
@@ -189,7 +173,7 @@ public class PtrFrameLayout extends ViewGroup {
 			mHasSendCancelEvent = false;
 			mIsDragging = false;
 			mDownY = e.getY();
-			mPtrIndicator.onPressDown(e.getX(), e.getY());
+			mPtrIndicator.onPressDown(e.getY());
 			mScrollChecker.abortIfWorking();
 			super.dispatchTouchEvent(e);
 			return true;
@@ -200,7 +184,7 @@ public class PtrFrameLayout extends ViewGroup {
 				mLastMoveEvent.recycle();
 			}
 			mLastMoveEvent = MotionEvent.obtain(e);
-			mPtrIndicator.onMove(e.getX(), e.getY());
+			mPtrIndicator.onMove(e.getY());
 			if (!mIsDragging) {
 				// 超过系统的滑动距离才算拖动，点击列表项时的轻微抖动不会拉出头部
 				if (Math.abs(e.getY() - mDownY) < mTouchSlop) {
