@@ -1,86 +1,18 @@
 package cn.fenterel.banquet.activities;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.view.Window;
-import android.widget.Toast;
-
-import cn.fenterel.banquet.R;
-
-import java.io.File;
-
 /**
  * 拍一张头像，从中间裁成正方形后通过ObserverUserInfoChanged交还给个人资料页。
  * 取消拍照或没有拍出图片时直接关闭，不通知。
  */
-public class AvatarCutCameraActivity extends BaseActivity {
-
-	private static final String LOG_TAG = "AvatarCutCameraActivity";
-	private static final int PHOTO_REQUEST_TAKEPHOTO = 1;
-
-	/**
-	 * 拍照时写入的文件路径，重建时由onSaveInstanceState保存
-	 */
-	private String mImagePath = "";
+public class AvatarCutCameraActivity extends PictureCutCameraActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_pick_pic);
-		if (savedInstanceState != null) {
-			// 相机在前台时本页被回收重建，继续等相机的结果
-			mImagePath = savedInstanceState.getString("ImageFilePath");
-		} else {
-			init();
-		}
+	String captureName() {
+		return "avatar_img.jpg";
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		outState.putString("ImageFilePath", mImagePath);
-		super.onSaveInstanceState(outState);
-	}
-
-	private void init() {
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			try {
-				File dir = new File(Environment.getExternalStorageDirectory() + "/" + "association");
-				if (!dir.exists()) {
-					dir.mkdirs();
-				}
-				File file = new File(dir, "avatar_img.jpg");
-				// 先删掉上一次的照片，拍照没有写文件时就当作没有拍
-				file.delete();
-				mImagePath = file.getAbsolutePath();
-				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra("orientation", 0);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-				startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
-			} catch (ActivityNotFoundException e) {
-				Toast.makeText(this, "没有找到相机", Toast.LENGTH_LONG).show();
-				finish();
-			}
-		} else {
-			Toast.makeText(this, "没有储存卡", Toast.LENGTH_LONG).show();
-			finish();
-		}
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (PHOTO_REQUEST_TAKEPHOTO == requestCode && resultCode == RESULT_OK) {
-			Bitmap bitmap = PictureCutCameraActivity.readCapture(this, mImagePath);
-			if (bitmap != null) {
-				PictureCutLoaclActivity.handBack(this,
-						PictureCutLoaclActivity.FROM_USER_AVATAR, bitmap);
-			}
-		}
-		finish();
+	String imageFrom() {
+		return PictureCutLoaclActivity.FROM_USER_AVATAR;
 	}
 }

@@ -56,7 +56,7 @@ public class PictureCutCameraActivity extends BaseActivity {
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				File file = new File(dir, "dinner_img.jpg");
+				File file = new File(dir, captureName());
 				// 先删掉上一次的照片，拍照没有写文件时就当作没有拍
 				file.delete();
 				mImagePath = file.getAbsolutePath();
@@ -79,11 +79,24 @@ public class PictureCutCameraActivity extends BaseActivity {
 		if (PHOTO_REQUEST_TAKEPHOTO == requestCode && resultCode == RESULT_OK) {
 			Bitmap bitmap = readCapture(this, mImagePath);
 			if (bitmap != null) {
-				PictureCutLoaclActivity.handBack(this,
-						PictureCutLoaclActivity.FROM_LAUNCH_DINNER, bitmap);
+				PictureCutLoaclActivity.handBack(this, imageFrom(), bitmap);
 			}
 		}
 		finish();
+	}
+
+	/**
+	 * 拍照写入的文件名
+	 */
+	String captureName() {
+		return "dinner_img.jpg";
+	}
+
+	/**
+	 * 裁好的图交给谁（PictureCutLoaclActivity.FROM_*）
+	 */
+	String imageFrom() {
+		return PictureCutLoaclActivity.FROM_LAUNCH_DINNER;
 	}
 
 	/**
