@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import cn.fenterel.banquet.views.MyLoading;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -330,5 +334,95 @@ public final class AppHarness {
 			}
 		}
 		settle();
+	}
+
+	/** startMain(), then login(). */
+	public static MainActivity loggedIn() {
+		MainActivity a = startMain();
+		login(a);
+		return a;
+	}
+
+	/** Logged in, on the user centre tab (我的). */
+	public static MainActivity center() {
+		MainActivity a = loggedIn();
+		clickText(a, "我的");
+		return a;
+	}
+
+	/** Logged in, on the home tab (首页). */
+	public static MainActivity home() {
+		MainActivity a = loggedIn();
+		clickText(a, "首页");
+		return a;
+	}
+
+	/** The view of the shown screen (screens below it stay in the view tree, some with the same ids); fails if none. */
+	public static View view(MainActivity a, int id) {
+		View v = shown(a).getView().findViewById(id);
+		if (v == null) {
+			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + shown(a));
+		}
+		return v;
+	}
+
+	/** Clicks the view of the shown screen. */
+	public static void tap(MainActivity a, int id) {
+		click(view(a, id));
+	}
+
+	/** Taps the text on the shown screen, as tapText() does. */
+	public static void tap(MainActivity a, String text) {
+		tapText(shown(a).getView(), text);
+	}
+
+	/** Types the text into the view of the shown screen. */
+	public static void type(MainActivity a, int id, String text) {
+		((TextView) view(a, id)).setText(text);
+	}
+
+	/** The text of the view of the shown screen. */
+	public static String text(MainActivity a, int id) {
+		return ((TextView) view(a, id)).getText().toString();
+	}
+
+	/** The texts of the shown screen, in layout order. */
+	public static List<String> screen(MainActivity a) {
+		return texts(shown(a).getView());
+	}
+
+	/** Taps the list row at the position, as the list's own click does (rows below the screen are not laid out). */
+	public static void tapRow(MainActivity a, int listId, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(a, listId);
+		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Taps the title bar's last action. */
+	public static void tapLastAction(MainActivity a) {
+		ViewGroup bar = (ViewGroup) a.findViewById(R.id.layout_titlebar);
+		click(bar.getChildAt(bar.getChildCount() - 1));
+	}
+
+	/** The back key, as a user presses it. */
+	public static void back(MainActivity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settle();
+	}
+
+	/** The latest dialog's view. */
+	public static View dialog() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** Clicks the latest dialog's OK button (btn_ok). */
+	public static void confirmDialog() {
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+	}
+
+	/** The latest toast's text. */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -1,5 +1,8 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.shown;
+import static cn.fenterel.banquet.AppHarness.tap;
+import static cn.fenterel.banquet.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -32,23 +34,6 @@ import java.util.List;
 /** Issue 11, login side: J06 log in, J07 register, J08 forgotten password, J09 activate, J10 change password, J11 log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-
-	static Fragment shown(MainActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-	}
-
-	/** The view of the shown page (pages stack in one container, so ids repeat). */
-	static android.view.View view(MainActivity a, int id) {
-		return shown(a).getView().findViewById(id);
-	}
-
-	static void tap(MainActivity a, int id) {
-		AppHarness.click(view(a, id));
-	}
-
-	static void type(MainActivity a, int id, String text) {
-		((TextView) view(a, id)).setText(text);
-	}
 
 	/** Opens the user centre tab and logs in there through its 登录/注册 button. */
 	static MainActivity loggedInUserCentre() {

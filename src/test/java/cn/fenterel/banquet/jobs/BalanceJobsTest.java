@@ -1,15 +1,20 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.center;
+import static cn.fenterel.banquet.AppHarness.confirmDialog;
+import static cn.fenterel.banquet.AppHarness.screen;
+import static cn.fenterel.banquet.AppHarness.tap;
+import static cn.fenterel.banquet.AppHarness.tapRow;
+import static cn.fenterel.banquet.AppHarness.text;
+import static cn.fenterel.banquet.AppHarness.type;
+import static cn.fenterel.banquet.AppHarness.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import apistub.ApiServer;
 import cn.fenterel.banquet.AppHarness;
@@ -32,23 +37,13 @@ import cn.fenterel.banquet.fragments.FragmentUserBalanceDetail;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** J44-J47: the balance and its entries, withdrawing cash, bank cards, delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceJobsTest {
-
-	/** Logged in, on the user centre tab. */
-	private static MainActivity center() {
-		MainActivity a = AppHarness.startMain();
-		AppHarness.login(a);
-		AppHarness.clickText(a, "我的");
-		return a;
-	}
 
 	/** 个人账户 → 余额 */
 	private static MainActivity balance() {
@@ -56,31 +51,6 @@ public class BalanceJobsTest {
 		tap(a, R.id.ll_balance);
 		tap(a, R.id.ll_account_available);
 		return a;
-	}
-
-	/** The view of the shown screen (screens below it stay in the view tree, some with the same ids). */
-	private static View view(MainActivity a, int id) {
-		View v = AppHarness.shown(a).getView().findViewById(id);
-		if (v == null) {
-			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + AppHarness.shown(a));
-		}
-		return v;
-	}
-
-	private static void tap(MainActivity a, int id) {
-		AppHarness.click(view(a, id));
-	}
-
-	private static void type(MainActivity a, int id, String text) {
-		((EditText) view(a, id)).setText(text);
-	}
-
-	private static String text(MainActivity a, int id) {
-		return ((TextView) view(a, id)).getText().toString();
-	}
-
-	private static List<String> shown(MainActivity a) {
-		return AppHarness.texts(AppHarness.shown(a).getView());
 	}
 
 	private static boolean on(MainActivity a, Class<?> screen) {
@@ -92,22 +62,11 @@ public class BalanceJobsTest {
 		return list.getAdapter().getView(position, null, (ViewGroup) list);
 	}
 
-	private static void tapRow(MainActivity a, int listId, int position) {
-		AdapterView<?> list = (AdapterView<?>) view(a, listId);
-		list.performItemClick(row(a, listId, position), position, list.getItemIdAtPosition(position));
-		AppHarness.settle();
-	}
-
 	private static void select(MainActivity a, int spinnerId, int position) {
 		Spinner s = (Spinner) view(a, spinnerId);
 		s.setSelection(position);
 		s.getOnItemSelectedListener().onItemSelected(s, null, position, position);
 		AppHarness.settle();
-	}
-
-	private static void confirmDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		AppHarness.click(d.findViewById(R.id.btn_ok));
 	}
 
 	// J44: the balance, its entries, one entry's detail
@@ -119,11 +78,11 @@ public class BalanceJobsTest {
 		tap(a, R.id.ll_balance_detail);
 		assertTrue(on(a, FragmentPrivateAccount.class));
 		assertEquals("1", AppHarness.server().last("/balance/getUserBalance").params.get("page"));
-		assertTrue(shown(a).containsAll(Arrays.asList("提现", "-200.00")));
+		assertTrue(screen(a).containsAll(Arrays.asList("提现", "-200.00")));
 		tapRow(a, R.id.lv_points, 0);
 		assertTrue(on(a, FragmentUserBalanceDetail.class));
 		assertTrue(AppHarness.server().last("/balance/getUserBalanceDetail/66031") != null);
-		assertTrue(shown(a).toString(), shown(a).containsAll(Arrays.asList("出账金额", "¥200.00", "审核中", "198.00", "2.00", "招商银行(尾号6688)")));
+		assertTrue(screen(a).toString(), screen(a).containsAll(Arrays.asList("出账金额", "¥200.00", "审核中", "198.00", "2.00", "招商银行(尾号6688)")));
 	}
 
 	// J45: withdraw 200 to the default card; the fee comes from the config; the balance drops after the pay password
@@ -207,7 +166,7 @@ public class BalanceJobsTest {
 		tap(a, R.id.ll_bank_card);
 		assertTrue(on(a, FragmentMyBankcard.class));
 		assertEquals("POST", AppHarness.server().last("/bankUser/index").method);
-		assertTrue(shown(a).containsAll(Arrays.asList("招商银行", "尾号  6688", "中国工商银行", "尾号  9527")));
+		assertTrue(screen(a).containsAll(Arrays.asList("招商银行", "尾号  6688", "中国工商银行", "尾号  9527")));
 		tapRow(a, R.id.lv_bankcard, 0);
 		confirmDialog();
 		assertEquals("401", AppHarness.server().last("/bankUser/unbind").params.get("user_bank_id"));
@@ -259,7 +218,7 @@ public class BalanceJobsTest {
 		tap(a, R.id.ll_delivery_address);
 		assertTrue(on(a, FragmentCommonAddress.class));
 		assertTrue(AppHarness.server().last("/userAddress/index") != null);
-		assertTrue(shown(a).containsAll(Arrays.asList("张明", "上海上海市黄浦区南京东路100号8楼")));
+		assertTrue(screen(a).containsAll(Arrays.asList("张明", "上海上海市黄浦区南京东路100号8楼")));
 
 		tap(a, R.id.btn_add_address);
 		assertTrue(on(a, FragmentCreateAddress.class));

@@ -1,5 +1,6 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.confirmDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -360,7 +361,7 @@ public class BookingJobsTest {
 
 		press(a, R.id.btn_cancel);
 		assertNull(AppHarness.server().last("/reserve/cancel"));
-		AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+		confirmDialog();
 		ApiServer.Request cancel = AppHarness.server().last("/reserve/cancel");
 		assertEquals("POST", cancel.method);
 		assertEquals("8801", cancel.params.get("reserve_id"));

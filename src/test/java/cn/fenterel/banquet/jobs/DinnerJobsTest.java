@@ -1,5 +1,17 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.back;
+import static cn.fenterel.banquet.AppHarness.dialog;
+import static cn.fenterel.banquet.AppHarness.home;
+import static cn.fenterel.banquet.AppHarness.screen;
+import static cn.fenterel.banquet.AppHarness.shown;
+import static cn.fenterel.banquet.AppHarness.tap;
+import static cn.fenterel.banquet.AppHarness.tapLastAction;
+import static cn.fenterel.banquet.AppHarness.tapRow;
+import static cn.fenterel.banquet.AppHarness.text;
+import static cn.fenterel.banquet.AppHarness.toast;
+import static cn.fenterel.banquet.AppHarness.type;
+import static cn.fenterel.banquet.AppHarness.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,12 +31,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import apistub.ApiServer;
 import cn.fenterel.banquet.AppHarness;
@@ -33,7 +40,6 @@ import cn.fenterel.banquet.R;
 import cn.fenterel.banquet.activities.DinnerMapActivity;
 import cn.fenterel.banquet.activities.PictureCutCameraActivity;
 import cn.fenterel.banquet.activities.PictureCutLoaclActivity;
-import cn.fenterel.banquet.fragments.BaseFragment;
 import cn.fenterel.banquet.fragments.FragmentDinner;
 import cn.fenterel.banquet.fragments.FragmentDinnerDetail;
 import cn.fenterel.banquet.fragments.FragmentDinnerSignUp;
@@ -57,7 +63,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,84 +76,15 @@ public class DinnerJobsTest {
 
 	// ---- driving the screens ----
 
-	/** Logged in (张明, uid 10022), on the home tab. */
-	private static MainActivity home() {
-		MainActivity a = AppHarness.startMain();
-		AppHarness.login(a);
-		AppHarness.clickText(a, "首页");
-		return a;
-	}
-
 	/** Logged in, the dinner screen opened from the home tab's 饭局 entry. */
 	private static MainActivity dinners() {
 		MainActivity a = home();
-		AppHarness.tapText(top(a).getView(), "饭局");
+		AppHarness.tapText(shown(a).getView(), "饭局");
 		return a;
-	}
-
-	/** The screen on top of the fragment stack (MainActivity's current fragment is only set on add). */
-	private static BaseFragment top(MainActivity a) {
-		return AppHarness.shown(a);
-	}
-
-	private static List<String> shown(MainActivity a) {
-		return AppHarness.texts(top(a).getView());
-	}
-
-	private static View view(MainActivity a, int id) {
-		View v = top(a).getView().findViewById(id);
-		if (v == null) {
-			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + top(a));
-		}
-		return v;
-	}
-
-	private static void tap(MainActivity a, int id) {
-		AppHarness.click(view(a, id));
-	}
-
-	private static void tap(MainActivity a, String text) {
-		AppHarness.tapText(top(a).getView(), text);
-	}
-
-	private static void type(MainActivity a, int id, String text) {
-		((EditText) view(a, id)).setText(text);
-	}
-
-	private static String text(MainActivity a, int id) {
-		return ((TextView) view(a, id)).getText().toString();
-	}
-
-	/** The back key, as a user presses it. */
-	private static void back(MainActivity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppHarness.settle();
-	}
-
-	private static View dialog() {
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	private static void tapInDialog(String text) {
 		AppHarness.tapText(dialog(), text);
-	}
-
-	/** Taps the title bar's last action. */
-	private static void tapLastAction(MainActivity a) {
-		ViewGroup bar = (ViewGroup) a.findViewById(R.id.layout_titlebar);
-		AppHarness.click(bar.getChildAt(bar.getChildCount() - 1));
-	}
-
-	/** Taps the list row at the position, as the list's own click does (rows below the screen are not laid out). */
-	private static void tapRow(MainActivity a, int listId, int position) {
-		AdapterView<?> list = (AdapterView<?>) view(a, listId);
-		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		AppHarness.settle();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static UMSocialService share() {
@@ -220,8 +156,8 @@ public class DinnerJobsTest {
 	@Test
 	public void browseOfficialAndOwnDinners() {
 		MainActivity a = dinners();
-		assertTrue(top(a) instanceof FragmentDinner);
-		List<String> official = shown(a);
+		assertTrue(shown(a) instanceof FragmentDinner);
+		List<String> official = screen(a);
 		assertTrue(official.contains("外滩江景私宴品鉴会"));
 		assertTrue(official.contains("时间：2025-06-20 18:30"));
 		assertTrue(official.contains("召集中"));
@@ -231,17 +167,17 @@ public class DinnerJobsTest {
 		assertEquals("10", list.params.get("page_num"));
 
 		tap(a, "我的饭局");
-		assertTrue(shown(a).contains("部门季度聚餐"));
-		assertFalse(shown(a).contains("外滩江景私宴品鉴会"));
+		assertTrue(screen(a).contains("部门季度聚餐"));
+		assertFalse(screen(a).contains("外滩江景私宴品鉴会"));
 		assertEquals("1", AppHarness.server().last("/dinner/userList").params.get("page"));
 
 		tap(a, "老同学十年聚会");
-		assertTrue(top(a) instanceof FragmentDinnerDetail);
+		assertTrue(shown(a) instanceof FragmentDinnerDetail);
 		assertNotNull(AppHarness.server().last("/dinner/view/402"));
 		back(a);
 
 		AppHarness.clickText(a, "发起饭局");
-		assertTrue(top(a) instanceof FragmentLaunchDinner);
+		assertTrue(shown(a) instanceof FragmentLaunchDinner);
 		assertEquals("发起饭局", text(a, R.id.tv_create_dinner));
 	}
 
@@ -249,20 +185,20 @@ public class DinnerJobsTest {
 	@Test
 	public void loggedOutDinnerScreenAsksForLogin() {
 		MainActivity a = AppHarness.startMain();
-		AppHarness.tapText(top(a).getView(), "饭局");
-		assertTrue(shown(a).contains("外滩江景私宴品鉴会"));
+		AppHarness.tapText(shown(a).getView(), "饭局");
+		assertTrue(screen(a).contains("外滩江景私宴品鉴会"));
 
 		tap(a, "我的饭局");
-		assertTrue(top(a) instanceof FragmentLogin);
+		assertTrue(shown(a) instanceof FragmentLogin);
 		assertNull(AppHarness.server().last("/dinner/userList"));
 		back(a);
 
 		tap(a, "外滩江景私宴品鉴会");
-		assertTrue(top(a) instanceof FragmentLogin);
+		assertTrue(shown(a) instanceof FragmentLogin);
 		back(a);
 
 		AppHarness.clickText(a, "发起饭局");
-		assertTrue(top(a) instanceof FragmentLogin);
+		assertTrue(shown(a) instanceof FragmentLogin);
 	}
 
 	// ---- J57 launch or edit ----
@@ -296,10 +232,10 @@ public class DinnerJobsTest {
 		assertEquals(ymd(day) + " 18:05", text(a, R.id.tv_dinner_time));
 
 		tap(a, R.id.ll_dinner_address);
-		assertTrue(top(a) instanceof FragmentRestrants);
+		assertTrue(shown(a) instanceof FragmentRestrants);
 		assertNotNull(AppHarness.server().last("/shop/index"));
 		tap(a, "外婆家(来福士店)");
-		assertTrue(top(a) instanceof FragmentLaunchDinner);
+		assertTrue(shown(a) instanceof FragmentLaunchDinner);
 		assertEquals("外婆家(来福士店)", text(a, R.id.tv_dinner_address));
 
 		type(a, R.id.et_dinner_theme, "部门季度聚餐");
@@ -321,16 +257,16 @@ public class DinnerJobsTest {
 		assertEquals("1001", create.params.get("address_info"));
 		assertEquals("10", create.params.get("invite_num"));
 
-		assertTrue(top(a) instanceof FragmentLaunchDinnerOK);
-		assertTrue(shown(a).contains("饭局发起成功，快邀请好友报名吧！"));
-		assertTrue(shown(a).contains("满￥300使用"));
+		assertTrue(shown(a) instanceof FragmentLaunchDinnerOK);
+		assertTrue(screen(a).contains("饭局发起成功，快邀请好友报名吧！"));
+		assertTrue(screen(a).contains("满￥300使用"));
 		tap(a, "分享给好友");
 		assertTrue(share().isShareBoardOpen());
 		assertEquals("http://www.app.example/dinner/401", share().getTargetUrl());
 
 		tap(a, "查看饭局详情");
-		assertTrue(top(a) instanceof FragmentDinnerDetail);
-		assertTrue(shown(a).contains("发起人：张明"));
+		assertTrue(shown(a) instanceof FragmentDinnerDetail);
+		assertTrue(screen(a).contains("发起人：张明"));
 
 		// cancelled at once, while the dinner screen behind has loaded only the official list
 		tap(a, "操   作");
@@ -383,7 +319,7 @@ public class DinnerJobsTest {
 		ApiServer.Request create = AppHarness.server().last("/dinner/create");
 		assertEquals("2", create.params.get("fee_type")); // 我请客 unless AA is chosen
 		assertEquals("1002", create.params.get("address_info"));
-		assertTrue(top(a) instanceof FragmentLaunchDinnerOK);
+		assertTrue(shown(a) instanceof FragmentLaunchDinnerOK);
 	}
 
 	// J57 cover and date errors: a cancelled album, a refused upload, a date already past
@@ -418,15 +354,15 @@ public class DinnerJobsTest {
 	public void joinOfficialDinnerThenMapCallAndShare() throws Exception {
 		MainActivity a = dinners();
 		tap(a, "外滩江景私宴品鉴会");
-		assertTrue(top(a) instanceof FragmentDinnerDetail);
-		List<String> detail = shown(a);
+		assertTrue(shown(a) instanceof FragmentDinnerDetail);
+		List<String> detail = screen(a);
 		assertTrue(detail.contains("邀请12人 (剩10名额)"));
 		assertTrue(detail.contains("外滩三号江景餐厅"));
 		assertTrue(detail.contains("刘强"));
 		assertTrue(detail.contains("(2 人)"));
 
 		tap(a, "立即报名");
-		assertTrue(top(a) instanceof FragmentDinnerSignUp);
+		assertTrue(shown(a) instanceof FragmentDinnerSignUp);
 		assertEquals("张明", text(a, R.id.et_ds_name));
 		type(a, R.id.et_ds_message, "准时到");
 		String joined = new String(java.nio.file.Files.readAllBytes(new File("stubs/data/dinner/view/301.json").toPath()),
@@ -440,7 +376,7 @@ public class DinnerJobsTest {
 		assertEquals("13800000000", join.params.get("mobile"));
 		assertEquals("准时到", join.params.get("content"));
 		assertEquals("操作成功", toast());
-		assertTrue(top(a) instanceof FragmentDinnerDetail); // reloaded on the sign-up
+		assertTrue(shown(a) instanceof FragmentDinnerDetail); // reloaded on the sign-up
 		assertEquals("已报名", text(a, R.id.tv_dd_operation));
 
 		tap(a, R.id.ll_dd_address);
@@ -476,18 +412,18 @@ public class DinnerJobsTest {
 		AppHarness.server().answer("/dinner/join/301", "{\"code\":400,\"msg\":\"报名人数已满\"}");
 		tap(a, R.id.tv_ds_confirm);
 		assertEquals("报名人数已满", toast());
-		assertTrue(top(a) instanceof FragmentDinnerSignUp);
+		assertTrue(shown(a) instanceof FragmentDinnerSignUp);
 		back(a);
 		back(a);
 
 		tap(a, "本帮菜大师私房菜");
 		tap(a, "立即报名");
 		assertEquals("名额已满，无法报名", toast());
-		assertTrue(top(a) instanceof FragmentDinnerDetail);
+		assertTrue(shown(a) instanceof FragmentDinnerDetail);
 		back(a);
 
 		tapRow(a, R.id.lv_dinner, 2);
-		assertTrue(shown(a).contains("活动结束"));
+		assertTrue(screen(a).contains("活动结束"));
 		tap(a, "立即报名");
 		assertEquals("饭局已结束，无法报名！", toast());
 		back(a);
@@ -495,7 +431,7 @@ public class DinnerJobsTest {
 		tap(a, "我的饭局");
 		tap(a, "老同学十年聚会"); // someone else's, joined already
 		tap(a, "已报名");
-		assertTrue(top(a) instanceof FragmentDinnerDetail);
+		assertTrue(shown(a) instanceof FragmentDinnerDetail);
 	}
 
 	// J58: the owner's 操作 → 取消饭局 and 结束报名: the requests, the status shown, and the own list behind patched
@@ -505,7 +441,7 @@ public class DinnerJobsTest {
 		tap(a, "我的饭局");
 		tap(a, "部门季度聚餐");
 		assertEquals("操   作", text(a, R.id.tv_dd_operation));
-		assertTrue(shown(a).contains("徐汇区漕溪北路88号圣爱大厦3楼"));
+		assertTrue(screen(a).contains("徐汇区漕溪北路88号圣爱大厦3楼"));
 		assertEquals(View.GONE, view(a, R.id.icon_loc_map).getVisibility()); // a typed address has no map
 		tap(a, R.id.ll_dd_address);
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -518,7 +454,7 @@ public class DinnerJobsTest {
 		assertEquals("取消成功", toast());
 		assertEquals("活动取消", text(a, R.id.tv_dd_status));
 		back(a);
-		assertTrue(shown(a).contains("活动取消"));
+		assertTrue(screen(a).contains("活动取消"));
 
 		tap(a, "部门季度聚餐");
 		tap(a, "操   作");
@@ -529,8 +465,8 @@ public class DinnerJobsTest {
 		assertEquals("操作成功", toast());
 		assertEquals("名额已满", text(a, R.id.tv_dd_status));
 		back(a);
-		assertTrue(shown(a).contains("名额已满"));
-		assertFalse(shown(a).contains("活动取消"));
+		assertTrue(screen(a).contains("名额已满"));
+		assertFalse(screen(a).contains("活动取消"));
 	}
 
 	// J57/J58: the owner edits a dinner from its detail: the form comes filled, /dinner/edit/{id} gets the same keys
@@ -541,7 +477,7 @@ public class DinnerJobsTest {
 		tap(a, "部门季度聚餐");
 		tap(a, "操   作");
 		tapInDialog("编辑");
-		assertTrue(top(a) instanceof FragmentLaunchDinner);
+		assertTrue(shown(a) instanceof FragmentLaunchDinner);
 		assertEquals("编辑饭局", text(a, R.id.tv_create_dinner));
 		assertEquals("部门季度聚餐", text(a, R.id.et_dinner_theme));
 		assertEquals("2025-06-28 19:00", text(a, R.id.tv_dinner_time));
@@ -558,7 +494,7 @@ public class DinnerJobsTest {
 		assertEquals("12", edit.params.get("invite_num"));
 		assertNull(AppHarness.server().last("/dinner/create"));
 		assertEquals("操作成功", toast());
-		assertTrue(top(a) instanceof FragmentDinnerDetail);
+		assertTrue(shown(a) instanceof FragmentDinnerDetail);
 	}
 
 	// ---- J59 invite friends ----
@@ -570,7 +506,7 @@ public class DinnerJobsTest {
 		AppHarness.login(a);
 		AppHarness.clickText(a, "我的");
 		tap(a, R.id.ll_invite_friends);
-		assertTrue(top(a) instanceof FragmentInviteFriends);
+		assertTrue(shown(a) instanceof FragmentInviteFriends);
 		assertEquals("我的邀请码：ZM8866", text(a, R.id.tv_invite_code));
 
 		tap(a, "复制邀请码");
@@ -592,7 +528,7 @@ public class DinnerJobsTest {
 		assertEquals(View.GONE, view(a, R.id.tv_rules).getVisibility());
 
 		tapLastAction(a);
-		assertTrue(top(a) instanceof FragmentWebView);
+		assertTrue(shown(a) instanceof FragmentWebView);
 	}
 
 	// ---- J60 VIP rewards ----
@@ -605,7 +541,7 @@ public class DinnerJobsTest {
 		AppHarness.login(a, "13900000002");
 		AppHarness.clickText(a, "首页");
 		tap(a, "会员特权");
-		assertTrue(top(a) instanceof FragmentVIP);
+		assertTrue(shown(a) instanceof FragmentVIP);
 		assertEquals("3300", text(a, R.id.tv_invite_reward));
 		assertEquals("¥356.50", text(a, R.id.tv_consume_reward));
 
@@ -615,9 +551,9 @@ public class DinnerJobsTest {
 		assertEquals("http://www.feast-host.example/wx/show/intro?uid=10058", share().getTargetUrl());
 
 		tap(a, "我的收益");
-		assertTrue(top(a) instanceof FragmentVipProfitsDetail);
+		assertTrue(shown(a) instanceof FragmentVipProfitsDetail);
 		assertEquals("1", AppHarness.server().last("/user/getSeedUserEarnLog").params.get("page"));
-		List<String> rows = shown(a);
+		List<String> rows = screen(a);
 		assertTrue(rows.contains("好友李娜注册奖励"));
 		assertTrue(rows.contains("+200积分"));
 		assertTrue(rows.contains("＋¥18.50"));

@@ -1,5 +1,9 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.center;
+import static cn.fenterel.banquet.AppHarness.confirmDialog;
+import static cn.fenterel.banquet.AppHarness.screen;
+import static cn.fenterel.banquet.AppHarness.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -46,35 +49,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardJobsTest {
 
-	/** The screen on top of the fragment stack. */
-	private static Fragment top(MainActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-	}
-
-	private static List<String> screen(MainActivity a) {
-		return AppHarness.texts(top(a).getView());
-	}
-
 	/** From the start: log in, user centre tab, 我的礼品卡. */
 	private static MainActivity openHub() {
-		MainActivity a = AppHarness.startMain();
-		AppHarness.login(a);
-		AppHarness.clickText(a, "我的");
+		MainActivity a = center();
 		AppHarness.click(a, R.id.ll_gift_card);
-		assertTrue(top(a) instanceof FragmentGiftCard);
+		assertTrue(shown(a) instanceof FragmentGiftCard);
 		return a;
 	}
 
 	/** From the hub: 购买礼品卡, the first package, and the face values it offers. */
 	private static GridView openChooser(MainActivity a) {
 		AppHarness.click(a, R.id.ll_buy_giftcard);
-		assertTrue(top(a) instanceof FragmentGiftCardPackage);
+		assertTrue(shown(a) instanceof FragmentGiftCardPackage);
 		// the rows show each package's picture under the header; the first is 商务宴请卡 (id 3)
-		android.widget.ListView packages = (android.widget.ListView) top(a).getView().findViewById(R.id.lv_gift_card);
+		android.widget.ListView packages = (android.widget.ListView) shown(a).getView().findViewById(R.id.lv_gift_card);
 		packages.performItemClick(packages.getChildAt(1), 1, packages.getItemIdAtPosition(1));
 		AppHarness.settle();
-		assertTrue(top(a) instanceof FragmentChooseGiftCard);
-		return (GridView) top(a).getView().findViewById(R.id.gv_giftcard);
+		assertTrue(shown(a) instanceof FragmentChooseGiftCard);
+		return (GridView) shown(a).getView().findViewById(R.id.gv_giftcard);
 	}
 
 	/** Two ¥500 cards at ¥470 each, then 提交订单 and 立即支付 on the order form. */
@@ -85,10 +77,10 @@ public class GiftCardJobsTest {
 		AppHarness.click(card500.findViewById(R.id.gift_jia));
 		assertTrue(screen(a).contains("¥940"));
 		AppHarness.click(a, R.id.tv_submit_order);
-		assertTrue(top(a) instanceof FragmentEditOrder);
+		assertTrue(shown(a) instanceof FragmentEditOrder);
 		// the default address, the chosen cards and the ¥60 discount off their face value
 		assertTrue(screen(a).containsAll(java.util.Arrays.asList("张明", "上海上海市黄浦区南京东路100号8楼", "¥500", "X2", "-¥60", "¥940")));
-		AppHarness.click(top(a).getView().findViewById(R.id.btn_pay_now));
+		AppHarness.click(shown(a).getView().findViewById(R.id.btn_pay_now));
 	}
 
 	@Test
@@ -97,7 +89,7 @@ public class GiftCardJobsTest {
 		assertTrue(screen(a).contains("300.00"));
 
 		AppHarness.click(a, R.id.ll_pay_detail);
-		assertTrue(top(a) instanceof FragmentBalanceDetail);
+		assertTrue(shown(a) instanceof FragmentBalanceDetail);
 		List<String> shown = screen(a);
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("绑定礼品卡", "+500.00", "静安店消费", "-168.00")));
 		ApiServer.Request r = AppHarness.server().last("/giftcardUserBalance/index");
@@ -115,14 +107,14 @@ public class GiftCardJobsTest {
 		assertEquals("3001", submit.params.get("address_id"));
 		assertEquals("3", submit.params.get("giftcard_package_id"));
 		assertEquals("32:2", submit.params.get("s"));
-		assertTrue(top(a) instanceof FragmentPayWaysGiftCard);
+		assertTrue(shown(a) instanceof FragmentPayWaysGiftCard);
 		assertTrue(screen(a).containsAll(java.util.Arrays.asList("¥940.00", "立减¥10")));
 
 		// the UnionPay plug-in stand-in answers cancelled: the order stays unpaid on the pay screen
-		AppHarness.click(top(a).getView().findViewById(R.id.ll_pay_unionpay));
+		AppHarness.click(shown(a).getView().findViewById(R.id.ll_pay_unionpay));
 		assertEquals("POST", AppHarness.server().last("/payment/UnionPay/760015").method);
 		assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentPayWaysGiftCard);
+		assertTrue(shown(a) instanceof FragmentPayWaysGiftCard);
 	}
 
 	@Test
@@ -134,7 +126,7 @@ public class GiftCardJobsTest {
 		shadowOf(a.getPackageManager()).installPackage(weixin);
 		WXAPIFactory.setPaidForTests(true);
 		try {
-			AppHarness.click(top(a).getView().findViewById(R.id.ll_pay_weixin));
+			AppHarness.click(shown(a).getView().findViewById(R.id.ll_pay_weixin));
 			Intent toWeixin = shadowOf(a).getNextStartedActivity();
 			assertEquals(WXPayEntryActivity.class.getName(), toWeixin.getComponent().getClassName());
 			Robolectric.buildActivity(WXPayEntryActivity.class, toWeixin).setup();
@@ -142,7 +134,7 @@ public class GiftCardJobsTest {
 		} finally {
 			WXAPIFactory.setPaidForTests(false);
 		}
-		assertTrue(top(a) instanceof FragmentCardPaySuccess);
+		assertTrue(shown(a) instanceof FragmentCardPaySuccess);
 		// face value 1000, less the ¥60 card discount and the ¥10 WeChat deduction
 		assertTrue(screen(a).toString(), screen(a).containsAll(java.util.Arrays.asList("X2", "-¥60", "-¥10", "¥930.00")));
 	}
@@ -153,7 +145,7 @@ public class GiftCardJobsTest {
 		GridView grid = openChooser(a);
 		AppHarness.click(a, R.id.tv_submit_order);
 		assertEquals("请选择礼品卡", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentChooseGiftCard);
+		assertTrue(shown(a) instanceof FragmentChooseGiftCard);
 
 		for (String rejected : new String[] { "99", "10001" }) {
 			assertEquals(4, grid.getAdapter().getCount());
@@ -165,7 +157,7 @@ public class GiftCardJobsTest {
 		View custom = grid.getChildAt(3);
 		AppHarness.click(custom.findViewById(R.id.gift_jia));
 		AppHarness.click(a, R.id.tv_submit_order);
-		AppHarness.click(top(a).getView().findViewById(R.id.btn_pay_now));
+		AppHarness.click(shown(a).getView().findViewById(R.id.btn_pay_now));
 		ApiServer.Request submit = AppHarness.server().last("/giftcardOrder/submit");
 		assertEquals("100:1", submit.params.get("u"));
 		assertNull(submit.params.get("s"));
@@ -188,8 +180,8 @@ public class GiftCardJobsTest {
 		GridView grid = openChooser(a);
 		AppHarness.click(grid.getChildAt(1).findViewById(R.id.gift_jia));
 		AppHarness.click(a, R.id.tv_submit_order);
-		assertTrue(top(a) instanceof FragmentEditOrder);
-		AppHarness.click(top(a).getView().findViewById(R.id.btn_pay_now));
+		assertTrue(shown(a) instanceof FragmentEditOrder);
+		AppHarness.click(shown(a).getView().findViewById(R.id.btn_pay_now));
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 		assertNull(AppHarness.server().last("/giftcardOrder/submit"));
 	}
@@ -198,7 +190,7 @@ public class GiftCardJobsTest {
 	public void bindAndVerifyCards() {
 		MainActivity a = openHub();
 		AppHarness.click(a, R.id.ll_bind_giftcard);
-		View bind = top(a).getView();
+		View bind = shown(a).getView();
 		AppHarness.click(bind.findViewById(R.id.ll_submit_bind));
 		assertEquals("请输入礼品卡编号", ShadowToast.getTextOfLatestToast());
 		((EditText) bind.findViewById(R.id.et_card_number)).setText("8800123456789012");
@@ -218,12 +210,12 @@ public class GiftCardJobsTest {
 		assertTrue(AppHarness.server().last("/user/getUserInfo") != null);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		AppHarness.settle();
-		assertTrue(top(a) instanceof FragmentGiftCard);
+		assertTrue(shown(a) instanceof FragmentGiftCard);
 
 		// verify: 购买礼品卡 → 查询礼品卡余额, the answer shows in a dialog
 		AppHarness.click(a, R.id.ll_buy_giftcard);
-		AppHarness.click(top(a).getView().findViewById(R.id.ll_query_card));
-		View verify = top(a).getView();
+		AppHarness.click(shown(a).getView().findViewById(R.id.ll_query_card));
+		View verify = shown(a).getView();
 		((EditText) verify.findViewById(R.id.et_card_number2)).setText("8800123456789012");
 		AppHarness.click(verify.findViewById(R.id.ll_submit_search));
 		assertEquals("8800123456789012", AppHarness.server().last("/giftcard/query").params.get("number"));
@@ -235,19 +227,19 @@ public class GiftCardJobsTest {
 	public void purchaseRecordDetailAndConfirmReceipt() {
 		MainActivity a = openHub();
 		AppHarness.click(a, R.id.ll_bug_record);
-		assertTrue(top(a) instanceof FragmentPurchaseRecord);
+		assertTrue(shown(a) instanceof FragmentPurchaseRecord);
 		assertTrue(screen(a).containsAll(java.util.Arrays.asList("2015041500023", "2张", "940.00元")));
-		AppHarness.tapText(top(a).getView(), "2015041500023");
-		assertTrue(top(a) instanceof FragmentCardOrderDetail);
+		AppHarness.tapText(shown(a).getView(), "2015041500023");
+		assertTrue(shown(a) instanceof FragmentCardOrderDetail);
 		assertTrue(screen(a).toString(), screen(a).containsAll(java.util.Arrays.asList("已发货", "商务宴请卡", "X2", "银联支付", "¥940.00", "顺丰速运", "SF1029384756", "确认收货")));
 
-		AppHarness.click(top(a).getView().findViewById(R.id.btn_submit_good));
-		AppHarness.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+		AppHarness.click(shown(a).getView().findViewById(R.id.btn_submit_good));
+		confirmDialog();
 		assertEquals("POST", AppHarness.server().last("/giftcardOrder/receive/2015041500023").method);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		// back on the records, the order now shows as finished
-		assertTrue(top(a) instanceof FragmentPurchaseRecord);
-		View row = ((android.widget.ListView) top(a).getView().findViewById(R.id.lv_purchase_record)).getChildAt(0);
+		assertTrue(shown(a) instanceof FragmentPurchaseRecord);
+		View row = ((android.widget.ListView) shown(a).getView().findViewById(R.id.lv_purchase_record)).getChildAt(0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.purchase_done).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.purchase_sended).getVisibility());
 	}

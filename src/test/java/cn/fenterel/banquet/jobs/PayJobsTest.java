@@ -1,5 +1,11 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.screen;
+import static cn.fenterel.banquet.AppHarness.shown;
+import static cn.fenterel.banquet.AppHarness.tap;
+import static cn.fenterel.banquet.AppHarness.tapRow;
+import static cn.fenterel.banquet.AppHarness.text;
+import static cn.fenterel.banquet.AppHarness.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,18 +17,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import apistub.ApiServer;
 import cn.fenterel.banquet.AppHarness;
 import cn.fenterel.banquet.MainActivity;
 import cn.fenterel.banquet.R;
 import cn.fenterel.banquet.beans.UserInfoDetail;
-import cn.fenterel.banquet.fragments.BaseFragment;
 import cn.fenterel.banquet.fragments.FragmentCoupon;
 import cn.fenterel.banquet.fragments.FragmentLogin;
 import cn.fenterel.banquet.fragments.FragmentPay;
@@ -43,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 /** J32-J33: paying a bill from the pay tab (coupon, balance, pay password, success) and by a third party. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,46 +69,13 @@ public class PayJobsTest {
 	private static MainActivity checkout(String mobile) {
 		MainActivity a = payTab(mobile);
 		tapRow(a, R.id.lv_restaurants, 0);
-		assertTrue(top(a) instanceof FragmentPayCom);
+		assertTrue(shown(a) instanceof FragmentPayCom);
 		return a;
-	}
-
-	/** The screen on top of the fragment stack. */
-	private static BaseFragment top(MainActivity a) {
-		return (BaseFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-	}
-
-	private static List<String> shown(MainActivity a) {
-		return AppHarness.texts(top(a).getView());
-	}
-
-	/** The view of the top screen (the screens below stay in the view tree with the same ids). */
-	private static View view(MainActivity a, int id) {
-		View v = top(a).getView().findViewById(id);
-		if (v == null) {
-			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + top(a));
-		}
-		return v;
-	}
-
-	private static void tap(MainActivity a, int id) {
-		AppHarness.click(view(a, id));
-	}
-
-	private static void tapRow(MainActivity a, int listId, int position) {
-		AdapterView<?> list = (AdapterView<?>) view(a, listId);
-		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		AppHarness.settle();
 	}
 
 	private static void type(MainActivity a, int id, String text) {
 		((EditText) view(a, id)).setText(text);
 		AppHarness.settle();
-	}
-
-	private static String text(MainActivity a, int id) {
-		return ((TextView) view(a, id)).getText().toString();
 	}
 
 	/** The texts of the dialogs on screen. */
@@ -141,22 +110,22 @@ public class PayJobsTest {
 	public void payBillWithCouponAndBalanceThenPassword() {
 		MainActivity a = payTab(null);
 		assertTrue(AppHarness.server().last("/order/shop") != null);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("外婆家(来福士店)", "返现5%", "小南国(淮海中路店)")));
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("外婆家(来福士店)", "返现5%", "小南国(淮海中路店)")));
 		tapRow(a, R.id.lv_restaurants, 0);
-		assertTrue(top(a) instanceof FragmentPayCom);
+		assertTrue(shown(a) instanceof FragmentPayCom);
 		// a company user is asked once to choose the kind of spending
 		assertTrue(dialogTexts().contains("因公消费"));
 		assertEquals("外婆家(来福士店)", text(a, R.id.tv_name));
 
-		AppHarness.tapText(top(a).getView(), "因私消费");
+		AppHarness.tapText(shown(a).getView(), "因私消费");
 		type(a, R.id.tv_price_yinsi, "200");
 		tap(a, R.id.ll_use_coupon);
-		assertTrue(top(a) instanceof FragmentCoupon);
+		assertTrue(shown(a) instanceof FragmentCoupon);
 		assertEquals("1001", AppHarness.server().last("/userCoupon/list").params.get("sid"));
-		AppHarness.tapText(top(a).getView(), "外婆家满200减50代金券");
+		AppHarness.tapText(shown(a).getView(), "外婆家满200减50代金券");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		AppHarness.settle();
-		assertTrue(top(a) instanceof FragmentPayCom);
+		assertTrue(shown(a) instanceof FragmentPayCom);
 		assertEquals("使用优惠券¥50", text(a, R.id.tv_use_coupon));
 		assertEquals("¥150.00", text(a, R.id.tv_price_cash));
 		tap(a, R.id.cb_ye);
@@ -171,8 +140,8 @@ public class PayJobsTest {
 		assertEquals("9101", create.params.get("user_coupon_ids"));
 		assertEquals("1", create.params.get("order_type"));
 		// nothing is left to pay by a third party: the pay password alone settles it
-		assertTrue(top(a) instanceof FragmentPay);
-		assertTrue(shown(a).contains("¥50.00"));
+		assertTrue(shown(a) instanceof FragmentPay);
+		assertTrue(screen(a).contains("¥50.00"));
 
 		type(a, R.id.password, "123456");
 		tap(a, R.id.btn_code);
@@ -180,9 +149,9 @@ public class PayJobsTest {
 		assertEquals("5001", pay.params.get("id"));
 		assertEquals("123456", pay.params.get("pay_password"));
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentPaySuccess);
+		assertTrue(shown(a) instanceof FragmentPaySuccess);
 		assertTrue(AppHarness.server().last("/order/detail/5001") != null);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("外婆家(来福士店)", "¥200.00", "-¥50.00", "-¥150.00", "去点评")));
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("外婆家(来福士店)", "¥200.00", "-¥50.00", "-¥150.00", "去点评")));
 		assertTrue(Constants.HANDLED_BILL_ID.contains("5001"));
 	}
 
@@ -190,16 +159,16 @@ public class PayJobsTest {
 	@Test
 	public void payRemainderByUnionPayUnpaidThenWeChatPaid() {
 		MainActivity a = checkout(null);
-		AppHarness.tapText(top(a).getView(), "因私消费");
+		AppHarness.tapText(shown(a).getView(), "因私消费");
 		type(a, R.id.tv_price_yinsi, "150");
 		tap(a, R.id.btn_go_pay_yinsi);
-		assertTrue(top(a) instanceof FragmentPayWays);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("¥150.00", "立减¥5.00", "支付宝支付", "微信支付", "银联支付", "翼支付")));
+		assertTrue(shown(a) instanceof FragmentPayWays);
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("¥150.00", "立减¥5.00", "支付宝支付", "微信支付", "银联支付", "翼支付")));
 
 		tap(a, R.id.ll_pay_unionpay);
 		assertEquals("5002", AppHarness.server().last("/order/UnionPay").params.get("id"));
 		assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentPayWays);
+		assertTrue(shown(a) instanceof FragmentPayWays);
 
 		installWeChat(a);
 		WXAPIFactory.setPaidForTests(true);
@@ -210,7 +179,7 @@ public class PayJobsTest {
 		} finally {
 			WXAPIFactory.setPaidForTests(false);
 		}
-		assertTrue(top(a) instanceof FragmentPaySuccess);
+		assertTrue(shown(a) instanceof FragmentPaySuccess);
 		assertTrue(Constants.HANDLED_BILL_ID.contains("5002"));
 	}
 
@@ -218,7 +187,7 @@ public class PayJobsTest {
 	@Test
 	public void weChatPayNeedsWeChatAndCancelLeavesOrderUnpaid() {
 		MainActivity a = checkout(null);
-		AppHarness.tapText(top(a).getView(), "因私消费");
+		AppHarness.tapText(shown(a).getView(), "因私消费");
 		type(a, R.id.tv_price_yinsi, "150");
 		tap(a, R.id.btn_go_pay_yinsi);
 
@@ -230,7 +199,7 @@ public class PayJobsTest {
 		tap(a, R.id.ll_pay_weixin);
 		weChatAnswers(a);
 		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentPayWays);
+		assertTrue(shown(a) instanceof FragmentPayWays);
 		assertFalse(Constants.HANDLED_BILL_ID.contains("5002"));
 	}
 
@@ -241,7 +210,7 @@ public class PayJobsTest {
 		AppHarness.clickText(a, "结账");
 		tapRow(a, R.id.lv_restaurants, 0);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentLogin);
+		assertTrue(shown(a) instanceof FragmentLogin);
 
 		a = payTab(null);
 		EditText search = (EditText) a.findViewById(R.id.ll_title_search).findViewById(R.id.et_search);
@@ -278,7 +247,7 @@ public class PayJobsTest {
 		type(a, R.id.tv_price_yinsi, "88");
 		tap(a, R.id.btn_go_pay_yinsi);
 		assertEquals("88.0", AppHarness.server().last("/order/create").params.get("price"));
-		assertTrue(top(a) instanceof FragmentPayCom);
+		assertTrue(shown(a) instanceof FragmentPayCom);
 	}
 
 	// company spending: the order price must be within the monthly allowance (4200) and the per-payment limit (2000)
@@ -289,20 +258,20 @@ public class PayJobsTest {
 		tap(a, R.id.btn_go_pay_yinsi);
 		assertEquals("1", AppHarness.server().last("/order/create").params.get("type"));
 		assertTrue(dialogTexts().contains("消费金额超出单笔消费限制"));
-		assertTrue(top(a) instanceof FragmentPayCom);
+		assertTrue(shown(a) instanceof FragmentPayCom);
 
 		type(a, R.id.tv_price_yinsi, "5000");
 		tap(a, R.id.btn_go_pay_yinsi);
 		assertTrue(dialogTexts().contains("消费金额超出公司账户余额"));
-		assertTrue(top(a) instanceof FragmentPayCom);
+		assertTrue(shown(a) instanceof FragmentPayCom);
 
 		type(a, R.id.tv_price_yinsi, "200");
 		tap(a, R.id.btn_go_pay_yinsi);
-		assertTrue(top(a) instanceof FragmentPay);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("公司账户余额", "¥4200.00")));
+		assertTrue(shown(a) instanceof FragmentPay);
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("公司账户余额", "¥4200.00")));
 		type(a, R.id.password, "123456");
 		tap(a, R.id.btn_code);
-		assertTrue(top(a) instanceof FragmentPaySuccess);
+		assertTrue(shown(a) instanceof FragmentPaySuccess);
 		// the allowance is drawn down by the order price
 		assertEquals(4000.0, UserInfoDetail.getInstance().getCompany_user_info().getMonth_expendable_fee(), 0.001);
 	}
@@ -317,21 +286,21 @@ public class PayJobsTest {
 		tap(a, R.id.cb_ye);
 		tap(a, R.id.btn_go_pay_yinsi);
 		assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentSetPayPwd);
+		assertTrue(shown(a) instanceof FragmentSetPayPwd);
 
 		type(a, R.id.et_new_pwd, "246810");
 		type(a, R.id.et_new_pwd_again, "246810");
 		tap(a, R.id.btn_submit);
 		assertTrue(AppHarness.server().last("/password/setPayPassword") != null);
 		assertEquals("1", UserInfoDetail.getInstance().getPay_password_set());
-		assertTrue(top(a) instanceof FragmentPay);
+		assertTrue(shown(a) instanceof FragmentPay);
 	}
 
 	// the pay password screen: a wrong password keeps the order; cancel deletes it (/order/del)
 	@Test
 	public void wrongPayPasswordStaysAndCancelDeletesTheOrder() {
 		MainActivity a = checkout(null);
-		AppHarness.tapText(top(a).getView(), "因私消费");
+		AppHarness.tapText(shown(a).getView(), "因私消费");
 		type(a, R.id.tv_price_yinsi, "200");
 		tap(a, R.id.cb_ye);
 		tap(a, R.id.btn_go_pay_yinsi);
@@ -341,12 +310,12 @@ public class PayJobsTest {
 		type(a, R.id.password, "000000");
 		tap(a, R.id.btn_code);
 		assertEquals("支付密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentPay);
+		assertTrue(shown(a) instanceof FragmentPay);
 
 		tap(a, R.id.btn_cancle);
 		assertEquals("5001", AppHarness.server().last("/order/del").params.get("id"));
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentPayCom);
+		assertTrue(shown(a) instanceof FragmentPayCom);
 		assertTrue(Constants.HANDLED_BILL_ID.contains("5001"));
 	}
 }

@@ -1,5 +1,15 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.center;
+import static cn.fenterel.banquet.AppHarness.home;
+import static cn.fenterel.banquet.AppHarness.screen;
+import static cn.fenterel.banquet.AppHarness.shown;
+import static cn.fenterel.banquet.AppHarness.tap;
+import static cn.fenterel.banquet.AppHarness.tapLastAction;
+import static cn.fenterel.banquet.AppHarness.tapRow;
+import static cn.fenterel.banquet.AppHarness.text;
+import static cn.fenterel.banquet.AppHarness.type;
+import static cn.fenterel.banquet.AppHarness.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,17 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import apistub.ApiServer;
 import cn.fenterel.banquet.AppHarness;
 import cn.fenterel.banquet.MainActivity;
 import cn.fenterel.banquet.R;
 import cn.fenterel.banquet.beans.UserInfoDetail;
-import cn.fenterel.banquet.fragments.BaseFragment;
 import cn.fenterel.banquet.fragments.FragmentAvailableRestaurant;
 import cn.fenterel.banquet.fragments.FragmentCoupon;
 import cn.fenterel.banquet.fragments.FragmentCreditIntro;
@@ -49,66 +54,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
 
-	/** Logged in, on the user centre tab. */
-	private static MainActivity center() {
-		MainActivity a = AppHarness.startMain();
-		AppHarness.login(a);
-		AppHarness.clickText(a, "我的");
-		return a;
-	}
-
-	/** Logged in, back on the home tab. */
-	private static MainActivity home() {
-		MainActivity a = AppHarness.startMain();
-		AppHarness.login(a);
-		AppHarness.clickText(a, "首页");
-		return a;
-	}
-
-	/** The screen shown now (MainActivity's current fragment is only set on add, not on going back). */
-	private static BaseFragment top(MainActivity a) {
-		return AppHarness.shown(a);
-	}
-
-	private static List<String> shown(MainActivity a) {
-		return AppHarness.texts(top(a).getView());
-	}
-
-	/** The view of the top screen (screens below it stay in the view tree, some with the same ids). */
-	private static View view(MainActivity a, int id) {
-		View v = top(a).getView().findViewById(id);
-		if (v == null) {
-			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + top(a));
-		}
-		return v;
-	}
-
-	private static void tap(MainActivity a, int id) {
-		AppHarness.click(view(a, id));
-	}
-
-	/** Taps the list row at the position, as the list's own click does. */
-	private static void tapRow(MainActivity a, int listId, int position) {
-		AdapterView<?> list = (AdapterView<?>) view(a, listId);
-		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		AppHarness.settle();
-	}
-
-	/** Taps the title bar's last action (the rules or query button). */
-	private static void tapLastAction(MainActivity a) {
-		ViewGroup bar = (ViewGroup) a.findViewById(R.id.layout_titlebar);
-		AppHarness.click(bar.getChildAt(bar.getChildCount() - 1));
-	}
-
-	private static void type(MainActivity a, int id, String text) {
-		((EditText) view(a, id)).setText(text);
-	}
-
-	private static String text(MainActivity a, int id) {
-		return ((TextView) view(a, id)).getText().toString();
-	}
-
 	private static void later(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		AppHarness.settle();
@@ -120,27 +65,27 @@ public class PointsJobsTest {
 		MainActivity a = center();
 		tap(a, R.id.ll_balance);
 		tap(a, R.id.ll_coupon_available);
-		assertTrue(top(a) instanceof FragmentCoupon);
-		assertTrue(shown(a).contains("外婆家满200减50代金券"));
+		assertTrue(shown(a) instanceof FragmentCoupon);
+		assertTrue(screen(a).contains("外婆家满200减50代金券"));
 		ApiServer.Request list = AppHarness.server().last("/userCoupon/list");
 		assertEquals("0", list.params.get("only_available"));
 		assertEquals("10", list.params.get("page_num"));
 
 		AppHarness.clickText(a, "使用规则");
-		assertTrue(top(a) instanceof FragmentWebView);
+		assertTrue(shown(a) instanceof FragmentWebView);
 		a.backward();
 		AppHarness.settle();
 
 		tapRow(a, R.id.lv_red_coupon, 0);
-		assertTrue(top(a) instanceof FragmentAvailableRestaurant);
-		assertTrue(shown(a).contains("共2家餐厅可用"));
+		assertTrue(shown(a) instanceof FragmentAvailableRestaurant);
+		assertTrue(screen(a).contains("共2家餐厅可用"));
 		assertTrue(AppHarness.server().last("/userCoupon/shopList/610") != null);
 
 		tapRow(a, R.id.lv_available_restaurant, 1); // row 0 is the coupon header
-		assertTrue(top(a) instanceof FragmentRestaurantDetails);
+		assertTrue(shown(a) instanceof FragmentRestaurantDetails);
 		assertTrue(AppHarness.server().last("/shop/detail/1001") != null);
 		tap(a, R.id.fl_btn_pay);
-		assertTrue(top(a) instanceof FragmentPayCom);
+		assertTrue(shown(a) instanceof FragmentPayCom);
 		tap(a, R.id.button2); // this company user pays privately: coupons are for private bills
 		assertEquals("使用优惠券¥50", text(a, R.id.tv_use_coupon));
 		type(a, R.id.tv_price_yinsi, "260");
@@ -148,13 +93,13 @@ public class PointsJobsTest {
 
 		// the checkout's coupon row opens the chooser over this restaurant's usable coupons
 		tap(a, R.id.ll_use_coupon);
-		assertTrue(top(a) instanceof FragmentCoupon);
+		assertTrue(shown(a) instanceof FragmentCoupon);
 		list = AppHarness.server().last("/userCoupon/list");
 		assertEquals("1", list.params.get("only_available"));
 		assertEquals("1001", list.params.get("sid"));
 		tapRow(a, R.id.lv_red_coupon, 2); // row 0 is the "no coupon" header
 		later(300);
-		assertTrue(top(a) instanceof FragmentPayCom);
+		assertTrue(shown(a) instanceof FragmentPayCom);
 		assertEquals("使用优惠券¥20", text(a, R.id.tv_use_coupon));
 	}
 
@@ -163,15 +108,15 @@ public class PointsJobsTest {
 	public void pointsHistoryAndRules() {
 		MainActivity a = center();
 		tap(a, R.id.ll_balance);
-		assertTrue(shown(a).contains("2350"));
+		assertTrue(screen(a).contains("2350"));
 		tap(a, R.id.ll_credit_available);
 		tap(a, R.id.ll_integral_detail);
-		assertTrue(top(a) instanceof FragmentPointList);
+		assertTrue(shown(a) instanceof FragmentPointList);
 		assertEquals("1", AppHarness.server().last("/point/getUserPoint").params.get("page"));
-		List<String> rows = shown(a);
+		List<String> rows = screen(a);
 		assertTrue(rows.toString(), rows.contains("消费返积分(外婆家来福士店)") && rows.contains("+180"));
 		tapLastAction(a);
-		assertTrue(top(a) instanceof FragmentCreditIntro);
+		assertTrue(shown(a) instanceof FragmentCreditIntro);
 	}
 
 	private static MainActivity mallDetail(int row) {
@@ -188,14 +133,14 @@ public class PointsJobsTest {
 	public void mallExchangeWithPayPassword() {
 		MainActivity a = mallDetail(0);
 		assertEquals("2", AppHarness.server().last("/pointGoods/index").params.get("source_type"));
-		assertTrue(top(a) instanceof FragmentMallDetail);
+		assertTrue(shown(a) instanceof FragmentMallDetail);
 		tap(a, R.id.mall_jia);
 		assertEquals("2", text(a, R.id.mall_number));
 		tap(a, R.id.tv_mall_submit);
-		assertTrue(top(a) instanceof FragmentIntegralOrder);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("星巴克中杯饮品券", "X2", "600")));
+		assertTrue(shown(a) instanceof FragmentIntegralOrder);
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("星巴克中杯饮品券", "X2", "600")));
 		tap(a, R.id.btn_next);
-		assertTrue(top(a) instanceof FragmentInputPasswordSubmit);
+		assertTrue(shown(a) instanceof FragmentInputPasswordSubmit);
 		AppHarness.awaitRequest("/userAddress/getDefault"); // the exchange carries the default address
 		type(a, R.id.et_pay_pwd, "123456");
 		tap(a, R.id.btn_submit);
@@ -206,8 +151,8 @@ public class PointsJobsTest {
 		assertEquals("2", submit.params.get("goods_num"));
 		assertEquals("123456", submit.params.get("pay_password"));
 		assertEquals("3001", submit.params.get("address_id"));
-		assertTrue(top(a) instanceof FragmentIntegralExchangeOk);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("SBX-7731-2205", "482913")));
+		assertTrue(shown(a) instanceof FragmentIntegralExchangeOk);
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("SBX-7731-2205", "482913")));
 		assertEquals(2350 - 600, UserInfoDetail.getInstance().getPoint());
 	}
 
@@ -226,14 +171,14 @@ public class PointsJobsTest {
 		assertEquals("0", text(a, R.id.mall_number));
 		tap(a, R.id.tv_mall_submit);
 		assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentMallDetail);
+		assertTrue(shown(a) instanceof FragmentMallDetail);
 
 		a.backward();
 		AppHarness.settle();
 		tapRow(a, R.id.lv_integral_mall, 1); // sold out
 		assertEquals("来晚了", text(a, R.id.tv_mall_submit));
 		tap(a, R.id.tv_mall_submit);
-		assertTrue(top(a) instanceof FragmentMallDetail);
+		assertTrue(shown(a) instanceof FragmentMallDetail);
 
 		a.backward();
 		AppHarness.settle();
@@ -244,7 +189,7 @@ public class PointsJobsTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		assertTrue(AppHarness.texts(d.getWindow().getDecorView()).contains("您的可用积分不足，无法兑换"));
-		assertTrue(top(a) instanceof FragmentMallDetail);
+		assertTrue(shown(a) instanceof FragmentMallDetail);
 		d.dismiss();
 
 		// two of them (1600 points) are within reach; this one is a coupon, not codes
@@ -255,8 +200,8 @@ public class PointsJobsTest {
 		type(a, R.id.et_pay_pwd, "123456");
 		tap(a, R.id.btn_submit);
 		assertEquals("2", AppHarness.server().last("/pointOrder/submit").params.get("goods_num"));
-		assertTrue(top(a) instanceof FragmentIntegralExchangeOk);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("丰泰宴会50元代金券", "满￥200使用")));
+		assertTrue(shown(a) instanceof FragmentIntegralExchangeOk);
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("丰泰宴会50元代金券", "满￥200使用")));
 		assertEquals(2350 - 1600, UserInfoDetail.getInstance().getPoint());
 	}
 
@@ -272,9 +217,9 @@ public class PointsJobsTest {
 		assertEquals("1", AppHarness.server().last("/pointGoods/index").params.get("source_type"));
 		tapRow(a, R.id.gv_integral_mall, 0);
 		tap(a, R.id.tv_mall_submit);
-		assertTrue(top(a) instanceof FragmentIntegralOrder);
+		assertTrue(shown(a) instanceof FragmentIntegralOrder);
 		assertTrue(AppHarness.server().last("/userAddress/getDefault") != null);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("张明", "上海上海市黄浦区南京东路100号8楼")));
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("张明", "上海上海市黄浦区南京东路100号8楼")));
 
 		tap(a, R.id.btn_next);
 		tap(a, R.id.btn_submit);
@@ -283,14 +228,14 @@ public class PointsJobsTest {
 		type(a, R.id.et_pay_pwd, "000000");
 		tap(a, R.id.btn_submit);
 		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentInputPasswordSubmit);
+		assertTrue(shown(a) instanceof FragmentInputPasswordSubmit);
 		assertEquals(2350, UserInfoDetail.getInstance().getPoint());
 
 		a.backward();
 		AppHarness.settle();
 		UserInfoDetail.getInstance().setPay_password_set("0");
 		tap(a, R.id.btn_next);
-		assertTrue(top(a) instanceof FragmentSetPayPwd);
+		assertTrue(shown(a) instanceof FragmentSetPayPwd);
 	}
 
 	// J41: the exchange records, one record's delivery, and confirming its receipt
@@ -300,19 +245,19 @@ public class PointsJobsTest {
 		tap(a, R.id.ll_balance);
 		tap(a, R.id.ll_credit_available);
 		tap(a, R.id.ll_change_record);
-		assertTrue(top(a) instanceof FragmentExchangeRecord);
+		assertTrue(shown(a) instanceof FragmentExchangeRecord);
 		assertEquals("1", AppHarness.server().last("/pointOrder/index").params.get("page"));
 		tapRow(a, R.id.lv_exchange_record, 0);
-		assertTrue(top(a) instanceof FragmentExchangeDetail);
-		assertTrue(shown(a).containsAll(java.util.Arrays.asList("丰泰定制保温杯", "已发货", "顺丰速运", "SF1029384756")));
+		assertTrue(shown(a) instanceof FragmentExchangeDetail);
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("丰泰定制保温杯", "已发货", "顺丰速运", "SF1029384756")));
 		tap(a, R.id.btn_submit);
 		assertEquals("POST", AppHarness.server().last("/pointOrder/receive/70012").method);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentExchangeRecord);
+		assertTrue(shown(a) instanceof FragmentExchangeRecord);
 	}
 
 	private static boolean signed(MainActivity a, int dayId) {
-		return top(a).getView().findViewById(dayId).findViewById(R.id.signed_circle).getVisibility() == View.VISIBLE;
+		return shown(a).getView().findViewById(dayId).findViewById(R.id.signed_circle).getVisibility() == View.VISIBLE;
 	}
 
 	// J42: the home tab's sign-in signs at once, shows the points won and the three-day streak, and leads to the mall
@@ -320,7 +265,7 @@ public class PointsJobsTest {
 	public void dailySignInShowsStreak() {
 		MainActivity a = home();
 		tap(a, R.id.ll_sign_integral);
-		assertTrue(top(a) instanceof FragmentSignIntegral);
+		assertTrue(shown(a) instanceof FragmentSignIntegral);
 		assertTrue(AppHarness.server().last("/user/sign") != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(AppHarness.texts(d.getWindow().getDecorView()).contains("+ 10 积分"));
@@ -330,7 +275,7 @@ public class PointsJobsTest {
 		assertTrue(signed(a, R.id.sign_one_day) && signed(a, R.id.sign_three_day));
 		assertTrue(!signed(a, R.id.sign_four_day));
 		tap(a, R.id.ll_forward_integral);
-		assertTrue(top(a) instanceof FragmentIntegralMall);
+		assertTrue(shown(a) instanceof FragmentIntegralMall);
 	}
 
 	// J43: spin the wheel from the home tab until the chances run out; the award shows when it stops; the rules page
@@ -338,7 +283,7 @@ public class PointsJobsTest {
 	public void luckyWheelSpinsUntilNoChanceLeft() {
 		MainActivity a = home();
 		tap(a, R.id.ll_lucky_wheel);
-		assertTrue(top(a) instanceof FragmentLuckyWheel);
+		assertTrue(shown(a) instanceof FragmentLuckyWheel);
 		assertEquals("您还有2次抽奖机会", text(a, R.id.tv_chance_num));
 		for (int left = 1; left >= 0; left--) {
 			AppHarness.server().clear();
@@ -359,6 +304,6 @@ public class PointsJobsTest {
 		assertEquals(null, AppHarness.server().last("/lottery/run"));
 
 		tap(a, R.id.tv_award_desc);
-		assertTrue(top(a) instanceof FragmentWebView);
+		assertTrue(shown(a) instanceof FragmentWebView);
 	}
 }

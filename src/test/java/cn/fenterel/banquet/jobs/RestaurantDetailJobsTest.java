@@ -1,5 +1,7 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.back;
+import static cn.fenterel.banquet.AppHarness.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -130,16 +131,6 @@ public class RestaurantDetailJobsTest {
 		return n;
 	}
 
-	/** The phone's back key. */
-	private static void back(MainActivity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppHarness.settle();
-	}
-
-	private static View dialogView() {
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
 	private static <T extends Activity> T open(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
@@ -161,14 +152,14 @@ public class RestaurantDetailJobsTest {
 
 		// all facilities by name in their own dialog
 		tapText(screen(), "查看全部设施");
-		assertTrue(AppHarness.texts(dialogView()).containsAll(java.util.Arrays.asList("免费WiFi", "停车位", "可刷卡")));
+		assertTrue(AppHarness.texts(dialog()).containsAll(java.util.Arrays.asList("免费WiFi", "停车位", "可刷卡")));
 		ShadowDialog.getLatestDialog().dismiss();
 
 		// the phone row offers each number of the tel field; a number is dialled without its dashes
 		click(a, R.id.ll_sd_phone);
-		List<String> numbers = AppHarness.texts(dialogView());
+		List<String> numbers = AppHarness.texts(dialog());
 		assertTrue(numbers.containsAll(java.util.Arrays.asList("021-63401234", "021-63401235")));
-		tapText(dialogView(), "021-63401235");
+		tapText(dialog(), "021-63401235");
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:02163401235", call.getDataString());
@@ -388,15 +379,15 @@ public class RestaurantDetailJobsTest {
 		assertEquals(121.4751, shop.getPosition().longitude, 1e-9);
 
 		click(map, R.id.btn_nav_bottom);
-		assertTrue(AppHarness.texts(dialogView()).contains("导航平台选择"));
-		tapText(dialogView(), "百度导航");
+		assertTrue(AppHarness.texts(dialog()).contains("导航平台选择"));
+		tapText(dialog(), "百度导航");
 		NaviPara para = BaiduMapNavigation.getLastPara();
 		assertEquals("外婆家(来福士店)", para.endName);
 		assertEquals(31.2335, para.endPoint.latitude, 1e-9);
 		assertTrue(BaiduMapNavigation.isLastWeb());
 
 		click(map, R.id.btn_nav_bottom);
-		tapText(dialogView(), "高德导航");
+		tapText(dialog(), "高德导航");
 		NaviStartActivity navi = open(map, NaviStartActivity.class);
 		Intent amap = shadowOf(navi).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, amap.getAction());
@@ -422,7 +413,7 @@ public class RestaurantDetailJobsTest {
 		assertEquals("人民广场地下停车场", ((TextView) map.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("距离餐厅 400m", ((TextView) map.findViewById(R.id.tv_distance)).getText().toString());
 		click(map, R.id.btn_nav_bottom);
-		tapText(dialogView(), "百度导航");
+		tapText(dialog(), "百度导航");
 		assertEquals("人民广场地下停车场", BaiduMapNavigation.getLastPara().endName);
 		assertEquals(31.2310, BaiduMapNavigation.getLastPara().endPoint.latitude, 1e-9);
 
@@ -431,7 +422,7 @@ public class RestaurantDetailJobsTest {
 		AppHarness.settle();
 		assertEquals("外婆家(来福士店)", ((TextView) map.findViewById(R.id.tv_name)).getText().toString());
 		click(map, R.id.btn_nav_bottom);
-		tapText(dialogView(), "百度导航");
+		tapText(dialog(), "百度导航");
 		assertEquals("上海市黄浦区西藏中路268号来福士广场5楼", BaiduMapNavigation.getLastPara().endName);
 		assertEquals(31.2335, BaiduMapNavigation.getLastPara().endPoint.latitude, 1e-9);
 		assertTrue(AppHarness.texts(map).contains("上海市黄浦区西藏中路268号来福士广场5楼"));

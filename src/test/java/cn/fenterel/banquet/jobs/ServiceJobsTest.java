@@ -1,5 +1,15 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.back;
+import static cn.fenterel.banquet.AppHarness.dialog;
+import static cn.fenterel.banquet.AppHarness.home;
+import static cn.fenterel.banquet.AppHarness.screen;
+import static cn.fenterel.banquet.AppHarness.shown;
+import static cn.fenterel.banquet.AppHarness.tap;
+import static cn.fenterel.banquet.AppHarness.text;
+import static cn.fenterel.banquet.AppHarness.toast;
+import static cn.fenterel.banquet.AppHarness.type;
+import static cn.fenterel.banquet.AppHarness.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,20 +19,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import apistub.ApiServer;
 import cn.fenterel.banquet.AppHarness;
 import cn.fenterel.banquet.MainActivity;
 import cn.fenterel.banquet.R;
-import cn.fenterel.banquet.fragments.BaseFragment;
 import cn.fenterel.banquet.fragments.FragmentAboutUs;
 import cn.fenterel.banquet.fragments.FragmentApprovalPending;
 import cn.fenterel.banquet.fragments.FragmentBookInfo;
@@ -41,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -51,60 +55,9 @@ public class ServiceJobsTest {
 
 	// ---- driving the screens ----
 
-	/** Logged in (张明, uid 10022), on the home tab. */
-	private static MainActivity home() {
-		MainActivity a = AppHarness.startMain();
-		AppHarness.login(a);
-		AppHarness.clickText(a, "首页");
-		return a;
-	}
-
-	/** The screen on top of the fragment stack (MainActivity's current fragment is only set on add). */
-	private static BaseFragment top(MainActivity a) {
-		return AppHarness.shown(a);
-	}
-
-	private static List<String> shown(MainActivity a) {
-		return AppHarness.texts(top(a).getView());
-	}
-
-	private static View view(MainActivity a, int id) {
-		View v = top(a).getView().findViewById(id);
-		if (v == null) {
-			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + top(a));
-		}
-		return v;
-	}
-
-	private static void tap(MainActivity a, int id) {
-		AppHarness.click(view(a, id));
-	}
-
-	private static void tap(MainActivity a, String text) {
-		AppHarness.tapText(top(a).getView(), text);
-	}
-
-	private static String text(MainActivity a, int id) {
-		return ((TextView) view(a, id)).getText().toString();
-	}
-
-	/** The back key, as a user presses it. */
-	private static void back(MainActivity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppHarness.settle();
-	}
-
-	private static View dialog() {
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** The page the shown web view screen loaded. */
 	private static String loadedUrl(MainActivity a) {
-		assertTrue(top(a) instanceof FragmentWebView);
+		assertTrue(shown(a) instanceof FragmentWebView);
 		return shadowOf((WebView) view(a, R.id.webview_credit_intro)).getLastLoadedUrl();
 	}
 
@@ -120,7 +73,7 @@ public class ServiceJobsTest {
 				return;
 			}
 		}
-		throw new AssertionError("no row " + text + " in " + shown(a));
+		throw new AssertionError("no row " + text + " in " + screen(a));
 	}
 
 	// ---- J61 messages ----
@@ -131,13 +84,13 @@ public class ServiceJobsTest {
 		MainActivity a = home();
 		assertEquals("3", text(a, R.id.tv_message_num));
 		tap(a, "消息");
-		assertTrue(top(a) instanceof FragmentMessage);
+		assertTrue(shown(a) instanceof FragmentMessage);
 		ApiServer.Request list = AppHarness.server().last("/message/list");
 		assertEquals("3", list.params.get("type")); // broadcasts first
 		assertEquals("1", list.params.get("page"));
 		assertEquals("10", list.params.get("page_num"));
 		assertEquals("2", list.params.get("client_type"));
-		assertTrue(shown(a).contains("端午宴请季"));
+		assertTrue(screen(a).contains("端午宴请季"));
 
 		tap(a, "端午宴请季"); // action 2: its page, shared
 		assertEquals("http://www.app.example/event/duanwu?&uid=10022", loadedUrl(a));
@@ -146,20 +99,20 @@ public class ServiceJobsTest {
 		tap(a, R.id.rl_sys_info);
 		assertEquals("1", AppHarness.server().last("/message/list").params.get("type"));
 		tap(a, "饭局邀请"); // action 3, view 1007
-		assertTrue(top(a) instanceof FragmentDinnerDetail);
+		assertTrue(shown(a) instanceof FragmentDinnerDetail);
 		assertNotNull(AppHarness.server().last("/dinner/view/301"));
 		back(a);
 		tap(a, "预订成功"); // 1002
-		assertTrue(top(a) instanceof FragmentBookInfo);
+		assertTrue(shown(a) instanceof FragmentBookInfo);
 		back(a);
 
 		tap(a, R.id.rl_user_info);
 		assertEquals("2", AppHarness.server().last("/message/list").params.get("type"));
 		tap(a, "待审批申请"); // 1004
-		assertTrue(top(a) instanceof FragmentApprovalPending);
+		assertTrue(shown(a) instanceof FragmentApprovalPending);
 		back(a);
 		tap(a, "优惠券到账"); // 1005
-		assertTrue(top(a) instanceof FragmentCoupon);
+		assertTrue(shown(a) instanceof FragmentCoupon);
 	}
 
 	// J61 rules: a long press deletes a message (request and row); the category's red point goes once all unread are read or gone
@@ -176,7 +129,7 @@ public class ServiceJobsTest {
 		ApiServer.Request delete = AppHarness.server().last("/message/delete/9201");
 		assertEquals("9201", delete.params.get("id"));
 		assertEquals("1", delete.params.get("type"));
-		assertFalse(shown(a).contains("饭局邀请"));
+		assertFalse(screen(a).contains("饭局邀请"));
 		assertEquals(View.VISIBLE, view(a, R.id.iv_sys_info_new).getVisibility()); // 预订成功 is still unread
 
 		tap(a, "预订成功");
@@ -189,12 +142,12 @@ public class ServiceJobsTest {
 	public void loggedOutSeesBroadcastsOnly() {
 		MainActivity a = AppHarness.startMain();
 		tap(a, "消息");
-		assertTrue(shown(a).contains("端午宴请季"));
+		assertTrue(screen(a).contains("端午宴请季"));
 		tap(a, R.id.rl_sys_info);
-		assertTrue(shown(a).contains("暂时没有系统消息"));
-		assertFalse(shown(a).contains("端午宴请季"));
+		assertTrue(screen(a).contains("暂时没有系统消息"));
+		assertFalse(screen(a).contains("端午宴请季"));
 		tap(a, R.id.rl_user_info);
-		assertTrue(shown(a).contains("暂时没有用户消息"));
+		assertTrue(screen(a).contains("暂时没有用户消息"));
 		for (ApiServer.Request r : AppHarness.server().requests()) {
 			if (r.path.equals("/message/list")) {
 				assertEquals("3", r.params.get("type"));
@@ -209,11 +162,11 @@ public class ServiceJobsTest {
 	public void diningGuideOpensItsPage() {
 		MainActivity a = AppHarness.startMain();
 		tap(a, "宴请攻略");
-		assertTrue(top(a) instanceof FragmentStrategy);
+		assertTrue(shown(a) instanceof FragmentStrategy);
 		ApiServer.Request list = AppHarness.server().last("/strategy/index");
 		assertEquals("1", list.params.get("page"));
 		assertEquals("10", list.params.get("page_num"));
-		assertTrue(shown(a).contains("荤素搭配、冷热有序，点菜不再发愁。"));
+		assertTrue(screen(a).contains("荤素搭配、冷热有序，点菜不再发愁。"));
 
 		tap(a, "宴请点菜的八个要点");
 		assertEquals("http://www.app.example/strategy/2", loadedUrl(a));
@@ -227,7 +180,7 @@ public class ServiceJobsTest {
 	public void businessServicesOpenTheirPages() {
 		MainActivity a = AppHarness.startMain();
 		tap(a, "商务服务");
-		assertTrue(top(a) instanceof FragmentBusinessService);
+		assertTrue(shown(a) instanceof FragmentBusinessService);
 		tap(a, "会议服务");
 		assertEquals("https://www.app.example/business/meeting/index?uid=", loadedUrl(a));
 		back(a);
@@ -251,7 +204,7 @@ public class ServiceJobsTest {
 		assertTrue(loadedUrl(a).contains("&mobile=13800000000&os=android"));
 		back(a);
 		tap(a, "商务服务卡");
-		assertTrue(top(a) instanceof FragmentGiftCardPackage);
+		assertTrue(shown(a) instanceof FragmentGiftCardPackage);
 	}
 
 	// ---- J64 limited-time offers ----
@@ -261,17 +214,17 @@ public class ServiceJobsTest {
 	public void limitedTimeOffersList() {
 		MainActivity a = AppHarness.startMain();
 		tap(a, "限时抢券");
-		assertTrue(top(a) instanceof FragmentLimitedTimeGrab);
+		assertTrue(shown(a) instanceof FragmentLimitedTimeGrab);
 		ApiServer.Request list = AppHarness.server().last("/flashSale/index");
 		assertEquals("1", list.params.get("page"));
 		assertEquals("10", list.params.get("page_num"));
-		List<String> offers = shown(a);
+		List<String> offers = screen(a);
 		assertTrue(offers.contains("满200减50代金券"));
 		assertTrue(offers.contains("立即抢"));
 		assertTrue(offers.contains("【周一至周五可用】"));
 
 		tap(a, "外婆家(来福士店)");
-		assertTrue(top(a) instanceof FragmentLimitedTimeGrab);
+		assertTrue(shown(a) instanceof FragmentLimitedTimeGrab);
 		assertNull(AppHarness.server().last("/flashSale/take/6101"));
 		back(a);
 
@@ -290,7 +243,7 @@ public class ServiceJobsTest {
 		AppHarness.login(a);
 		AppHarness.clickText(a, "我的");
 		tap(a, "客服中心");
-		assertTrue(top(a) instanceof FragmentServiceHotLine);
+		assertTrue(shown(a) instanceof FragmentServiceHotLine);
 
 		tap(a, "拨打客服电话");
 		assertEquals("hotline", AppHarness.server().last("/applicationConfig/index").params.get("key"));
@@ -301,12 +254,12 @@ public class ServiceJobsTest {
 		assertEquals("tel:400-820-5588", call.getDataString());
 
 		tap(a, "留言簿");
-		assertTrue(top(a) instanceof FragmentWriteComment);
+		assertTrue(shown(a) instanceof FragmentWriteComment);
 		assertEquals("13800000000", text(a, R.id.et_contact_type));
 		tap(a, R.id.btn_submit_comment);
 		assertEquals("请输入您的建议", toast());
 		assertNull(AppHarness.server().last("/feedback/submit"));
-		((EditText) view(a, R.id.et_write_comment)).setText("希望增加更多杭帮菜餐厅");
+		type(a, R.id.et_write_comment, "希望增加更多杭帮菜餐厅");
 		tap(a, R.id.btn_submit_comment);
 		ApiServer.Request feedback = AppHarness.server().last("/feedback/submit");
 		assertEquals("POST", feedback.method);
@@ -314,7 +267,7 @@ public class ServiceJobsTest {
 		assertEquals("1", feedback.params.get("source"));
 		assertEquals("13800000000", feedback.params.get("mobile"));
 		assertEquals("感谢您的留言，我们会尽快回复", toast());
-		assertTrue(top(a) instanceof FragmentServiceHotLine);
+		assertTrue(shown(a) instanceof FragmentServiceHotLine);
 	}
 
 	// J65 rules: no hotline configured → no call offered; logged out the guest book starts without a contact; a refused
@@ -332,11 +285,11 @@ public class ServiceJobsTest {
 
 		tap(a, "留言簿");
 		assertEquals("", text(a, R.id.et_contact_type));
-		((EditText) view(a, R.id.et_write_comment)).setText("订座电话打不通");
+		type(a, R.id.et_write_comment, "订座电话打不通");
 		AppHarness.server().answer("/feedback/submit", "{\"code\":500,\"msg\":\"提交失败\"}");
 		tap(a, R.id.btn_submit_comment);
 		assertFalse(AppHarness.server().last("/feedback/submit").params.containsKey("mobile"));
-		assertTrue(top(a) instanceof FragmentWriteComment);
+		assertTrue(shown(a) instanceof FragmentWriteComment);
 		assertEquals("订座电话打不通", text(a, R.id.et_write_comment));
 	}
 
@@ -348,7 +301,7 @@ public class ServiceJobsTest {
 		AppHarness.clickText(a, "我的");
 		tap(a, R.id.iv_setting);
 		tap(a, "关于我们");
-		assertTrue(top(a) instanceof FragmentAboutUs);
+		assertTrue(shown(a) instanceof FragmentAboutUs);
 		assertEquals("当前版本Version 1.0", text(a, R.id.tv_version));
 
 		ViewGroup bar = (ViewGroup) a.findViewById(R.id.layout_titlebar);

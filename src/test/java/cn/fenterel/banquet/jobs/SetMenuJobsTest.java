@@ -1,5 +1,13 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.loggedIn;
+import static cn.fenterel.banquet.AppHarness.screen;
+import static cn.fenterel.banquet.AppHarness.shown;
+import static cn.fenterel.banquet.AppHarness.tap;
+import static cn.fenterel.banquet.AppHarness.tapRow;
+import static cn.fenterel.banquet.AppHarness.text;
+import static cn.fenterel.banquet.AppHarness.type;
+import static cn.fenterel.banquet.AppHarness.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,19 +22,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import apistub.ApiServer;
 import cn.fenterel.banquet.AppHarness;
 import cn.fenterel.banquet.MainActivity;
 import cn.fenterel.banquet.R;
-import cn.fenterel.banquet.fragments.BaseFragment;
 import cn.fenterel.banquet.fragments.FragmentConsumed;
 import cn.fenterel.banquet.fragments.FragmentConsumedDetail;
 import cn.fenterel.banquet.fragments.FragmentMakeComments;
@@ -115,18 +119,12 @@ public class SetMenuJobsTest {
 		Robolectric.setupContentProvider(Gallery.class, "media");
 	}
 
-	private static MainActivity loggedIn() {
-		MainActivity a = AppHarness.startMain();
-		AppHarness.login(a);
-		return a;
-	}
-
 	/** Center -> 消费记录, logged in. */
 	private static MainActivity consumed() {
 		MainActivity a = loggedIn();
 		AppHarness.clickText(a, "我的");
 		AppHarness.click(a, R.id.ll_consumed);
-		assertTrue(top(a) instanceof FragmentConsumed);
+		assertTrue(shown(a) instanceof FragmentConsumed);
 		return a;
 	}
 
@@ -135,7 +133,7 @@ public class SetMenuJobsTest {
 		MainActivity a = consumed();
 		tapRow(a, R.id.lv_orders, 0);
 		tap(a, R.id.ll_go_comment);
-		assertTrue(top(a) instanceof FragmentMakeComments);
+		assertTrue(shown(a) instanceof FragmentMakeComments);
 		return a;
 	}
 
@@ -146,7 +144,7 @@ public class SetMenuJobsTest {
 		grid.performItemClick(grid.getAdapter().getView(addTile, null, grid), addTile, addTile);
 		AppHarness.settle();
 		AppHarness.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
-		assertTrue(top(a) instanceof FragmentPickPictures);
+		assertTrue(shown(a) instanceof FragmentPickPictures);
 		// the picker scans MediaStore on a thread of its own, outside the request pool settle() waits for
 		for (int i = 0; i < 200 && text(a, R.id.id_total_count).length() == 0; i++) {
 			AppHarness.settle();
@@ -163,56 +161,25 @@ public class SetMenuJobsTest {
 		AppHarness.click(grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.id_item_image));
 	}
 
-	private static BaseFragment top(MainActivity a) {
-		return (BaseFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-	}
-
-	private static List<String> shown(MainActivity a) {
-		return AppHarness.texts(top(a).getView());
-	}
-
-	private static View view(MainActivity a, int id) {
-		View v = top(a).getView().findViewById(id);
-		if (v == null) {
-			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + top(a));
-		}
-		return v;
-	}
-
-	private static void tap(MainActivity a, int id) {
-		AppHarness.click(view(a, id));
-	}
-
-	private static void tapRow(MainActivity a, int listId, int position) {
-		AdapterView<?> list = (AdapterView<?>) view(a, listId);
-		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		AppHarness.settle();
-	}
-
-	private static String text(MainActivity a, int id) {
-		return ((TextView) view(a, id)).getText().toString();
-	}
-
 	// J35: home 宴请套餐 -> set menus (a filter) -> detail -> checkout for two -> pay password -> success with the codes
 	@Test
 	public void buySetMenuFromHome() {
 		MainActivity a = loggedIn();
 		AppHarness.click(a, R.id.ll_home_button5);
-		assertTrue(top(a) instanceof FragmentSetMenus);
+		assertTrue(shown(a) instanceof FragmentSetMenus);
 		assertEquals("1", AppHarness.server().last("/package/index").params.get("page"));
-		assertTrue(shown(a).containsAll(Arrays.asList("双人浪漫晚餐套餐", "￥ 198", "外婆家(来福士店)")));
-		AppHarness.tapText(top(a).getView(), "人数");
-		AppHarness.tapText(top(a).getView(), "   1-2人");
+		assertTrue(screen(a).containsAll(Arrays.asList("双人浪漫晚餐套餐", "￥ 198", "外婆家(来福士店)")));
+		AppHarness.tapText(shown(a).getView(), "人数");
+		AppHarness.tapText(shown(a).getView(), "   1-2人");
 		assertEquals("2", AppHarness.server().last("/package/index").params.get("people_num"));
 
 		tapRow(a, R.id.list_restaurants, 1); // row 0 is the list's spacer header
-		assertTrue(top(a) instanceof FragmentSetMenuDetail);
+		assertTrue(shown(a) instanceof FragmentSetMenuDetail);
 		assertTrue(AppHarness.server().last("/package/detail/3001") != null);
-		assertTrue(shown(a).containsAll(Arrays.asList("双人浪漫晚餐套餐", "¥198", "¥268", "有效期:2015-06-01至2015-08-31")));
+		assertTrue(screen(a).containsAll(Arrays.asList("双人浪漫晚餐套餐", "¥198", "¥268", "有效期:2015-06-01至2015-08-31")));
 
 		tap(a, R.id.btn_pay);
-		assertTrue(top(a) instanceof FragmentPayCom);
+		assertTrue(shown(a) instanceof FragmentPayCom);
 		assertEquals("198", text(a, R.id.tv_price_taocan));
 		tap(a, R.id.btn_add);
 		assertEquals("2", text(a, R.id.tv_setmenu_count));
@@ -224,12 +191,12 @@ public class SetMenuJobsTest {
 		assertEquals("2", create.params.get("package_num"));
 		assertEquals("396.0", create.params.get("price"));
 
-		assertTrue(top(a) instanceof FragmentPay);
-		((EditText) view(a, R.id.password)).setText("123456");
+		assertTrue(shown(a) instanceof FragmentPay);
+		type(a, R.id.password, "123456");
 		tap(a, R.id.btn_code);
-		assertTrue(top(a) instanceof FragmentPaySuccessSetMenu);
+		assertTrue(shown(a) instanceof FragmentPaySuccessSetMenu);
 		assertTrue(AppHarness.server().last("/order/detail/5003") != null);
-		assertTrue(shown(a).containsAll(Arrays.asList("双人浪漫晚餐套餐", "x2份", "8830 1256 7781")));
+		assertTrue(screen(a).containsAll(Arrays.asList("双人浪漫晚餐套餐", "x2份", "8830 1256 7781")));
 	}
 
 	// J36: home 套餐 -> my set menus -> an order's codes; the red packet share and the set menu behind it
@@ -237,14 +204,14 @@ public class SetMenuJobsTest {
 	public void mySetMenusAndTheirCodes() {
 		MainActivity a = loggedIn();
 		AppHarness.click(a, R.id.ll_set_menu_orders);
-		assertTrue(top(a) instanceof FragmentSetMenuOrders);
+		assertTrue(shown(a) instanceof FragmentSetMenuOrders);
 		assertEquals("10", AppHarness.server().last("/user/getPackageConsume").params.get("page_num"));
-		assertTrue(shown(a).containsAll(Arrays.asList("双人浪漫晚餐套餐", "购买数量：2份", "消费类型：因公消费", "四人家庭欢聚套餐")));
+		assertTrue(screen(a).containsAll(Arrays.asList("双人浪漫晚餐套餐", "购买数量：2份", "消费类型：因公消费", "四人家庭欢聚套餐")));
 
 		tapRow(a, R.id.lv_bills, 0);
-		assertTrue(top(a) instanceof FragmentMySetMenuDetail);
+		assertTrue(shown(a) instanceof FragmentMySetMenuDetail);
 		assertTrue(AppHarness.server().last("/order/detail/5003") != null);
-		assertTrue(shown(a).containsAll(Arrays.asList("8830 1256 7781", "8830 1256 7782", "已使用", "商宴通支付", "1人用餐, 5人领红包")));
+		assertTrue(screen(a).containsAll(Arrays.asList("8830 1256 7781", "8830 1256 7782", "已使用", "商宴通支付", "1人用餐, 5人领红包")));
 
 		// the share stand-in never completes a post, so the red packet stays unshared
 		tap(a, R.id.ll_red_packet);
@@ -253,7 +220,7 @@ public class SetMenuJobsTest {
 		assertEquals(View.VISIBLE, view(a, R.id.ll_red_packet).getVisibility());
 
 		tap(a, R.id.rl_to_restrant);
-		assertTrue(top(a) instanceof FragmentSetMenuDetail);
+		assertTrue(shown(a) instanceof FragmentSetMenuDetail);
 		assertTrue(AppHarness.server().last("/package/detail/3001") != null);
 	}
 
@@ -262,12 +229,12 @@ public class SetMenuJobsTest {
 	public void consumptionHistoryAndOrderDetail() {
 		MainActivity a = consumed();
 		assertEquals("1", AppHarness.server().last("/user/getConsume").params.get("page"));
-		assertTrue(shown(a).containsAll(Arrays.asList("外婆家(来福士店)", "消费金额：￥200.00", "小南国(淮海中路店)", "消费类型：因公消费")));
+		assertTrue(screen(a).containsAll(Arrays.asList("外婆家(来福士店)", "消费金额：￥200.00", "小南国(淮海中路店)", "消费类型：因公消费")));
 
 		tapRow(a, R.id.lv_orders, 1);
-		assertTrue(top(a) instanceof FragmentConsumedDetail);
+		assertTrue(shown(a) instanceof FragmentConsumedDetail);
 		assertTrue(AppHarness.server().last("/order/detail/5004") != null);
-		assertTrue(shown(a).containsAll(Arrays.asList("小南国(淮海中路店)", "因公消费", "¥860.00", "优宴支付",
+		assertTrue(screen(a).containsAll(Arrays.asList("小南国(淮海中路店)", "因公消费", "¥860.00", "优宴支付",
 				"包间安静，上菜快，松鼠桂鱼很地道，适合商务宴请。")));
 		assertEquals("3", text(a, R.id.tv_like_times));
 
@@ -286,7 +253,7 @@ public class SetMenuJobsTest {
 		((RatingBar) view(a, R.id.ratingbar)).setRating(4.5f);
 		((RatingBar) view(a, R.id.ratingbar_enviroment)).setRating(4f);
 		((RatingBar) view(a, R.id.ratingbar_taste)).setRating(5f);
-		((EditText) view(a, R.id.et_comment)).setText("环境不错，东坡肉入口即化。");
+		type(a, R.id.et_comment, "环境不错，东坡肉入口即化。");
 
 		openAlbum(a);
 		assertEquals("4张", text(a, R.id.id_total_count));
@@ -304,7 +271,7 @@ public class SetMenuJobsTest {
 		assertEquals("确定(2/9)", text(a, R.id.pick_iv_confirm));
 		tap(a, R.id.pick_iv_confirm);
 
-		assertTrue(top(a) instanceof FragmentMakeComments);
+		assertTrue(shown(a) instanceof FragmentMakeComments);
 		ApiServer.Request upload = AppHarness.server().last("/upload/image");
 		assertEquals("shop_comment_image", upload.params.get("type"));
 		assertTrue(upload.params.get("image").startsWith("file:IMG_"));
@@ -320,7 +287,7 @@ public class SetMenuJobsTest {
 		assertEquals("5.0", add.params.get("flavor_score"));
 		assertEquals("66012,66012", add.params.get("images"));
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FragmentConsumedDetail);
+		assertTrue(shown(a) instanceof FragmentConsumedDetail);
 	}
 
 	// a review is sent only once an overall score is given (the send button appears) and with text
@@ -352,7 +319,7 @@ public class SetMenuJobsTest {
 		assertEquals("确定(9/9)", text(a, R.id.pick_iv_confirm));
 		tap(a, R.id.pick_iv_confirm);
 
-		assertTrue(top(a) instanceof FragmentMakeComments);
+		assertTrue(shown(a) instanceof FragmentMakeComments);
 		GridView grid = (GridView) view(a, R.id.gv_images_comments);
 		assertEquals(10, grid.getAdapter().getCount()); // nine photos and the add tile
 		Dialog before = ShadowDialog.getLatestDialog();

@@ -1,10 +1,11 @@
 package cn.fenterel.banquet.jobs;
 
+import static cn.fenterel.banquet.AppHarness.shown;
+import static cn.fenterel.banquet.AppHarness.tap;
+import static cn.fenterel.banquet.AppHarness.text;
+import static cn.fenterel.banquet.AppHarness.type;
+import static cn.fenterel.banquet.AppHarness.view;
 import static cn.fenterel.banquet.jobs.AccountJobsTest.loggedInUserCentre;
-import static cn.fenterel.banquet.jobs.AccountJobsTest.shown;
-import static cn.fenterel.banquet.jobs.AccountJobsTest.tap;
-import static cn.fenterel.banquet.jobs.AccountJobsTest.type;
-import static cn.fenterel.banquet.jobs.AccountJobsTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +97,7 @@ public class UserCentreJobsTest {
 		((TextView) nick.findViewById(R.id.et_nickname)).setText("小张");
 		AppHarness.click(nick.findViewById(R.id.btn_ok));
 		assertEquals("小张", AppHarness.server().last("/user/updateUserInfo").params.get("nickname"));
-		assertEquals("小张", ((TextView) view(a, R.id.tv_nickname)).getText().toString());
+		assertEquals("小张", text(a, R.id.tv_nickname));
 		assertEquals("小张", UserInfoDetail.getInstance().getNickname());
 
 		tap(a, R.id.ll_gender);
@@ -104,7 +105,7 @@ public class UserCentreJobsTest {
 		((RadioButton) gender.findViewById(R.id.radio_female)).setChecked(true);
 		AppHarness.click(gender.findViewById(R.id.btn_ok));
 		assertEquals("2", AppHarness.server().last("/user/updateUserInfo").params.get("sex"));
-		assertEquals("女", ((TextView) view(a, R.id.tv_gender)).getText().toString());
+		assertEquals("女", text(a, R.id.tv_gender));
 
 		// album: the picker answers with a picture the user chose
 		File picture = new File(a.getCacheDir(), "chosen.png");
