@@ -20,7 +20,7 @@ public class FragmentChangeCashOK extends BaseFragment {
 	public static final String LOG_TAG = FragmentChangeCashOK.class.getSimpleName();
 	@SView(id = R.id.tv_des_one)
 	private TextView tv_des_one;
-	@SView(id = R.id.tv_des_one)
+	@SView(id = R.id.tv_des_two)
 	private TextView tv_des_two;
 	@SView(id = R.id.ll_complete)
 	private View ll_complete;

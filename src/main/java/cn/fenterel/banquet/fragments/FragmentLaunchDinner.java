@@ -205,13 +205,12 @@ public class FragmentLaunchDinner extends BaseFragment implements
 		}
 		
 		et_dinner_number.setText(""+mDinnerDetail.getInvite_num());
-		// pay_type is set here as well because the checked-change listener only fires on a user
-		// change.
+		// The saved fee type is checked, and pay_type is set to it.
 		if(mDinnerDetail.getFee_type().equals(PAY_AA)){
-			rg_type_aa.setSelected(true);
+			rg_type_aa.setChecked(true);
 			pay_type = PAY_AA;
 		}else{
-			rg_type_mine.setSelected(true);
+			rg_type_mine.setChecked(true);
 			pay_type = PAY_MINE;
 		}
 		

@@ -126,8 +126,9 @@ public class MainFragment extends BaseFragment {
 	@Override
 	void initEvents() {
 		
-		// Home starts as the resume listener, matching mCurrentIndex 0.
+		// Home starts as the resume and repeat-tap listener, matching mCurrentIndex 0.
 		setOnFragmentResumedListener(fragmentHomePage);
+		setOnCurrentFragmentClickListener(fragmentHomePage);
 
 		bottomBar = new BottomBar(mBottomBar,
 				new BottomBar.OnItemSelectedListener() {

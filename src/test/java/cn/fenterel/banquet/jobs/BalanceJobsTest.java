@@ -110,6 +110,7 @@ public class BalanceJobsTest {
 		assertEquals("123456", submit.params.get("pay_password"));
 		assertTrue(on(a, FragmentChangeCashOK.class));
 		assertEquals("提现申请已提交", text(a, R.id.tv_des_one));
+		assertTrue(view(a, R.id.tv_des_two).isShown());
 		assertEquals(368.5, UserInfoDetail.getInstance().getAccount_balance(), 0.001);
 	}
 

@@ -482,6 +482,7 @@ public class DinnerJobsTest {
 		assertEquals("部门季度聚餐", text(a, R.id.et_dinner_theme));
 		assertEquals("2025-06-28 19:00", text(a, R.id.tv_dinner_time));
 		assertEquals("徐汇区漕溪北路88号圣爱大厦3楼", text(a, R.id.tv_dinner_address));
+		assertTrue(((android.widget.RadioButton) view(a, R.id.rg_type_aa)).isChecked());
 		type(a, R.id.et_dinner_number, "12");
 		tap(a, R.id.tv_create_dinner);
 

@@ -89,6 +89,10 @@ public class StartJobsTest {
 		List<String> texts = AppHarness.texts(main);
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("上海", "3", "饭局", "点菜助手", "热门餐厅",
 				"外婆家(来福士店)", "海底捞火锅(徐家汇店)", "商务宴请十佳")));
+		// a repeat tap on the shown home tab loads it again
+		AppHarness.server().clear();
+		AppHarness.clickText(main, "首页");
+		assertTrue(AppHarness.server().last("/recommend/hotShop") != null);
 
 		AppHarness.tapText(main.getWindow().getDecorView(), "商务宴请十佳");
 		assertTrue(AppHarness.current() instanceof FragmentRestrants);
