@@ -1,52 +1,7 @@
 package cn.fenterel.banquet.beans;
 
 /**
- * Private account balance record. direction is a String code telling income from expense.
+ * Private account balance record: the same entry as BalanceDetail.
  */
-public class PrivateAccount {
-	private String id;
-	private String title;
-	private String add_time;
-	private String direction;
-	private String balance;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getAdd_time() {
-		return add_time;
-	}
-
-	public void setAdd_time(String add_time) {
-		this.add_time = add_time;
-	}
-
-	public String getDirection() {
-		return direction;
-	}
-
-	public void setDirection(String direction) {
-		this.direction = direction;
-	}
-
-	public String getBalance() {
-		return balance;
-	}
-
-	public void setBalance(String balance) {
-		this.balance = balance;
-	}
+public class PrivateAccount extends BalanceDetail {
 }
