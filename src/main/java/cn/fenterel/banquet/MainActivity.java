@@ -561,7 +561,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
                 String title = intent.getStringExtra("title");
                 Boolean canShare = intent.getStringExtra("is_share").equals("0") ? false :true;
 
-                FragmentWebView web = new FragmentWebView(url,title,canShare);
+                FragmentWebView web = new FragmentWebView(url,title,intent.getStringExtra("share_content"),canShare,intent.getStringExtra("share_img"));
                 add(web);
             }else if(3 == type){
             	// forward fragment

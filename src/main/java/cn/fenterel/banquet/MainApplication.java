@@ -33,7 +33,7 @@ public class MainApplication extends FrontiaApplication {
         DisplayUtils.init(mainContext);
         DBHelper.init(mainContext);
         // image loader
-        File cacheDir = StorageUtils.getCacheDirectory(this);
+        File cacheDir = StorageUtils.getIndividualCacheDirectory(this);
         UnlimitedDiscCache cache = new UnlimitedDiscCache(cacheDir);//自定义缓存路径
 		ImageLoaderConfiguration imageLoaderconfig = new ImageLoaderConfiguration.Builder(this)
 		.discCache(cache)

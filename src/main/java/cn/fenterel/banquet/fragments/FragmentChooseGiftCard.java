@@ -83,8 +83,8 @@ public class FragmentChooseGiftCard extends BaseFragment implements TotalPayObse
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.setContentView(R.layout.fragment_choose_giftcard);
-		// This is paired with removeListener in onBackward. Every onCreateView registers this
-		// fragment again.
+		// This is paired with removeListener in onDestroyView, which runs however the screen is
+		// left. Every onCreateView registers this fragment again.
 		TotalPayObserver.addListener(this);
 		return getContentView();
 	}
@@ -141,6 +141,12 @@ public class FragmentChooseGiftCard extends BaseFragment implements TotalPayObse
 		//注销金额变化监听
 		TotalPayObserver.removeListener(this);
 		return super.onBackward();
+	}
+
+	@Override
+	public void onDestroyView() {
+		TotalPayObserver.removeListener(this);
+		super.onDestroyView();
 	}
 
 	@Override

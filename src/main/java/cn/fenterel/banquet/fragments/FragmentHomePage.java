@@ -133,6 +133,8 @@ public class FragmentHomePage extends BaseFragment implements MainFragment.OnFra
 	 * initViews 结束时置为 true，之前 tab 的回调不碰视图。
 	 */
 	private boolean isInstance = false;
+	// exec 加载首页时的城市 id
+	private String loadedCityId;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -350,6 +352,7 @@ public class FragmentHomePage extends BaseFragment implements MainFragment.OnFra
 
 	@Override
 	public void exec() {
+		loadedCityId = cityId();
 		showCity();
 		showVip();
 		fetchMessageNum();
@@ -367,6 +370,14 @@ public class FragmentHomePage extends BaseFragment implements MainFragment.OnFra
 		SharedPreferences sp = MainApplication.getMainContext().getSharedPreferences(Constants.SELECT_CITY_FIRST,
 				Context.MODE_PRIVATE);
 		tv_city.setText(sp.getString(Constants.SELECT_CITY_NAME_KEY, Constants.DEFAULT_SELECT_CITY_NAME));
+	}
+
+	/**
+	 * 选择的城市 id（请求头 cityid 从这里读取）
+	 */
+	private String cityId() {
+		return MainApplication.getMainContext().getSharedPreferences(Constants.SELECT_CITY_FIRST, Context.MODE_PRIVATE)
+				.getString(Constants.SELECT_CITY_ID_KEY, null);
 	}
 
 	/**
@@ -620,8 +631,11 @@ public class FragmentHomePage extends BaseFragment implements MainFragment.OnFra
 
 	@Override
 	public void OnFragmentResumed(int index) {
-		// 回到首页时按当前状态重画，并刷新消息数；按钮在 /expires/index 晚到并标记变化时重新请求
-		if (index == INDEX_HOME && isInstance) {
+		// 回到首页时按当前状态重画，并刷新消息数；按钮在 /expires/index 晚到并标记变化时重新请求；
+		// 城市已换（首次启动选城市、切换城市）时按新城市全部重新加载
+		if (index == INDEX_HOME && isInstance && !TextUtils.equals(loadedCityId, cityId())) {
+			exec();
+		} else if (index == INDEX_HOME && isInstance) {
 			LogUtils.d(LOG_TAG, "index: " + index + " from OnFragmentResumed");
 			showCity();
 			showVip();

@@ -13,7 +13,9 @@ import cn.fenterel.banquet.R;
 import cn.fenterel.banquet.annotations.SView;
 import cn.fenterel.banquet.beans.LimitedTimeGrab;
 import cn.fenterel.banquet.beans.ResponseLimitedTimeGrab;
+import cn.fenterel.banquet.beans.UserInfoDetail;
 import cn.fenterel.banquet.protocols.BaseProtocol;
+import cn.fenterel.banquet.protocols.ProtocolGrabLimitedCoupon;
 import cn.fenterel.banquet.protocols.ProtocolLimitedTimeGrab;
 import cn.fenterel.banquet.titlebar.Action;
 import cn.fenterel.banquet.titlebar.ActionLeftArrow;
@@ -116,7 +118,34 @@ public class FragmentLimitedTimeGrab extends BaseFragment {
 							// The position indexes the response list directly, so it matches the
 							// rows only while the list has no header views.
 							LimitedTimeGrab grab = (LimitedTimeGrab) mResponse.getData().getList().get(positon);
-							grab.getId();
+							if (!UserInfoDetail.getInstance().isLogin()) {
+								Toast.makeText(mContainer, "请先登录", Toast.LENGTH_SHORT).show();
+								addFragment(new FragmentLogin());
+								return;
+							}
+							new ProtocolGrabLimitedCoupon(mContainer).fetch(grab.getId(), new BaseProtocol.BaseRequestCallBack<Object>() {
+								@Override
+								public void onRequestStart() {
+									MyLoading.getDialog(mContainer).show();
+								}
+
+								@Override
+								public void onRequestSuccess(Object formData, String successMessage) {
+									MyLoading.getDialog(mContainer).dismiss();
+									Toast.makeText(mContainer, "抢券成功", Toast.LENGTH_SHORT).show();
+								}
+
+								@Override
+								public void onRequestError(String errorCode, String errorMessage) {
+									MyLoading.getDialog(mContainer).dismiss();
+									Toast.makeText(mContainer, errorMessage, Toast.LENGTH_SHORT).show();
+								}
+
+								@Override
+								public void onCancel() {
+									MyLoading.getDialog(mContainer).dismiss();
+								}
+							});
 						}
 					});
 					lv_grab.setVisibility(View.VISIBLE);

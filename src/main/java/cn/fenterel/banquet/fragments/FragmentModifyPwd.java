@@ -83,9 +83,9 @@ public class FragmentModifyPwd extends BaseFragment {
 								Toast.makeText(mContainer, "登录密码修改成功",
 										Toast.LENGTH_SHORT).show();
 								MyLoading.getDialog(mContainer).dismiss();
-								// Unlike the pay-password screen, success opens MainFragment
-								// rather than going back.
-								addFragment(new MainFragment());
+								// Unlike the pay-password screen, success returns to the main
+								// screen rather than going back.
+								mContainer.backToRoot();
 							}
 
 							@Override

@@ -519,8 +519,7 @@ public class FragmentPayCom extends BaseFragment {
 										price = price - couponPrice - UserInfoDetail.getInstance().getAccount_balance();
 									}
 								} else {
-									price -= couponPrice;
-
+									price = price - couponPrice - (useGiftcard ? UserInfoDetail.getInstance().getGiftcard_balance() : 0);
 								}
 								if (price < 0) {
 									price = 0;

@@ -489,8 +489,14 @@ public class FragmentRestaurantDetail extends BaseFragment implements LoginObser
 
 			@Override
 			public void onRequestSuccess(RestaurantDetails formData, String successMessage) {
-				// 详情接口的数据按同名字段读入本页的 RestaurantDetail；setDetails 关闭加载框
+				// 详情接口的数据按同名字段读入本页的 RestaurantDetail，点评数与封面取自 comment 与 slider_images；setDetails 关闭加载框
 				data = JSON.parseObject(JSON.toJSONString(formData), RestaurantDetail.class);
+				if (formData.getComment() != null && formData.getComment().getTotal() != null) {
+					data.setCmt_num(Integer.parseInt(formData.getComment().getTotal()));
+				}
+				if (formData.getSlider_images() != null && !formData.getSlider_images().isEmpty()) {
+					data.setImg(formData.getSlider_images().get(0));
+				}
 				setDetails();
 			}
 

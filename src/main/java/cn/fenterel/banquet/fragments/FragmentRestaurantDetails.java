@@ -38,12 +38,14 @@ import cn.fenterel.banquet.activities.DinnerMapActivity;
 import cn.fenterel.banquet.activities.MapActivity;
 import cn.fenterel.banquet.beans.CollectResponse;
 import cn.fenterel.banquet.beans.ParkInfo;
+import cn.fenterel.banquet.beans.ResponseCooks;
 import cn.fenterel.banquet.beans.RestaurantDetails;
 import cn.fenterel.banquet.beans.UserCoupon;
 import cn.fenterel.banquet.beans.UserInfoDetail;
 import cn.fenterel.banquet.observers.CollectChangedObserver;
 import cn.fenterel.banquet.protocols.BaseProtocol;
 import cn.fenterel.banquet.protocols.ProtocolCollect;
+import cn.fenterel.banquet.protocols.ProtocolCooks;
 import cn.fenterel.banquet.protocols.ProtocolPraise;
 import cn.fenterel.banquet.protocols.ProtocolRestaurantDetail;
 import cn.fenterel.banquet.protocols.ProtocolUNPraise;
@@ -107,6 +109,7 @@ public class FragmentRestaurantDetails extends BaseFragment {
 	private ImageView sd_static_map;
 	private View ll_sd_address;
 	private View ll_sd_phone;
+	private View ll_sd_cooks;
 	private RatingBar rb_sd_index;
 	private TextView tv_sd_index;
 	private TextView tv_address;
@@ -221,6 +224,7 @@ public class FragmentRestaurantDetails extends BaseFragment {
 		ll_sd_share = mRootView.findViewById(R.id.ll_sd_share);
 		ll_sd_address = mRootView.findViewById(R.id.ll_sd_address);
 		ll_sd_phone = mRootView.findViewById(R.id.ll_sd_phone);
+		ll_sd_cooks = mRootView.findViewById(R.id.ll_sd_cooks);
 		tv_praise_num = (TextView) mRootView.findViewById(R.id.tv_praise_num);
 		tv_store_num = (TextView) mRootView.findViewById(R.id.tv_store_num);
 		iv_praise_photo = (ImageView) mRootView
@@ -455,6 +459,25 @@ public class FragmentRestaurantDetails extends BaseFragment {
 					CommonHelper.createCallDialog(mContainer,
 							num.split(","));
 				}
+			}
+		});
+
+		// 主厨介绍：取得餐厅的主厨后打开介绍页
+		ll_sd_cooks.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				new ProtocolCooks(mContainer).fetch(mId, new BaseProtocol.BaseRequestCallBack<ResponseCooks>() {
+					@Override
+					public void onRequestSuccess(ResponseCooks formData, String successMessage) {
+						addFragment(new FragmentCooks(formData.getData()));
+					}
+
+					@Override
+					public void onRequestError(String errorCode, String errorMessage) {
+						Toast.makeText(mContainer, errorMessage, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 

@@ -760,7 +760,7 @@ public class FragmentRestrants extends BaseFragment {
                     restaurants = new AdapterLoadingRestaurants(mContainer, formData.getData(),
                             filter1, "0".equals(formData.getData().getIs_end()));
                     listviewRestaurants.setAdapter(restaurants);
-
+                    listviewRestaurants.setOnItemClickListener(openRestaurant);
                 }
                 layoutSearchHistory.setVisibility(View.GONE);
                 layoutSearchResults.setVisibility(View.VISIBLE);
@@ -1216,6 +1216,33 @@ public class FragmentRestrants extends BaseFragment {
         }
     }
 
+    // The rows of the search and tag lists open their restaurant. Item positions count the
+    // header placeholder as 0, so data index = position - 1. Example: tapping the first
+    // restaurant gives position 1 and reads item 0.
+    private final AdapterView.OnItemClickListener openRestaurant = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
+            // position 0 为列表头部占位
+            String sid = mResponse.getData().getList()
+                    .get(position - 1).getSid();
+            String name = mResponse.getData().getList()
+                    .get(position - 1).getName();
+            // Without a listener the tap opens the details page.
+            // With one, the choice is handed back and this page is
+            // left.
+            if (mOnShopSelectedListener == null) {
+                MobclickAgent.onEvent(mContainer, "list_restaurant");
+                FragmentRestrants.this
+                        .addFragment(new FragmentRestaurantDetails(sid));
+            } else {
+                mOnShopSelectedListener.OnShopSelected(sid, name,
+                        "1");
+                backward();
+            }
+        }
+    };
+
     /**
      * 查询餐厅
      */
@@ -1271,33 +1298,7 @@ public class FragmentRestrants extends BaseFragment {
                                     formData.getData(), filter1,
                                     "0".equals(formData.getData().getIs_end()));
                             listviewRestaurants.setAdapter(restaurants);
-                            // Item positions count the header placeholder as 0, so data index =
-                            // position - 1. Example: tapping the first restaurant gives position 1
-                            // and reads item 0.
-                            listviewRestaurants
-                                    .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                        @Override
-                                        public void onItemClick(AdapterView<?> parent, View view,
-                                                                int position, long id) {
-                                            // position 0 为列表头部占位
-                                            String sid = mResponse.getData().getList()
-                                                    .get(position - 1).getSid();
-                                            String name = mResponse.getData().getList()
-                                                    .get(position - 1).getName();
-                                            // Without a listener the tap opens the details page.
-                                            // With one, the choice is handed back and this page is
-                                            // left.
-                                            if (mOnShopSelectedListener == null) {
-                                                MobclickAgent.onEvent(mContainer, "list_restaurant");
-                                                FragmentRestrants.this
-                                                        .addFragment(new FragmentRestaurantDetails(sid));
-                                            } else {
-                                                mOnShopSelectedListener.OnShopSelected(sid, name,
-                                                        "1");
-                                                backward();
-                                            }
-                                        }
-                                    });
+                            listviewRestaurants.setOnItemClickListener(openRestaurant);
                         }
 
                         layoutSearchHistory.setVisibility(View.GONE);

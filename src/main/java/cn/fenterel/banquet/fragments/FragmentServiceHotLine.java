@@ -39,6 +39,9 @@ public class FragmentServiceHotLine extends BaseFragment {
 	@SView(id = R.id.ll_write_comment)
 	private View ll_write_comment;
 
+	@SView(id = R.id.ll_suggestions)
+	private View ll_suggestions;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_service_phone);
@@ -168,6 +171,14 @@ public class FragmentServiceHotLine extends BaseFragment {
 					addFragment(new FragmentWriteComment(UserInfoDetail.getInstance().getMobile()));
 				}
 
+			}
+		});
+
+		ll_suggestions.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				addFragment(new FragmentSuggestions());
 			}
 		});
 

@@ -128,7 +128,7 @@ public class FragmentWebView extends BaseFragment {
 	}
 
 	private boolean isUrlEndWithQuery(String url) {
-		return url.endsWith("?");
+		return url.contains("?");
 	}
 
 	@Override

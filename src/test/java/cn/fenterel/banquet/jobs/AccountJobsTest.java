@@ -185,6 +185,7 @@ public class AccountJobsTest {
 		assertEquals("654321", reset.params.get("new_password_2"));
 		assertEquals("登录密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(a) instanceof MainFragment);
+		assertEquals(1, a.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
 	@Test

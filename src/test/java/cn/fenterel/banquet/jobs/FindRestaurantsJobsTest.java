@@ -173,6 +173,9 @@ public class FindRestaurantsJobsTest {
 		assertEquals("包间聚餐", title());
 		assertTrue(AppHarness.server().last("/recommendKeyword/shop/9") != null);
 		assertTrue(texts().contains("小南国(新天地店)"));
+		tap("小南国(新天地店)");
+		assertTrue(AppHarness.server().last("/shop/detail/1004") != null);
+		back();
 		back();
 
 		openNearbyList();

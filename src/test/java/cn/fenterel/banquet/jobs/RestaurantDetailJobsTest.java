@@ -33,6 +33,7 @@ import cn.fenterel.banquet.fragments.FragmentLogin;
 import cn.fenterel.banquet.fragments.FragmentPayCom;
 import cn.fenterel.banquet.fragments.FragmentPictures;
 import cn.fenterel.banquet.fragments.FragmentRecommendDishes;
+import cn.fenterel.banquet.fragments.FragmentCooks;
 import cn.fenterel.banquet.fragments.FragmentRestaurantDetail;
 import cn.fenterel.banquet.fragments.FragmentRestaurantDetails;
 import cn.fenterel.banquet.fragments.FragmentRestaurantIntro;
@@ -182,6 +183,10 @@ public class RestaurantDetailJobsTest {
 				"021-63401234,021-63401235", "返现 到店消费用商宴通结账，享 5.0% 返现", "套餐 餐厅根据不同时节，推荐多种尊享套餐",
 				"特权 预订送果盘", "128", "56")));
 		assertEquals(View.VISIBLE, screen().findViewById(R.id.btn_pay).getVisibility());
+		assertEquals("查看全部2条点评", text(R.id.tv_view_more_comment));
+		assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+				.getLoadingUriForView((android.widget.ImageView) screen().findViewById(R.id.iv_shop_cover))
+				.startsWith("http://img.example.com/shop/1001/1.jpg_"));
 
 		click(screen().findViewById(R.id.ll_desc));
 		assertTrue(AppHarness.shown(main) instanceof FragmentRestaurantIntro);
@@ -315,6 +320,15 @@ public class RestaurantDetailJobsTest {
 		assertEquals("外婆红烧肉 | 西湖醋鱼 | 茶香鸡", text(R.id.tv_recommend_dishes));
 		ListView dishes = (ListView) screen().findViewById(R.id.lv_iv_dishes);
 		assertEquals(2, dishes.getAdapter().getCount());
+	}
+
+	@Test
+	public void chefsRowFetchesAndShowsTheChefs() {
+		detailFromNearby(false, "外婆家(来福士店)");
+		tapText(screen(), "主厨介绍");
+		assertNotNull(AppHarness.server().last("/shop/chef/1001"));
+		assertTrue(AppHarness.shown(main) instanceof FragmentCooks);
+		assertTrue(shown().containsAll(java.util.Arrays.asList("王建国", "行政总厨", "东坡肉、西湖醋鱼")));
 	}
 
 	// ---- J23 ----

@@ -36,8 +36,10 @@ import cn.fenterel.banquet.fragments.FragmentCoupon;
 import cn.fenterel.banquet.fragments.FragmentDinnerDetail;
 import cn.fenterel.banquet.fragments.FragmentGiftCardPackage;
 import cn.fenterel.banquet.fragments.FragmentLimitedTimeGrab;
+import cn.fenterel.banquet.fragments.FragmentLogin;
 import cn.fenterel.banquet.fragments.FragmentMessage;
 import cn.fenterel.banquet.fragments.FragmentServiceHotLine;
+import cn.fenterel.banquet.fragments.FragmentSuggestions;
 import cn.fenterel.banquet.fragments.FragmentStrategy;
 import cn.fenterel.banquet.fragments.FragmentWebView;
 import cn.fenterel.banquet.fragments.FragmentWriteComment;
@@ -195,7 +197,7 @@ public class ServiceJobsTest {
 		AppHarness.clickText(a, "首页");
 		tap(a, "商务服务");
 		tap(a, "员工培训");
-		assertTrue(loadedUrl(a).startsWith("https://www.app.example/business/training/index?uid=10022"));
+		assertEquals("https://www.app.example/business/training/index?uid=10022&uid=10022", loadedUrl(a));
 		back(a);
 		tap(a, "商务租车");
 		assertTrue(loadedUrl(a).startsWith("https://www.app.example/business/carRental/index?uid=10022"));
@@ -209,7 +211,7 @@ public class ServiceJobsTest {
 
 	// ---- J64 limited-time offers ----
 
-	// J64: home → 限时抢券: the offers with their states; a tap stays (the code wires no grab); an empty answer shows the empty note
+	// J64: home → 限时抢券: the offers with their states; a tap takes one once logged in; an empty answer shows the empty note
 	@Test
 	public void limitedTimeOffersList() {
 		MainActivity a = AppHarness.startMain();
@@ -223,9 +225,20 @@ public class ServiceJobsTest {
 		assertTrue(offers.contains("立即抢"));
 		assertTrue(offers.contains("【周一至周五可用】"));
 
+		// a tap takes the offer behind the login gate, and shows the answer
 		tap(a, "外婆家(来福士店)");
-		assertTrue(shown(a) instanceof FragmentLimitedTimeGrab);
+		assertTrue(shown(a) instanceof FragmentLogin);
 		assertNull(AppHarness.server().last("/flashSale/take/6101"));
+		type(a, R.id.edittext_login_name, "13800000000");
+		type(a, R.id.edittext_password, "123456");
+		tap(a, R.id.btn_login);
+		assertTrue(shown(a) instanceof FragmentLimitedTimeGrab);
+		tap(a, "外婆家(来福士店)");
+		assertNotNull(AppHarness.server().last("/flashSale/take/6101"));
+		assertEquals("抢券成功", AppHarness.toast());
+		AppHarness.server().answer("/flashSale/take/6102", "{\"code\":400,\"msg\":\"券已抢完\"}");
+		AppHarness.tapRow(a, R.id.lv_grab, 1);
+		assertEquals("券已抢完", AppHarness.toast());
 		back(a);
 
 		AppHarness.server().answer("/flashSale/index", "{\"code\":200,\"msg\":\"\",\"data\":{\"is_end\":\"1\",\"page\":\"1\",\"list\":[]}}");
@@ -267,6 +280,27 @@ public class ServiceJobsTest {
 		assertEquals("1", feedback.params.get("source"));
 		assertEquals("13800000000", feedback.params.get("mobile"));
 		assertEquals("感谢您的留言，我们会尽快回复", toast());
+		assertTrue(shown(a) instanceof FragmentServiceHotLine);
+	}
+
+	// J65: 客服中心 → 投诉建议: 10 to 300 characters are sent with the user's uid
+	@Test
+	public void suggestionsAreSentWithTheUid() {
+		MainActivity a = AppHarness.startMain();
+		AppHarness.login(a);
+		AppHarness.clickText(a, "我的");
+		tap(a, "客服中心");
+		tap(a, "投诉建议");
+		assertTrue(shown(a) instanceof FragmentSuggestions);
+		type(a, R.id.et_more_request, "太慢了");
+		AppHarness.tapLastAction(a);
+		assertEquals("请10-300字的建议内容", toast());
+		type(a, R.id.et_more_request, "预订确认短信希望再早一些发送");
+		AppHarness.tapLastAction(a);
+		ApiServer.Request sent = AppHarness.server().last("/feedback/submit");
+		assertEquals("预订确认短信希望再早一些发送", sent.params.get("content"));
+		assertEquals("10022", sent.params.get("uid"));
+		assertEquals("提交成功", toast());
 		assertTrue(shown(a) instanceof FragmentServiceHotLine);
 	}
 

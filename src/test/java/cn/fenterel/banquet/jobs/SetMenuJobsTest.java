@@ -275,6 +275,8 @@ public class SetMenuJobsTest {
 		ApiServer.Request upload = AppHarness.server().last("/upload/image");
 		assertEquals("shop_comment_image", upload.params.get("type"));
 		assertTrue(upload.params.get("image").startsWith("file:IMG_"));
+		// the compressed copies outlive the picker's clearing of the image cache
+		assertEquals(2, a.getCacheDir().list((dir, name) -> name.startsWith("IMG_")).length);
 		assertEquals(3, ((GridView) view(a, R.id.gv_images_comments)).getAdapter().getCount()); // two photos and the add tile
 
 		tap(a, R.id.btn_comment);

@@ -111,9 +111,10 @@ public class StartJobsTest {
 
 		AppHarness.server().clear();
 		AppHarness.tapText(main.getWindow().getDecorView(), "北京");
-		// back on the home tab, which shows the city and refreshes its unread count
+		// back on the home tab, which shows the city and reloads what it shows for it
 		assertEquals("北京", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
 		assertEquals("52", AppHarness.server().last("/message/getUnreadNum").headers.get("cityid"));
+		assertEquals("52", AppHarness.server().last("/recommend/hotShop").headers.get("cityid"));
 	}
 
 	/** J02: on the first launch the header offers the located city; choosing it stores its id for the cityid header. */
@@ -187,6 +188,18 @@ public class StartJobsTest {
 		toMain(main, deliver(notificationClick(booking)));
 		assertTrue(AppHarness.current() instanceof FragmentBookInfo);
 		assertTrue(AppHarness.server().last("/reserve/detail/12") != null);
+	}
+
+	/** J04: a tapped push for a web page opens it, and its share sends the pushed text and image. */
+	@Test
+	public void pushOpensWebPageThatSharesThePushedText() {
+		MainActivity main = AppHarness.startMain();
+		toMain(main, deliver(notificationClick("{\"data\":{\"action_type\":\"2\",\"jump_url\":\"http://m.banquet.example/event/autumn\","
+				+ "\"is_share\":\"1\",\"title\":\"秋季美食节\",\"share_content\":\"秋季美食节开幕\",\"share_img\":\"http://img.example.com/autumn.jpg\"}}")));
+		assertTrue(AppHarness.current() instanceof FragmentWebView);
+		AppHarness.tapLastAction(main);
+		assertEquals("秋季美食节开幕", MainActivity.mController.getShareText());
+		assertEquals("http://img.example.com/autumn.jpg", MainActivity.mController.getImageUrl());
 	}
 
 	/**
