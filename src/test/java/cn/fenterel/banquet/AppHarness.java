@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,10 @@ import cn.fenterel.banquet.fragmentsManager.FragmentsManager;
 import cn.fenterel.banquet.observers.LoginObserver;
 import cn.fenterel.banquet.utils.ThreadPool;
 import cn.fenterel.banquet.views.MyLoading;
+import cn.fenterel.banquet.wxapi.WXPayEntryActivity;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -419,6 +424,19 @@ public final class AppHarness {
 	/** Clicks the latest dialog's OK button (btn_ok). */
 	public static void confirmDialog() {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+	}
+
+	/**
+	 * WeChat comes back paid, as its SDK answers: the app's WXPayEntryActivity, started as sendReq asked, gets onResp
+	 * with a PayResp whose errCode is 0 (the stand-in itself answers every payment cancelled).
+	 */
+	public static void weChatPaid(Activity a) {
+		Intent started = shadowOf(a).getNextStartedActivity();
+		org.junit.Assert.assertEquals(WXPayEntryActivity.class.getName(), started.getComponent().getClassName());
+		PayResp paid = new PayResp();
+		paid.errCode = BaseResp.ERR_OK;
+		Robolectric.buildActivity(WXPayEntryActivity.class, started).get().onResp(paid);
+		settle();
 	}
 
 	/** The latest toast's text. */

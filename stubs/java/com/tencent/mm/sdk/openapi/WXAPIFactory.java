@@ -5,8 +5,7 @@
  *
  * WeChat is not installed here and billing never happens, so a payment is never made: whatever
  * intent starts WXPayEntryActivity, handleIntent answers onResp with a payment response
- * (getType() 5) whose errCode is -2 (cancelled by the user). Tests alone may call
- * setPaidForTests(true) to have it answer 0 (paid); no app code calls it.
+ * (modelpay.PayResp, getType() 5) whose errCode is -2 (cancelled by the user).
  *
  * sendReq does what WeChat does once a payment screen closes: it starts the app's
  * "<package>.wxapi.WXPayEntryActivity" (a new task when the context is not an activity), whose
@@ -20,21 +19,15 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
-
-	private static volatile boolean sPaidForTests;
 
 	private WXAPIFactory() {
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new StandInWXAPI(context);
-	}
-
-	/** For tests only: true makes the next payment responses report success. */
-	public static void setPaidForTests(boolean paid) {
-		sPaidForTests = paid;
 	}
 
 	private static final class StandInWXAPI implements IWXAPI {
@@ -48,7 +41,7 @@ public class WXAPIFactory {
 		@Override
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 			PayResp resp = new PayResp();
-			resp.errCode = sPaidForTests ? BaseResp.ERR_OK : BaseResp.ERR_USER_CANCEL;
+			resp.errCode = BaseResp.ERR_USER_CANCEL;
 			handler.onResp(resp);
 			return true;
 		}
@@ -67,14 +60,6 @@ public class WXAPIFactory {
 			}
 			context.startActivity(intent);
 			return true;
-		}
-	}
-
-	private static final class PayResp extends BaseResp {
-
-		@Override
-		public int getType() {
-			return TYPE_PAY;
 		}
 	}
 }

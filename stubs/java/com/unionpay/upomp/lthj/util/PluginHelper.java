@@ -7,8 +7,6 @@
  * cancelled: the handler gets (posted, as obj, UTF-8 bytes)
  *
  *     <?xml version="1.0" encoding="UTF-8"?><upomp><respCode>9999</respCode><respDesc>用户取消支付</respDesc></upomp>
- *
- * Tests alone may call setPaidForTests(true) to get respCode "0000"; no app code calls it.
  */
 package com.unionpay.upomp.lthj.util;
 
@@ -23,10 +21,6 @@ public class PluginHelper {
 
 	private static final String REPLY_CANCELLED = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 			+ "<upomp><respCode>9999</respCode><respDesc>用户取消支付</respDesc></upomp>";
-	private static final String REPLY_PAID = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-			+ "<upomp><respCode>0000</respCode><respDesc>支付成功</respDesc></upomp>";
-
-	private static volatile boolean sPaidForTests;
 
 	private PluginHelper() {
 	}
@@ -36,14 +30,8 @@ public class PluginHelper {
 	 * comes back to the handler as a message whose obj is the reply XML.
 	 */
 	public static void LaunchPlugin(Activity activity, Handler handler, Bundle bundle) {
-		String reply = sPaidForTests ? REPLY_PAID : REPLY_CANCELLED;
 		Message msg = handler.obtainMessage();
-		msg.obj = reply.getBytes(Charset.forName("UTF-8"));
+		msg.obj = REPLY_CANCELLED.getBytes(Charset.forName("UTF-8"));
 		handler.sendMessage(msg);
-	}
-
-	/** For tests only: true makes the next launches answer paid. */
-	public static void setPaidForTests(boolean paid) {
-		sPaidForTests = paid;
 	}
 }
