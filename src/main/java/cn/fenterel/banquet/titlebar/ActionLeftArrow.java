@@ -2,7 +2,7 @@ package cn.fenterel.banquet.titlebar;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.TextView;
 
 import cn.fenterel.banquet.R;
 import cn.fenterel.banquet.fragments.BaseFragment;
@@ -11,7 +11,7 @@ import cn.fenterel.banquet.fragments.BaseFragment;
  * 返回
  */
 public class ActionLeftArrow extends BaseAction {
-    private ImageButton view;
+    private TextView view;
     private BaseFragment mFragment;
 
     public ActionLeftArrow() {
@@ -21,7 +21,7 @@ public class ActionLeftArrow extends BaseAction {
     /**
      * Null until generateView has run.
      */
-    public ImageButton getView() {
+    public TextView getView() {
         return view;
     }
 
@@ -33,8 +33,8 @@ public class ActionLeftArrow extends BaseAction {
     @Override
     View generateView(BaseFragment fragment, LayoutInflater inflater) {
         mFragment = fragment;
-        // The layout root must be an ImageButton or this cast fails.
-        view = (ImageButton) inflater.inflate(R.layout.layout_title_action_left_arrow, null);
+        // The layout root must be a TextView or this cast fails.
+        view = (TextView) inflater.inflate(R.layout.layout_title_action_left_arrow, null);
         return view;
     }
 

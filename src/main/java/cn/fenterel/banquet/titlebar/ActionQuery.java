@@ -2,7 +2,7 @@ package cn.fenterel.banquet.titlebar;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.TextView;
 
 import cn.fenterel.banquet.R;
 import cn.fenterel.banquet.fragments.BaseFragment;
@@ -11,7 +11,7 @@ import cn.fenterel.banquet.fragments.BaseFragment;
  * 说明（问号）
  */
 public class ActionQuery extends BaseAction {
-    private ImageButton view;
+    private TextView view;
 
     public ActionQuery() {
         super();
@@ -20,7 +20,7 @@ public class ActionQuery extends BaseAction {
     /**
      * Null until generateView has run.
      */
-    public ImageButton getView() {
+    public TextView getView() {
         return view;
     }
 
@@ -31,8 +31,8 @@ public class ActionQuery extends BaseAction {
 
     @Override
     View generateView(BaseFragment fragment, LayoutInflater inflater) {
-        // The layout root must be an ImageButton or this cast fails.
-        view = (ImageButton) inflater.inflate(R.layout.layout_title_action_query, null);
+        // The layout root must be a TextView or this cast fails.
+        view = (TextView) inflater.inflate(R.layout.layout_title_action_query, null);
         return view;
     }
 }

@@ -2,7 +2,7 @@ package cn.fenterel.banquet.titlebar;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.TextView;
 
 import cn.fenterel.banquet.R;
 import cn.fenterel.banquet.fragments.BaseFragment;
@@ -11,7 +11,7 @@ import cn.fenterel.banquet.fragments.BaseFragment;
  * 分享
  */
 public class ActionShare extends BaseAction {
-    private ImageButton view;
+    private TextView view;
     private boolean collected;
 
     public ActionShare() {
@@ -26,7 +26,7 @@ public class ActionShare extends BaseAction {
     /**
      * Null until generateView has run.
      */
-    public ImageButton getView() {
+    public TextView getView() {
         return view;
     }
 
@@ -38,9 +38,9 @@ public class ActionShare extends BaseAction {
 
     @Override
     View generateView(BaseFragment fragment, LayoutInflater inflater) {
-        // The layout root must be an ImageButton or this cast fails. The null parent drops its
+        // The layout root must be a TextView or this cast fails. The null parent drops its
         // layout_ attributes.
-        view = (ImageButton) inflater.inflate(R.layout.layout_title_action_share, null);
+        view = (TextView) inflater.inflate(R.layout.layout_title_action_share, null);
         return view;
     }
 

@@ -103,7 +103,7 @@ public class AccountJobsTest {
 		assertTrue(AppHarness.texts(a).contains("邀请码(选填)"));
 
 		type(a, R.id.et_phone, "13800000000");
-		tap(a, R.id.tv_getCode);
+		tap(a, "获取");
 		assertEquals("1", AppHarness.server().last("/captcha/sms").params.get("type"));
 		type(a, R.id.et_code, "482913");
 		type(a, R.id.et_psw, "123456");
@@ -151,7 +151,7 @@ public class AccountJobsTest {
 		MainActivity a = AppHarness.startMain();
 		a.add(new FragmentLogin());
 		AppHarness.settle();
-		AppHarness.click(((android.view.ViewGroup) a.findViewById(R.id.layout_titlebar)).getChildAt(0));
+		AppHarness.clickText(a, "菜单");
 		assertTrue(shown(a) instanceof FragmentActive);
 		assertTrue(AppHarness.texts(a).contains("企业用户激活"));
 

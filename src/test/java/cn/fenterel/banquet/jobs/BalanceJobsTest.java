@@ -83,6 +83,10 @@ public class BalanceJobsTest {
 		assertTrue(on(a, FragmentUserBalanceDetail.class));
 		assertTrue(AppHarness.server().last("/balance/getUserBalanceDetail/66031") != null);
 		assertTrue(screen(a).toString(), screen(a).containsAll(Arrays.asList("出账金额", "¥200.00", "审核中", "198.00", "2.00", "招商银行(尾号6688)")));
+		// a refund entry shows its reason and none of the withdrawal rows
+		AppHarness.back(a);
+		tapRow(a, R.id.lv_points, 2);
+		assertTrue(screen(a).toString(), screen(a).contains("订单取消，原路退回") && !screen(a).contains("银行卡"));
 	}
 
 	// J45: withdraw 200 to the default card; the fee comes from the config; the balance drops after the pay password
@@ -94,6 +98,8 @@ public class BalanceJobsTest {
 		assertEquals("withdrawal_config", AppHarness.server().last("/applicationConfig/index").params.get("key"));
 		assertEquals("招商银行 尾号  6688", text(a, R.id.tv_bank_info));
 		assertTrue(text(a, R.id.tv_top_tip).startsWith("提现将在1-3个工作日内到账"));
+		// whole yuan only: the amount is parsed as an integer
+		assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, ((android.widget.EditText) view(a, R.id.et_fee)).getInputType());
 		type(a, R.id.et_fee, "200");
 		tap(a, R.id.ll_next);
 		assertTrue(on(a, FragmentInputPasswordSubmit.class));

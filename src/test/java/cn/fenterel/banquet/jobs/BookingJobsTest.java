@@ -421,5 +421,13 @@ public class BookingJobsTest {
 		tap(a, "小南国(新天地店)");
 		assertTrue(AppHarness.shown(a) instanceof FragmentRestaurantDetails);
 		assertTrue(AppHarness.server().last("/shop/detail/1004") != null);
+
+		// a chain without a gift shows no 到店礼 row
+		a.backward();
+		a.backward();
+		AppHarness.settle();
+		tap(a, "外婆家");
+		assertTrue(AppHarness.server().last("/banquetChain/view/72") != null);
+		assertFalse(texts(a).contains("到店礼"));
 	}
 }

@@ -8,6 +8,7 @@ import static cn.fenterel.banquet.AppHarness.text;
 import static cn.fenterel.banquet.AppHarness.type;
 import static cn.fenterel.banquet.AppHarness.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,7 +67,10 @@ public class CompanyJobsTest {
 	@Test
 	public void leaderSeesAccountBadgeAndStatistics() {
 		MainActivity a = openCompanyAccount(null);
-		assertTrue(screen(a).containsAll(Arrays.asList("¥5000.00", "¥2000.00", "¥1200.00", "¥800.00", "审批管理", "统计")));
+		assertTrue(screen(a).containsAll(Arrays.asList("¥5000.00", "¥2000.00", "¥1200.00", "¥800.00", "本月可用", "审批管理", "统计")));
+		// the allowance counts up to its end
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("¥4200.00", text(a, R.id.sum_company_account));
 		assertEquals("2", text(a, R.id.tv_approve_notification));
 		assertEquals(View.VISIBLE, view(a, R.id.tv_approve_notification).getVisibility());
 		assertTrue(AppHarness.server().last("/message/getUnreadNum") != null);
@@ -86,6 +90,7 @@ public class CompanyJobsTest {
 		assertEquals(View.GONE, view(a, R.id.ll_not_leader).getVisibility());
 		assertEquals(View.GONE, view(a, R.id.ll_statistic).getVisibility());
 		assertTrue(screen(a).containsAll(Arrays.asList("¥3000.00", "我要申请", "申请记录")));
+		assertFalse(screen(a).contains("待我审批") || screen(a).contains("审批记录"));
 	}
 
 	@Test

@@ -545,6 +545,7 @@ public class DinnerJobsTest {
 		assertTrue(shown(a) instanceof FragmentVIP);
 		assertEquals("3300", text(a, R.id.tv_invite_reward));
 		assertEquals("¥356.50", text(a, R.id.tv_consume_reward));
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("获得积分", "获得现金")));
 
 		tap(a, "邀请好友");
 		assertTrue(share().isShareBoardOpen());

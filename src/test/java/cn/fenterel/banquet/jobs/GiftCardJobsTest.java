@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
@@ -30,14 +29,9 @@ import cn.fenterel.banquet.fragments.FragmentGiftCard;
 import cn.fenterel.banquet.fragments.FragmentGiftCardPackage;
 import cn.fenterel.banquet.fragments.FragmentPayWaysGiftCard;
 import cn.fenterel.banquet.fragments.FragmentPurchaseRecord;
-import cn.fenterel.banquet.wxapi.WXPayEntryActivity;
-
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +74,8 @@ public class GiftCardJobsTest {
 		assertTrue(shown(a) instanceof FragmentEditOrder);
 		// the default address, the chosen cards and the ¥60 discount off their face value
 		assertTrue(screen(a).containsAll(java.util.Arrays.asList("张明", "上海上海市黄浦区南京东路100号8楼", "¥500", "X2", "-¥60", "¥940")));
+		AppHarness.click(shown(a).getView().findViewById(R.id.checkbox_need_invoice));
+		((EditText) shown(a).getView().findViewById(R.id.tv_invoice_text)).setText("上海丰泰贸易有限公司");
 		AppHarness.click(shown(a).getView().findViewById(R.id.btn_pay_now));
 	}
 
@@ -107,6 +103,7 @@ public class GiftCardJobsTest {
 		assertEquals("3001", submit.params.get("address_id"));
 		assertEquals("3", submit.params.get("giftcard_package_id"));
 		assertEquals("32:2", submit.params.get("s"));
+		assertEquals("上海丰泰贸易有限公司", submit.params.get("invoice_title"));
 		assertTrue(shown(a) instanceof FragmentPayWaysGiftCard);
 		assertTrue(screen(a).containsAll(java.util.Arrays.asList("¥940.00", "立减¥10")));
 
@@ -124,19 +121,21 @@ public class GiftCardJobsTest {
 		PackageInfo weixin = new PackageInfo();
 		weixin.packageName = "com.tencent.mm";
 		shadowOf(a.getPackageManager()).installPackage(weixin);
-		WXAPIFactory.setPaidForTests(true);
-		try {
-			AppHarness.click(shown(a).getView().findViewById(R.id.ll_pay_weixin));
-			Intent toWeixin = shadowOf(a).getNextStartedActivity();
-			assertEquals(WXPayEntryActivity.class.getName(), toWeixin.getComponent().getClassName());
-			Robolectric.buildActivity(WXPayEntryActivity.class, toWeixin).setup();
-			AppHarness.settle();
-		} finally {
-			WXAPIFactory.setPaidForTests(false);
-		}
+		AppHarness.click(shown(a).getView().findViewById(R.id.ll_pay_weixin));
+		AppHarness.weChatPaid(a);
 		assertTrue(shown(a) instanceof FragmentCardPaySuccess);
 		// face value 1000, less the ¥60 card discount and the ¥10 WeChat deduction
 		assertTrue(screen(a).toString(), screen(a).containsAll(java.util.Arrays.asList("X2", "-¥60", "-¥10", "¥930.00")));
+
+		// 再买一单: another package's fourth value counts on its own chooser alone
+		AppHarness.click(a, R.id.btn_buy_again);
+		assertTrue(shown(a) instanceof FragmentGiftCardPackage);
+		android.widget.ListView packages = (android.widget.ListView) shown(a).getView().findViewById(R.id.lv_gift_card);
+		packages.performItemClick(packages.getChildAt(2), 2, packages.getItemIdAtPosition(2));
+		AppHarness.settle();
+		GridView grid = (GridView) shown(a).getView().findViewById(R.id.gv_giftcard);
+		AppHarness.click(grid.getChildAt(3).findViewById(R.id.gift_jia));
+		assertTrue(screen(a).contains("¥1880"));
 	}
 
 	@Test
@@ -228,10 +227,11 @@ public class GiftCardJobsTest {
 		MainActivity a = openHub();
 		AppHarness.click(a, R.id.ll_bug_record);
 		assertTrue(shown(a) instanceof FragmentPurchaseRecord);
-		assertTrue(screen(a).containsAll(java.util.Arrays.asList("2015041500023", "2张", "940.00元")));
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("2015041500023", "2张", "940.00元", "已发货")));
 		AppHarness.tapText(shown(a).getView(), "2015041500023");
 		assertTrue(shown(a) instanceof FragmentCardOrderDetail);
 		assertTrue(screen(a).toString(), screen(a).containsAll(java.util.Arrays.asList("已发货", "商务宴请卡", "X2", "银联支付", "¥940.00", "顺丰速运", "SF1029384756", "确认收货")));
+		assertFalse(screen(a).contains("微信支付")); // paid by UnionPay
 
 		AppHarness.click(shown(a).getView().findViewById(R.id.btn_submit_good));
 		confirmDialog();

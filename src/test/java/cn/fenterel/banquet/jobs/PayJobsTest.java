@@ -36,8 +36,6 @@ import cn.fenterel.banquet.fragments.FragmentSetPayPwd;
 import cn.fenterel.banquet.utils.Constants;
 import cn.fenterel.banquet.wxapi.WXPayEntryActivity;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -119,6 +117,7 @@ public class PayJobsTest {
 
 		AppHarness.tapText(shown(a).getView(), "因私消费");
 		type(a, R.id.tv_price_yinsi, "200");
+		tap(a, R.id.cb_giftcard);
 		tap(a, R.id.ll_use_coupon);
 		assertTrue(shown(a) instanceof FragmentCoupon);
 		assertEquals("1001", AppHarness.server().last("/userCoupon/list").params.get("sid"));
@@ -127,6 +126,9 @@ public class PayJobsTest {
 		AppHarness.settle();
 		assertTrue(shown(a) instanceof FragmentPayCom);
 		assertEquals("使用优惠券¥50", text(a, R.id.tv_use_coupon));
+		// the gift card (300) still covers the bill after the coupon
+		assertEquals("¥0.00", text(a, R.id.tv_price_cash));
+		tap(a, R.id.cb_giftcard);
 		assertEquals("¥150.00", text(a, R.id.tv_price_cash));
 		tap(a, R.id.cb_ye);
 		assertEquals("¥0.00", text(a, R.id.tv_price_cash));
@@ -142,6 +144,8 @@ public class PayJobsTest {
 		// nothing is left to pay by a third party: the pay password alone settles it
 		assertTrue(shown(a) instanceof FragmentPay);
 		assertTrue(screen(a).contains("¥50.00"));
+		// a personal payment shows neither the company allowance nor a WeChat row
+		assertFalse(view(a, R.id.month_rest).isShown() || screen(a).contains("微信支付"));
 
 		type(a, R.id.password, "123456");
 		tap(a, R.id.btn_code);
@@ -155,7 +159,7 @@ public class PayJobsTest {
 		assertTrue(Constants.HANDLED_BILL_ID.contains("5001"));
 	}
 
-	// J33: the remainder goes to a third party; the payment stand-ins answer unpaid unless a test sets them paid
+	// J33: the remainder goes to a third party; the payment stand-ins answer unpaid, WeChat's paid answer comes from here
 	@Test
 	public void payRemainderByUnionPayUnpaidThenWeChatPaid() {
 		MainActivity a = checkout(null);
@@ -171,14 +175,9 @@ public class PayJobsTest {
 		assertTrue(shown(a) instanceof FragmentPayWays);
 
 		installWeChat(a);
-		WXAPIFactory.setPaidForTests(true);
-		try {
-			tap(a, R.id.ll_pay_weixin);
-			assertEquals("5002", AppHarness.server().last("/order/WxPay").params.get("id"));
-			weChatAnswers(a);
-		} finally {
-			WXAPIFactory.setPaidForTests(false);
-		}
+		tap(a, R.id.ll_pay_weixin);
+		assertEquals("5002", AppHarness.server().last("/order/WxPay").params.get("id"));
+		AppHarness.weChatPaid(a);
 		assertTrue(shown(a) instanceof FragmentPaySuccess);
 		assertTrue(Constants.HANDLED_BILL_ID.contains("5002"));
 	}

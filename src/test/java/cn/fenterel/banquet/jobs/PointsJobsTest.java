@@ -269,7 +269,7 @@ public class PointsJobsTest {
 		assertTrue(AppHarness.server().last("/user/sign") != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(AppHarness.texts(d.getWindow().getDecorView()).contains("+ 10 积分"));
-		d.findViewById(R.id.tv_sign_point_ok).performClick();
+		AppHarness.tapText(d.getWindow().getDecorView(), "确定");
 		assertEquals("2360", text(a, R.id.tv_my_integral));
 		assertEquals("您已连续签到3天", text(a, R.id.tv_more_days));
 		assertTrue(signed(a, R.id.sign_one_day) && signed(a, R.id.sign_three_day));

@@ -150,6 +150,7 @@ public class RestaurantDetailJobsTest {
 				"上海市黄浦区西藏中路268号来福士广场5楼", "10:30-21:30", "9折", "预订送果盘", "家庭聚餐", "尊享套餐   (2)",
 				"四人精选套餐", "包间信息   (3)", "西湖厅", "附近停车场   (2)", "来福士广场地下停车场", "推荐菜   (3)",
 				"便利设施   (3)", "用户点评   (2)", "红烧肉很入味，服务也热情。", "周末晚市请提前一天预订", "预订赠送50积分")));
+		assertFalse(shown().contains("返")); // no rebate row
 
 		// all facilities by name in their own dialog
 		tapText(screen(), "查看全部设施");

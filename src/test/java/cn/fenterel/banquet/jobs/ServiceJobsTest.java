@@ -145,6 +145,7 @@ public class ServiceJobsTest {
 		MainActivity a = AppHarness.startMain();
 		tap(a, "消息");
 		assertTrue(screen(a).contains("端午宴请季"));
+		assertFalse(view(a, R.id.iv_sys_info_new).isShown() || view(a, R.id.iv_user_info_new).isShown());
 		tap(a, R.id.rl_sys_info);
 		assertTrue(screen(a).contains("暂时没有系统消息"));
 		assertFalse(screen(a).contains("端午宴请季"));
