@@ -54,10 +54,15 @@ public class GiftCardJobsTest {
 	/** From the hub: 购买礼品卡, the first package, and the face values it offers. */
 	private static GridView openChooser(MainActivity a) {
 		AppHarness.click(a, R.id.ll_buy_giftcard);
-		assertTrue(shown(a) instanceof FragmentGiftCardPackage);
 		// the rows show each package's picture under the header; the first is 商务宴请卡 (id 3)
+		return choosePackage(a, 1);
+	}
+
+	/** On the packages list: the package of the row (1 is the first, under the header) and the face values it offers. */
+	private static GridView choosePackage(MainActivity a, int row) {
+		assertTrue(shown(a) instanceof FragmentGiftCardPackage);
 		android.widget.ListView packages = (android.widget.ListView) shown(a).getView().findViewById(R.id.lv_gift_card);
-		packages.performItemClick(packages.getChildAt(1), 1, packages.getItemIdAtPosition(1));
+		packages.performItemClick(packages.getChildAt(row), row, packages.getItemIdAtPosition(row));
 		AppHarness.settle();
 		assertTrue(shown(a) instanceof FragmentChooseGiftCard);
 		return (GridView) shown(a).getView().findViewById(R.id.gv_giftcard);
@@ -129,11 +134,7 @@ public class GiftCardJobsTest {
 
 		// 再买一单: another package's fourth value counts on its own chooser alone
 		AppHarness.click(a, R.id.btn_buy_again);
-		assertTrue(shown(a) instanceof FragmentGiftCardPackage);
-		android.widget.ListView packages = (android.widget.ListView) shown(a).getView().findViewById(R.id.lv_gift_card);
-		packages.performItemClick(packages.getChildAt(2), 2, packages.getItemIdAtPosition(2));
-		AppHarness.settle();
-		GridView grid = (GridView) shown(a).getView().findViewById(R.id.gv_giftcard);
+		GridView grid = choosePackage(a, 2);
 		AppHarness.click(grid.getChildAt(3).findViewById(R.id.gift_jia));
 		assertTrue(screen(a).contains("¥1880"));
 	}
