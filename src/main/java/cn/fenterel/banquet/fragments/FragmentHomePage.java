@@ -37,6 +37,7 @@ import cn.fenterel.banquet.protocols.ProtocolMessageNum;
 import cn.fenterel.banquet.protocols.ProtocolRecommendHotShop;
 import cn.fenterel.banquet.protocols.ProtocolRecommendedWebs;
 import cn.fenterel.banquet.titlebar.Action;
+import cn.fenterel.banquet.utils.CacheManager;
 import cn.fenterel.banquet.utils.CommonHelper;
 import cn.fenterel.banquet.utils.Constants;
 import cn.fenterel.banquet.utils.Preferences;
@@ -391,6 +392,8 @@ public class FragmentHomePage extends BaseFragment implements MainFragment.OnFra
 		editor.putString(Constants.SELECT_CITY_ID_KEY, cityId);
 		editor.commit();
 		if (isInstance) {
+			// 请求缓存按 URL 和参数存放，城市只在请求头里：清掉它，活动和标签才是新城市的
+			CacheManager.clear(mContainer);
 			exec();
 		}
 	}
@@ -632,8 +635,9 @@ public class FragmentHomePage extends BaseFragment implements MainFragment.OnFra
 	@Override
 	public void OnFragmentResumed(int index) {
 		// 回到首页时按当前状态重画，并刷新消息数；按钮在 /expires/index 晚到并标记变化时重新请求；
-		// 城市已换（首次启动选城市、切换城市）时按新城市全部重新加载
+		// 城市已换（首次启动选城市、切换城市）时清掉请求缓存，按新城市全部重新加载
 		if (index == INDEX_HOME && isInstance && !TextUtils.equals(loadedCityId, cityId())) {
+			CacheManager.clear(mContainer);
 			exec();
 		} else if (index == INDEX_HOME && isInstance) {
 			LogUtils.d(LOG_TAG, "index: " + index + " from OnFragmentResumed");

@@ -1,6 +1,7 @@
 package cn.fenterel.banquet.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,11 +111,15 @@ public class StartJobsTest {
 		assertEquals("73", AppHarness.server().last("/address/openCities").headers.get("cityid"));
 
 		AppHarness.server().clear();
+		AppHarness.server().answer("/recommend/keyword", "{\"code\":200,\"msg\":\"\",\"data\":[{\"id\":\"20\",\"keyword\":\"什刹海餐厅\"}]}");
 		AppHarness.tapText(main.getWindow().getDecorView(), "北京");
 		// back on the home tab, which shows the city and reloads what it shows for it
 		assertEquals("北京", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
 		assertEquals("52", AppHarness.server().last("/message/getUnreadNum").headers.get("cityid"));
 		assertEquals("52", AppHarness.server().last("/recommend/hotShop").headers.get("cityid"));
+		// its tags are the new city's answer, not the one cached for the default city
+		assertTrue(AppHarness.texts(main).contains("什刹海餐厅"));
+		assertFalse(AppHarness.texts(main).contains("商务宴请十佳"));
 	}
 
 	/** J02: on the first launch the header offers the located city; choosing it stores its id for the cityid header. */
