@@ -151,7 +151,7 @@ public class CompanyJobsTest {
 		MainActivity a = openCompanyAccount(null);
 		tap(a, R.id.ll_to_approve);
 		assertTrue(shown(a) instanceof FragmentApprovalPending);
-		assertTrue(screen(a).containsAll(Arrays.asList("¥30000.00", "2000元以内）", "李娜", "¥1500.00", "王强", "¥600.00")));
+		assertTrue(screen(a).containsAll(Arrays.asList("本月额度", "¥30000.00", "单笔审批（", "2000元以内）", "李娜", "¥1500.00", "王强", "¥600.00")));
 		tapRow(a, R.id.list_approval_pending, 1);
 		assertTrue(shown(a) instanceof FragmentApprovalPendingDetail);
 		assertEquals("1", AppHarness.server().last("/approval/detail/5031").params.get("type"));

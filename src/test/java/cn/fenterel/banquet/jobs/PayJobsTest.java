@@ -143,7 +143,7 @@ public class PayJobsTest {
 		assertEquals("1", create.params.get("order_type"));
 		// nothing is left to pay by a third party: the pay password alone settles it
 		assertTrue(shown(a) instanceof FragmentPay);
-		assertTrue(screen(a).contains("¥50.00"));
+		assertTrue(screen(a).containsAll(java.util.Arrays.asList("需支付", "¥50.00")));
 		// a personal payment shows neither the company allowance nor a WeChat row
 		assertFalse(view(a, R.id.month_rest).isShown() || screen(a).contains("微信支付"));
 
