@@ -91,8 +91,8 @@ public class AdapterCooks extends BaseAdapter {
 		title.setText(cook.getTitle());
 		special.setText(cook.getSpeciality());
 		intro.setText(cook.getContent());
-		// A loaded avatar is cut to a circle by Utils.toRoundBitmap; a failed load leaves the
-		// image view unchanged.
+		// A loaded avatar is cut to a circle by Utils.toRoundBitmap; a failed load clears the
+		// image view.
 		ImageLoader.getInstance().displayImage(cook.getAvatar(), avatar, dio, new ImageLoadingListener() {
 			
 			@Override
@@ -102,7 +102,7 @@ public class AdapterCooks extends BaseAdapter {
 			
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				
+				avatar.setImageDrawable(null);
 			}
 			
 			@Override
