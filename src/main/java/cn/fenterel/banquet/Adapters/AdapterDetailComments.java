@@ -164,7 +164,7 @@ public class AdapterDetailComments extends BaseAdapter {
 									// stay in step with what ImagePagerActivity reads.
 									intent.putParcelableArrayListExtra(
 											"image_urls", urlList);
-									intent.putExtra("image_index", 0);
+									intent.putExtra("image_index", position);
 									mContext.startActivity(intent);
 								}
 							}
