@@ -94,9 +94,9 @@ public class AdapterDetailSetMenus extends BaseAdapter {
 		
 		tv_new_price.setText("¥"+info.getOriginal_price());
 		
-		// setFlags replaces the paint's whole flag set rather than adding to it. The
+		// The strike-through is added to the paint's existing flags. The
 		// strike-through is applied on every bind, so recycled rows keep it.
-		tv_new_price.getPaint().setFlags(  Paint.STRIKE_THRU_TEXT_FLAG  );
+		tv_new_price.getPaint().setFlags(  tv_new_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG  );
 		
 		
 		return convertView;
