@@ -108,7 +108,7 @@ public class AdapterLoadingApplyRecord extends BaseLoadingAdapter implements
 
     @Override
     public void onRequestError(String errorCode, String errorMessage) {
-
+        page--;
     }
 
     @Override
