@@ -124,7 +124,7 @@ public class AdapterLoadingApprovalRecord extends BaseLoadingAdapter implements 
 
 	@Override
 	public void onRequestError(String errorNo, String strMsg) {
-		
+		page--;
 	}
 
 	@Override
