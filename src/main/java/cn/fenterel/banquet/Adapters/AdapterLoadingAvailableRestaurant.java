@@ -90,6 +90,8 @@ public class AdapterLoadingAvailableRestaurant extends BaseLoadingAdapter implem
 		if(!TextUtils.isEmpty(restaurant.getDistance())){
 			tv_distance.setVisibility(View.VISIBLE);
 			tv_distance.setText(restaurant.getDistance());
+		}else{
+			tv_distance.setVisibility(View.GONE);
 		}
 		// Only the value 1 shows the privilege badge. Any other value hides it.
 		if (restaurant.getSyt_privilege() == 1 ) {
@@ -137,7 +139,7 @@ public class AdapterLoadingAvailableRestaurant extends BaseLoadingAdapter implem
 
 	@Override
 	public void onRequestError(String errorNo, String strMsg) {
-		
+		page--;
 	}
 
 	@Override
