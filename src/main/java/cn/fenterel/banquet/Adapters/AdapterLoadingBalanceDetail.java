@@ -38,7 +38,7 @@ public class AdapterLoadingBalanceDetail extends BaseLoadingAdapter implements B
 	@Override
 	public void onLoading() {
 		// The page number is sent as a string, with 10 rows per page.
-		mProtocol.fetch(String.valueOf(page++), page_num, this);
+		mProtocol.fetch(String.valueOf(page), page_num, this);
 	}
 
 	@Override
@@ -110,6 +110,7 @@ public class AdapterLoadingBalanceDetail extends BaseLoadingAdapter implements B
 		mResponse.getData().setPage(formData.getData().getPage());
 		mResponse.getData().setPage_num(formData.getData().getPage_num());
 		mHaveMore = "0".equals(mResponse.getData().getIs_end());
+		page++;
 		if (formData.getData().getList().size() > 0) {
 			mResponse.getData().getList().addAll(formData.getData().getList());
 		}
