@@ -134,6 +134,7 @@ public class AdapterLoadingBooks extends BaseLoadingAdapter implements BaseProto
 
 	@Override
 	public void onRequestError(String errorNo, String strMsg) {
+		page--;
 		
 	}
 
