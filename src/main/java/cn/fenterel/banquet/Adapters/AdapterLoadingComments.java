@@ -77,8 +77,8 @@ public class AdapterLoadingComments extends BaseLoadingAdapter implements
 
 	@Override
 	public void onLoading() {
-		// The page number moves forward when the request is sent, whatever its outcome, so the
-		// next call asks for the following page.
+		// The page number moves forward when the request is sent, and a failed request moves it
+		// back, so the next call asks for the page that has not arrived yet.
 		pReserves.fetch(sid, page++, this);
 	}
 
@@ -172,7 +172,7 @@ public class AdapterLoadingComments extends BaseLoadingAdapter implements
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// Every image of the comment goes to the pager as an original-size URL, and
-					// viewing starts at index 0.
+					// viewing starts at the tapped image.
 					ArrayList<UploadImageInfo> urlList = new ArrayList<UploadImageInfo>();
 					List<Images> list = reserve.getImages();
 					int size = list.size();
@@ -186,7 +186,7 @@ public class AdapterLoadingComments extends BaseLoadingAdapter implements
 								ImagePagerActivity.class);
 						intent.putParcelableArrayListExtra("image_urls",
 								urlList);
-						intent.putExtra("image_index", 0);
+						intent.putExtra("image_index", position);
 						context.startActivity(intent);
 					}
 				}
@@ -265,7 +265,7 @@ public class AdapterLoadingComments extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
-
+		page--;
 	}
 
 	@Override

@@ -349,12 +349,12 @@ public class RestaurantDetailJobsTest {
 		assertEquals(2, count("/shopComment/getComment"));
 		assertTrue(shown().contains("包间安静，适合家庭聚餐。"));
 
-		// a comment's pictures open the pager at the first of them
+		// a tapped picture of a comment opens the pager at that picture
 		ListView list = (ListView) screen().findViewById(R.id.lv_comments);
 		android.widget.GridView pictures = (android.widget.GridView) list.getChildAt(0).findViewById(R.id.sytgv_comments);
 		pictures.performItemClick(pictures.getChildAt(1), 1, 1);
 		ImagePagerActivity pager = open(a, ImagePagerActivity.class);
-		assertEquals("1/2", ((TextView) pager.findViewById(R.id.tv_photo_index)).getText().toString());
+		assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_photo_index)).getText().toString());
 
 		click(list.getChildAt(0).findViewById(R.id.iv_like));
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
