@@ -110,6 +110,8 @@ public class AdapterLoadingCoupon extends BaseLoadingAdapter implements
 		tv_valid_time.setTextColor(Color.parseColor("#888888"));
 		tv_text_below_line.setTextColor(Color.parseColor("#e56457"));
 		tv_text_below_line.setVisibility(View.GONE);
+		iv_coupon_use_image.setVisibility(View.GONE);
+		tv_text_left_arrow.setVisibility(View.GONE);
 
 		final UserCoupon mUserCoupon = responseUserCoupon.getData().getList()
 				.get(position);
@@ -232,6 +234,7 @@ public class AdapterLoadingCoupon extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		page--;
 	}
 
 	@Override
