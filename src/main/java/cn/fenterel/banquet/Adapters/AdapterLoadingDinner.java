@@ -188,7 +188,7 @@ public class AdapterLoadingDinner extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
-
+		page--;
 	}
 
 	@Override
