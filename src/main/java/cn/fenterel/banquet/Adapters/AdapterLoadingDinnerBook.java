@@ -46,9 +46,8 @@ public class AdapterLoadingDinnerBook extends BaseLoadingAdapter implements Base
 
     @Override
     public void onLoading() {
-        // Post-increment sends the current page, then advances the counter when the request is
-        // issued, not when it succeeds.
-        mProtocol.fetch(String.valueOf(page++), page_num, this);
+        // Sends the current page. The counter advances only when the request succeeds.
+        mProtocol.fetch(String.valueOf(page), page_num, this);
     }
 
     @Override
@@ -67,13 +66,18 @@ public class AdapterLoadingDinnerBook extends BaseLoadingAdapter implements Base
         ImageLoader.getInstance().displayImage(info.getList_img_url(), civ_img);
         tv_shop_name.setText("" + info.getChain().getChain_name());
         String discount = info.getDiscount_info();
-        // Expects a non-empty discount string, since a length of 0 would give a span end of -1.
+        if (discount == null) {
+            discount = "";
+        }
+        // An empty discount string gets no spans, since a length of 0 would give a span end of -1.
         int len = discount.length();
         SpannableString ss = new SpannableString(discount);
         // Styles every character except the last. For a 4-character string, indices 0 to 2 become
         // 18dp bold and the last keeps the layout's size.
-        ss.setSpan(new AbsoluteSizeSpan(18, true), 0, len - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new StyleSpan(Typeface.BOLD), 0, len - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (len > 0) {
+            ss.setSpan(new AbsoluteSizeSpan(18, true), 0, len - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new StyleSpan(Typeface.BOLD), 0, len - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
         tv_shop_discount.setText(ss);
     }
 
@@ -99,6 +103,7 @@ public class AdapterLoadingDinnerBook extends BaseLoadingAdapter implements Base
 
     @Override
     public void onRequestSuccess(ResponseDinnerBook formData, String successMessage) {
+        page++;
         mResponse.getData().setPage(formData.getData().getPage());
         mResponse.getData().setIs_end(formData.getData().getIs_end());
         // Only an is_end of "0" keeps paging on. Null or any other value stops it.
