@@ -69,6 +69,7 @@ public class AdapterLoadingDishShop extends BaseLoadingAdapter implements BasePr
         // Rows are appended to the list taken from the initial response. Only an is_end of "0"
         // leaves mHaveMore true.
         list.addAll(formData.getData().getList());
+        page++;
         mHaveMore = "0".equals(formData.getData().getIs_end());
         notifyDataSetChanged();
     }
@@ -85,9 +86,9 @@ public class AdapterLoadingDishShop extends BaseLoadingAdapter implements BasePr
 
     @Override
     public void onLoading() {
-        // Sends the current page with a page size of 10. The counter advances when the request is
-        // issued, whether or not it succeeds.
-        potocolRestaurants.fetch(page++, 10, filter, this);
+        // Sends the current page with a page size of 10. The counter advances only when the page
+        // arrives, so a failed page is requested again.
+        potocolRestaurants.fetch(page, 10, filter, this);
     }
 
     @Override
