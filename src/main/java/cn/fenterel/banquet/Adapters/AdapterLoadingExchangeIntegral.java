@@ -128,7 +128,7 @@ public class AdapterLoadingExchangeIntegral extends BaseLoadingAdapter implement
 
     @Override
     public void onRequestError(String errorCode, String errorMessage) {
-
+        page--;
     }
 
     @Override
