@@ -141,6 +141,7 @@ public class AdapterLoadingFeatureRestaurant extends BaseLoadingAdapter implemen
 
     @Override
     public void onRequestError(String errorCode, String errorMessage) {
+        page--;
 
     }
 
