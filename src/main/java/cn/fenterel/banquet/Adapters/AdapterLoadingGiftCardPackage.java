@@ -45,7 +45,7 @@ public class AdapterLoadingGiftCardPackage extends BaseLoadingAdapter implements
 
     @Override
     public void onRequestError(String errorCode, String errorMessage) {
-
+        page--;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AdapterLoadingGiftCardPackage extends BaseLoadingAdapter implements
     @Override
     public void onLoading() {
         // Passes only the page number, not page_num. The counter advances when the request is
-        // sent, regardless of outcome.
+        // sent and steps back if the request fails.
         this.mProtocol.fetch(String.valueOf(page++), this);
     }
 
