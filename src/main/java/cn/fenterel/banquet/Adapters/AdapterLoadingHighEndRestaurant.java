@@ -50,9 +50,9 @@ public class AdapterLoadingHighEndRestaurant extends BaseLoadingAdapter
 	@Override
 	public void onLoading() {
 		
-		// Post-increment moves to the next page as soon as the request is sent, so a page whose
-		// request fails is not asked for again.
-		mProtocol.fetch(String.valueOf(page++), page_num, this);
+		// The page counter moves on only when a request succeeds, so a page whose request fails
+		// is asked for again.
+		mProtocol.fetch(String.valueOf(page), page_num, this);
 	}
 
 	@Override
@@ -142,6 +142,7 @@ public class AdapterLoadingHighEndRestaurant extends BaseLoadingAdapter
 
 	@Override
 	public void onRequestSuccess(ResponseFeatureRestaurant formData, String successMessage) {
+		page++;
 		mResponse.getData().setPage(formData.getData().getPage());
 		mResponse.getData().setIs_end(formData.getData().getIs_end());
 		// Paging continues only while is_end is exactly "0". Any other value, including null,
