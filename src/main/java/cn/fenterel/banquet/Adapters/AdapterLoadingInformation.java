@@ -64,7 +64,7 @@ public class AdapterLoadingInformation extends BaseLoadingAdapter implements Bas
 
 	@Override
 	public void onLoading() {
-		pMessage.fetch(page++, page_num, type, device_id, client_type, this);
+		pMessage.fetch(page, page_num, type, device_id, client_type, this);
 	}
 
 	@Override
@@ -187,6 +187,7 @@ public class AdapterLoadingInformation extends BaseLoadingAdapter implements Bas
 	@Override
 	public void onRequestSuccess(ResponseMessageList formData, String successMessage) {
 
+		page++;
 		responseMessageList.getData().setPage(formData.getData().getPage());
 		responseMessageList.getData().setIs_end(formData.getData().getIs_end());
 		// Paging continues only while is_end is exactly "0".
