@@ -56,7 +56,8 @@ public class AdapterLoadingLimitedTimeGrab extends BaseLoadingAdapter implements
 	private int page_num = 10;
 
 	/**
-	 * Reassigned on every bind, so it refers to the countdown view of the most recently bound row.
+	 * Assigned when a ready row is bound, so it refers to the countdown view of the most recently
+	 * bound ready row.
 	 */
 	private TextView tv_count_down;
 	private long mCountTime = 0;
@@ -64,11 +65,12 @@ public class AdapterLoadingLimitedTimeGrab extends BaseLoadingAdapter implements
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			while (mCountTime >= 0) {
+			if (mCountTime >= 0) {
 				String ftime = DateUtils.getHourMinuteSecond(mCountTime);
 				LogUtils.d(LOG_TAG, "format time: " + ftime);
 				tv_count_down.setText(ftime + "");
 				mCountTime = mCountTime - 1000;
+				mHandler.postDelayed(this, 1000);
 			}
 		}
 	};
@@ -88,7 +90,7 @@ public class AdapterLoadingLimitedTimeGrab extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
-
+		page--;
 	}
 
 	@Override
@@ -120,7 +122,7 @@ public class AdapterLoadingLimitedTimeGrab extends BaseLoadingAdapter implements
 	@Override
 	public void onLoading() {
 
-		// Post-increment moves to the next page even if this request later fails.
+		// Post-increment moves to the next page; a failed request steps it back.
 		mProtocol.fetch(String.valueOf(page++), page_num, this);
 	}
 
@@ -144,7 +146,7 @@ public class AdapterLoadingLimitedTimeGrab extends BaseLoadingAdapter implements
 		tv_grab_time.setVisibility(View.GONE);
 		View ll_grab_time = Utils.ViewHolder.get(convertView, R.id.ll_grab_time);
 		ll_grab_time.setVisibility(View.GONE);
-		tv_count_down = (TextView) Utils.ViewHolder.get(convertView, R.id.tv_count_down);
+		TextView tv_row_count_down = (TextView) Utils.ViewHolder.get(convertView, R.id.tv_count_down);
 
 		TextView tv_grab_desc_one = (TextView) Utils.ViewHolder.get(convertView,
 				R.id.tv_grab_desc_one);
@@ -192,6 +194,7 @@ public class AdapterLoadingLimitedTimeGrab extends BaseLoadingAdapter implements
 		// Ready offers show the countdown block built from start_time instead of a status label.
 		if (GRAB_READY.equals(grab.getStatus())) {
 			tv_grab_time.setVisibility(View.GONE);
+			tv_count_down = tv_row_count_down;
 			setCountDown(grab.getStart_time());
 			ll_grab_time.setVisibility(View.VISIBLE);
 		} else if (GRAB_VALID.equals(grab.getStatus())) {
@@ -221,6 +224,7 @@ public class AdapterLoadingLimitedTimeGrab extends BaseLoadingAdapter implements
 	 * and leaves start at 0.
 	 */
 	private void setCountDown(String time) {
+		mHandler.removeCallbacks(runnable);
 		if (!time.equals("")) {
 			long start = 0;
 			try {
@@ -230,12 +234,16 @@ public class AdapterLoadingLimitedTimeGrab extends BaseLoadingAdapter implements
 			}
 			long current = System.currentTimeMillis();
 			// start_time is read as epoch milliseconds. The runnable is posted only when that
-			// moment is not in the future, with mCountTime set to the elapsed millis.
-			if (current >= start) {
-				mCountTime = current - start;
+			// moment is still in the future, with mCountTime set to the millis remaining.
+			if (start > current) {
+				mCountTime = start - current;
 				mHandler.post(runnable);
 			}
 		}
+	}
+
+	public void stopCountDown() {
+		mHandler.removeCallbacks(runnable);
 	}
 
 	private int getItemWidth() {

@@ -169,4 +169,12 @@ public class FragmentLimitedTimeGrab extends BaseFragment {
 			}
 		});
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (mAdapter != null) {
+			mAdapter.stopCountDown();
+		}
+		super.onDestroyView();
+	}
 }
