@@ -52,6 +52,7 @@ public class AdapterLoadingMySetMenus extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		page--;
 		Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
 	}
 
