@@ -55,6 +55,7 @@ public class AdapterLoadingOders extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		this.page--;
 		Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
 	}
 
@@ -83,8 +84,8 @@ public class AdapterLoadingOders extends BaseLoadingAdapter implements
 
 	@Override
 	public void onLoading() {
-			// Post-increment: the page number advances when the request is sent, not when it
-			// succeeds.
+			// Post-increment: the page number advances when the request is sent, and a failed
+			// request steps it back.
 			pOrders.fetch(this.page++, this);
 	}
 
