@@ -79,6 +79,7 @@ public class AdapterLoadingRestaurants extends BaseLoadingAdapter implements Bas
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		page--;
 		Toast.makeText(context, errorMessage,Toast.LENGTH_SHORT).show();
 	}
 
@@ -132,7 +133,7 @@ public class AdapterLoadingRestaurants extends BaseLoadingAdapter implements Bas
 	    	// Ranks start at 3: position 0 reads "TOP 3" and position 7 reads "TOP 10". "TOP " is
 	    	// 4 characters, so the number begins at index 4.
 	    	sb = new SpannableString("TOP "+(position+3));
-	    	sb.setSpan(new ForegroundColorSpan(Color.parseColor("#F43D42")), 5, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	sb.setSpan(new ForegroundColorSpan(Color.parseColor("#F43D42")), 4, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	sb.setSpan(new AbsoluteSizeSpan(18,true), 4, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	tv_top_order.setText(sb);
 	    } else {
@@ -187,6 +188,8 @@ public class AdapterLoadingRestaurants extends BaseLoadingAdapter implements Bas
 		if(!TextUtils.isEmpty(restaurant.getDistance())){
 			tv_distance.setVisibility(View.VISIBLE);
 			tv_distance.setText(restaurant.getDistance());
+		}else{
+			tv_distance.setVisibility(View.GONE);
 		}
 		
 	}
