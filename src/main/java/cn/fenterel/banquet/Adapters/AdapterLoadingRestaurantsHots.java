@@ -78,6 +78,7 @@ public class AdapterLoadingRestaurantsHots extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		page--;
 		Toast.makeText(context, errorMessage,Toast.LENGTH_SHORT).show();
 	}
 
@@ -130,7 +131,7 @@ public class AdapterLoadingRestaurantsHots extends BaseLoadingAdapter implements
 	    	tv_top_order.setVisibility(View.VISIBLE);
 	    	SpannableString sb;
 	    	sb = new SpannableString("TOP "+(position+3));
-	    	sb.setSpan(new ForegroundColorSpan(Color.parseColor("#F43D42")), 5, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+	    	sb.setSpan(new ForegroundColorSpan(Color.parseColor("#F43D42")), 4, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	sb.setSpan(new AbsoluteSizeSpan(21,true), 4, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    	tv_top_order.setText(sb);
 	    } else {
@@ -174,6 +175,8 @@ public class AdapterLoadingRestaurantsHots extends BaseLoadingAdapter implements
 		if(!TextUtils.isEmpty(restaurant.getDistance())){
 			tv_distance.setVisibility(View.VISIBLE);
 			tv_distance.setText(restaurant.getDistance());
+		}else{
+			tv_distance.setVisibility(View.GONE);
 		}
 		
 		
