@@ -33,7 +33,7 @@ import java.util.List;
 public class AdapterLoadingRestaurantsRebate extends BaseLoadingAdapter implements BaseProtocol.RequestCallBack<ResponseRestaurants> {
 	/**
 	 * Starts at 2 because page 1 is the data passed to the constructor. The value advances each
-	 * time a request is sent.
+	 * time a requested page loads successfully.
 	 */
 	private int page = 2;
 	private Context context;
@@ -68,6 +68,7 @@ public class AdapterLoadingRestaurantsRebate extends BaseLoadingAdapter implemen
 
 	@Override
 	public void onRequestSuccess(ResponseRestaurants formData, String successMessage) {
+		page++;
 		list.addAll(formData.getData().getList());
 		// The sid from each response is kept in the filter, so the next fetch sends it.
 		filter.setSid(formData.getData().getSid());
@@ -86,7 +87,7 @@ public class AdapterLoadingRestaurantsRebate extends BaseLoadingAdapter implemen
 
 	@Override
 	public void onLoading() {
-		potocolRestaurants.fetch(page++,filter,this);
+		potocolRestaurants.fetch(page,filter,this);
 	}
 
 	@Override
@@ -133,6 +134,8 @@ public class AdapterLoadingRestaurantsRebate extends BaseLoadingAdapter implemen
 		if(!TextUtils.isEmpty(restaurant.getDistance())){
 			tv_distance.setVisibility(View.VISIBLE);
 			tv_distance.setText(restaurant.getDistance());
+		}else{
+			tv_distance.setVisibility(View.GONE);
 		}
 		
 		
