@@ -161,11 +161,11 @@ public class AdapterLoadingRoomList extends BaseLoadingAdapter implements BasePr
 	}
 
 	/**
-	 * Errors are ignored here and no message is shown.
+	 * No message is shown; the failed page is requested again on the next load.
 	 */
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
-		
+		page--;
 	}
 
 	@Override
