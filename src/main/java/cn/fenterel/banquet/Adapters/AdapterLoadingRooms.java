@@ -86,6 +86,7 @@ public class AdapterLoadingRooms extends BaseLoadingAdapter implements
 		// More pages exist only while the server reports is_end as "0"; any other value, including
 		// null, stops paging.
 		mHaveMore = "0".equals(formData.getData().getIs_end());
+		page++;
 		notifyDataSetChanged();
 	}
 
@@ -101,8 +102,8 @@ public class AdapterLoadingRooms extends BaseLoadingAdapter implements
 
 	@Override
 	public void onLoading() {
-		// Requests the current page number, then advances it for the next call.
-		potocolRestaurants.fetch(filter, page++, this);
+		// Requests the current page number; it advances only once that page has loaded.
+		potocolRestaurants.fetch(filter, page, this);
 	}
 
 	@Override
@@ -140,6 +141,8 @@ public class AdapterLoadingRooms extends BaseLoadingAdapter implements
 		if (!TextUtils.isEmpty(setMenu.getDistance())) {
 			tv_distance.setVisibility(View.VISIBLE);
 			tv_distance.setText(setMenu.getDistance());// 距离
+		} else {
+			tv_distance.setVisibility(View.GONE);
 		}
 		tv_address.setText("人均¥" + setMenu.getAvg_consume());
 	}
