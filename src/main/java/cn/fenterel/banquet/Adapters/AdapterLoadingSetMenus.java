@@ -74,6 +74,7 @@ public class AdapterLoadingSetMenus extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestSuccess(ResponseSetMenus formData, String successMessage) {
+		page++;
 		this.list.addAll(formData.getData().getList());
 		// Paging continues only while is_end equals "0".
 		mHaveMore = "0".equals(formData.getData().getIs_end());
@@ -92,8 +93,8 @@ public class AdapterLoadingSetMenus extends BaseLoadingAdapter implements
 
 	@Override
 	public void onLoading() {
-		// Asks for ten items per page, and the page number advances on every call.
-		potocolRestaurants.fetch(page++, 10, filter, this);
+		// Asks for ten items per page; the page number advances only when a page arrives.
+		potocolRestaurants.fetch(page, 10, filter, this);
 	}
 
 	@Override
@@ -144,6 +145,8 @@ public class AdapterLoadingSetMenus extends BaseLoadingAdapter implements
 		if (!TextUtils.isEmpty(setMenu.getDistance())) {
 			tv_distance.setVisibility(View.VISIBLE);
 			tv_distance.setText(setMenu.getDistance());// 距离
+		} else {
+			tv_distance.setVisibility(View.GONE);
 		}
 		tv_address.setText(setMenu.getShop_name());
 	}
