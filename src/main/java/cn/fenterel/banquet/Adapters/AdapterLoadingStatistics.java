@@ -43,10 +43,11 @@ public class AdapterLoadingStatistics extends BaseLoadingAdapter implements Base
 	}
 	
 	/**
-	 * Errors are ignored, so mHaveMore keeps its previous value.
+	 * On error the page counter steps back so the same page is requested next time; mHaveMore keeps its previous value.
 	 */
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		page--;
 	}
 
 	@Override
