@@ -49,6 +49,7 @@ public class AdapterLoadingStrategy extends BaseLoadingAdapter implements BasePr
 	
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		page--;
 	}
 
 	@Override
