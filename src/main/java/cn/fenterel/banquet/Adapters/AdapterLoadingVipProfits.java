@@ -48,6 +48,8 @@ public class AdapterLoadingVipProfits extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		// The failed page is requested again on the next load.
+		page--;
 	}
 
 	@Override
@@ -104,7 +106,7 @@ public class AdapterLoadingVipProfits extends BaseLoadingAdapter implements
 		tv_time.setText(reserve.getAdd_time());
 		tv_number.setText("编号"+reserve.getId());
 		// Type 1 shows green points, and type 2 shows an orange yen amount. For example, balance
-		// 50 gives "+50积分" or "＋¥50". Any other status leaves tv_count as it was.
+		// 50 gives "+50积分" or "＋¥50". Any other status clears tv_count.
 		switch (status) {
 		case 1:
 			tv_count.setTextColor(Color.parseColor("#00B235"));
@@ -113,6 +115,9 @@ public class AdapterLoadingVipProfits extends BaseLoadingAdapter implements
 		case 2:
 			tv_count.setTextColor(Color.parseColor("#FF6626"));
 			tv_count.setText("＋¥"+reserve.getBalance());
+			break;
+		default:
+			tv_count.setText("");
 			break;
 		}
 	}
