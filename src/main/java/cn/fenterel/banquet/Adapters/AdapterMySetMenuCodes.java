@@ -73,11 +73,11 @@ public class AdapterMySetMenuCodes extends BaseAdapter {
                 break;
             case 2:
                 tv_use_state.setText("已使用");
-                tv_cost_code1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线效果
+                tv_cost_code1.getPaint().setFlags(tv_cost_code1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线效果
                 break;
             case 3:
                 tv_use_state.setText("已过期");
-                tv_cost_code1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线效果
+                tv_cost_code1.getPaint().setFlags(tv_cost_code1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线效果
                 break;
         }
 
