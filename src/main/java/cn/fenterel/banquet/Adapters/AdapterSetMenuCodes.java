@@ -58,7 +58,10 @@ public class AdapterSetMenuCodes extends BaseAdapter {
 		// code as plain text.
 		switch (item.getStatus()) {
 		case 3:
-			tv_num.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv_num.setPaintFlags(tv_num.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			break;
+		default:
+			tv_num.setPaintFlags(tv_num.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			break;
 		}
 		return convertView;
