@@ -158,9 +158,9 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
 				FragmentsManager.clear();
 				return ;
 			}
-			BaseFragment retriveFragment = FragmentsManager.get(fragment.getClass().getCanonicalName());
+			BaseFragment retriveFragment = FragmentsManager.get(fragment.getClass().getSimpleName());
 			if(fragment.isSingleton() && retriveFragment != null){
-				String stackKey = retriveFragment.getClass().getCanonicalName();
+				String stackKey = retriveFragment.getClass().getSimpleName();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				transaction.remove(retriveFragment);
 				FragmentsManager.remove(stackKey);
