@@ -139,10 +139,10 @@ public class ActivityShowImage extends BaseActivity{
 			if (pics != null) {
 				// Local paths go through ImageLoaders. Remote ones go through Universal Image
 				// Loader with disc caching from options.
-				if (type.equals(LOCAL)) {
+				if (LOCAL.equals(type)) {
 					ImageLoaders.getInstance().loadImage(pics.get(position).getImgSource(),
 							my_img);
-				} else if (type.equals(REMOTE_URL)) {
+				} else if (REMOTE_URL.equals(type)) {
 					ImageLoader.getInstance().displayImage(
 							pics.get(position).getImgSource(), my_img,
 							options, new ImageLoadingListener() {
