@@ -72,6 +72,13 @@ public class EntryActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(SWITCH_MAINACTIVITY);
+		mHandler.removeMessages(SWITCH_GUIDACTIVITY);
+		super.onDestroy();
+	}
+
 	/**
 	 * 判断是否首次进入
 	 * 
