@@ -55,6 +55,7 @@ public class PictureNoCutCameraActivity extends BaseActivity {
 		// missing, nothing happens here.
 		if(savedInstanceState != null) {
 			mImagePath = savedInstanceState.getString("ImageFilePath");
+			imageType = getIntent().getStringExtra("imageType");
 			if (null != mImagePath && !mImagePath.equals("")) {
 				file = new File(mImagePath);
 				if (null != file && file.exists()) {
@@ -75,7 +76,7 @@ public class PictureNoCutCameraActivity extends BaseActivity {
 	}
 	
 	private void init() {
-		// Read only on first creation, so after recreation imageType stays empty.
+		// Read here on first creation; onCreate reads it again after recreation.
 		imageType = getIntent().getStringExtra("imageType");		
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			try {
@@ -142,9 +143,12 @@ public class PictureNoCutCameraActivity extends BaseActivity {
 	private void saveImage(Bitmap photo, String spath) {
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(spath, false));
-			photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			uploadImage(photo, tempFile);
 		} catch (Exception e) {
 			e.printStackTrace();
