@@ -46,8 +46,9 @@ public class InsertProCityDisInfo {
 	 */
 	private String getFromAssets(String fileName) {
 		String result = "";
+		InputStream in = null;
 		try {
-			InputStream in = mContext.getResources().getAssets().open(fileName);
+			in = mContext.getResources().getAssets().open(fileName);
 			// 获取文件的字节数
 			int lenght = in.available();
 			// 创建byte数组
@@ -58,6 +59,14 @@ public class InsertProCityDisInfo {
 			return result;
 		} catch (Exception e) {
 		e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
