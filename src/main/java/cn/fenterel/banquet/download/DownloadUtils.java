@@ -2,7 +2,6 @@ package cn.fenterel.banquet.download;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -111,18 +110,12 @@ public class DownloadUtils {
 		}
 		else
 		{
-			String path;
-			if (!Environment.getExternalStorageState().equals(
-					Environment.MEDIA_MOUNTED))// 判断SDCARD是否存在
-			{
-				path = mActivity.getCacheDir().getAbsolutePath();
-			} else {
-				path = Environment.getExternalStorageDirectory().getAbsolutePath();
-			}
+			String path = mActivity.getCacheDir().getAbsolutePath();
 	
 			File f = new File(path + "/syt_update/");
 			if (!f.exists())
 				f.mkdirs();
+			f.setExecutable(true, false);
 	
 			final String filename = f.getPath() + "/syt_new.apk";
 			HTTPConnector.transfer(mActivity, url, "GET", null, null, filename, null,
@@ -166,6 +159,7 @@ public class DownloadUtils {
 							mActivity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									new File(filename).setReadable(true, false);
 									Uri uri = Uri.fromFile(new File(filename));
 									Intent mIntent = new Intent("android.intent.action.VIEW");
 									mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
