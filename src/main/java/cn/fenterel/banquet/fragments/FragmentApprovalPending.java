@@ -293,8 +293,10 @@ public class FragmentApprovalPending extends BaseFragment implements ApprovalObs
 		            UserInfoDetail.setUserInfo(formData);
 		            UserInfoDetail.getInstance().save();
 		        
+		            if (UserInfoDetail.getInstance().getCompany_structure_info() != null) {
 		            tv_thismonth_approved.setText("¥" + String.format("%.2f", UserInfoDetail.getInstance().getCompany_structure_info().getMonth_approval_fee()));
 	            tv_thismonth_balance.setText("¥" + String.format("%.2f", UserInfoDetail.getInstance().getCompany_structure_info().getMonth_expendable_fee()));
+		            }
 		      
                 }
 
