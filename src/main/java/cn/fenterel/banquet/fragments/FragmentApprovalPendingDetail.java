@@ -237,7 +237,8 @@ public class FragmentApprovalPendingDetail extends BaseFragment {
 
                             @Override
                             public void onRequestError(String errorNo, String errorMessage) {
-
+                                Toast.makeText(mContainer, errorMessage, Toast.LENGTH_SHORT)
+                                        .show();
                             }
 
                             @Override
