@@ -658,16 +658,16 @@ public class FragmentBook extends BaseFragment {
         calendarNew.set(Calendar.HOUR_OF_DAY, 00);
         calendarNew.set(Calendar.MINUTE, 00);
         calendarNew.set(Calendar.SECOND, 00);
+        calendarNew.set(Calendar.MILLISECOND, 0);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 00);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
+        calendar.set(Calendar.MILLISECOND, 0);
         long timeNew = calendarNew.getTimeInMillis();
         long timeCurrent = calendar.getTimeInMillis();
         int curDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        // Milliseconds from today's midnight to the given day's midnight. Only hours, minutes and
-        // seconds are zeroed, so both values keep the milliseconds of the moment each Calendar was
-        // created.
+        // Milliseconds from today's midnight to the given day's midnight, a whole number of days.
         long time = timeNew - timeCurrent;
 
         // Three days is 259200000 ms, which still fits in int arithmetic. Any earlier day,
