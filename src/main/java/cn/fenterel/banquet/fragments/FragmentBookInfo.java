@@ -437,6 +437,8 @@ public class FragmentBookInfo extends BaseFragment implements BookMenuChangedObs
 								tv_bill_tip_desc.setText("您已取消此餐厅的预订");
 								btn_cancel.setVisibility(View.GONE);
 								btn_share_book.setVisibility(View.GONE);
+								ll_booked_menu.setOnClickListener(cannotChangeMenuListener);
+								rl_forward_dish.setClickable(false);
 							}
 
 							@Override
