@@ -77,7 +77,7 @@ public class FragmentBookList extends BaseFragment {
 
 	@Override
 	public void exec() {
-		// A null adapter means nothing has loaded yet. Otherwise the existing adapter and formData
+		// A null adapter means no rows have loaded yet. Otherwise the existing adapter and formData
 		// are reattached without a new request.
 		if (adapter == null) {
 			// Posted to the view's queue so autoRefresh runs after the current UI pass rather than
@@ -142,8 +142,9 @@ public class FragmentBookList extends BaseFragment {
 					lv_reserves.setVisibility(View.VISIBLE);
 					empty.setVisibility(View.GONE);
 				} else {
-					// An empty result leaves the adapter field unchanged; only the visibility
-					// flips.
+					// An empty result clears the adapter field so exec() fetches again instead of
+					// reattaching stale rows.
+					adapter = null;
 					empty.setVisibility(View.VISIBLE);
 					lv_reserves.setVisibility(View.GONE);
 				}
