@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.fenterel.banquet.Adapters.AdapterBookedCombo;
 import cn.fenterel.banquet.Adapters.AdapterConfirmMenuDish;
@@ -157,6 +158,10 @@ public class FragmentBookedMenu extends BaseFragment {
 
 			@Override
 			public void onRequestError(String errorCode, String errorMessage) {
+				MyLoading.getDialog(mContainer).dismiss();
+				if (getActivity() != null && errorMessage != null) {
+					Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
@@ -253,9 +258,9 @@ public class FragmentBookedMenu extends BaseFragment {
 			for (Combo packName : bookedPacks) {
 				money += packName.getPrice() * packName.getNum();
 			}
-		// The pattern has no required integer digit, so 0.5 formats as ".50". The default rounding
-		// mode is HALF_EVEN.
-		DecimalFormat df = new DecimalFormat(".00");
+		// The pattern has one required integer digit, so 0.5 formats as "0.50". The default
+		// rounding mode is HALF_EVEN.
+		DecimalFormat df = new DecimalFormat("0.00");
 		String moneyString = df.format(money);
 
 		// A zero or negative total hides the price line entirely.
