@@ -247,11 +247,14 @@ public class FragmentChangeCash extends BaseFragment {
 				if (TextUtils.isEmpty(fee)) {
 					Toast.makeText(mContainer, "请输入金额", Toast.LENGTH_SHORT).show();
 				}//提现的金额不得低于mMinCashFee元
-				else if (Integer.parseInt(fee) < Integer.parseInt(mMinCashFee)) {
+				else if (TextUtils.isEmpty(mMinCashFee)) {
+					Toast.makeText(mContainer, "提现配置未获取，请稍后重试", Toast.LENGTH_SHORT).show();
+				}
+				else if (Double.parseDouble(fee) < Integer.parseInt(mMinCashFee)) {
 					Toast.makeText(mContainer, "提现金额不得低于"+mMinCashFee+"元", Toast.LENGTH_SHORT).show();
 				}
 				//已超过您的余额
-				else if (UserInfoDetail.getInstance().getAccount_balance() < Integer.parseInt(fee)) {
+				else if (UserInfoDetail.getInstance().getAccount_balance() < Double.parseDouble(fee)) {
 					Toast.makeText(mContainer, "已超过您的余额", Toast.LENGTH_SHORT).show();
 				}
 				//请添加银行卡
