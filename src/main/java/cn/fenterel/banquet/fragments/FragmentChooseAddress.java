@@ -251,8 +251,9 @@ public class FragmentChooseAddress extends BaseFragment implements View.OnClickL
 	 */
 	private String getFromAssets(String fileName) {
 		String result = "";
+		InputStream in = null;
 		try {
-			InputStream in = getResources().getAssets().open(fileName);
+			in = getResources().getAssets().open(fileName);
 			// 获取文件的字节数
 			int lenght = in.available();
 			// 创建byte数组
@@ -263,6 +264,14 @@ public class FragmentChooseAddress extends BaseFragment implements View.OnClickL
 			result = EncodingUtils.getString(buffer, ENCODING);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
