@@ -292,7 +292,11 @@ public class FragmentChooseGiftCard extends BaseFragment implements TotalPayObse
 				int cardValue=0;
 				// Empty text leaves cardValue at 0 and skips parseInt.
 				if(nickname!=null&&!nickname.equals("")){
-					cardValue = Integer.parseInt(nickname);
+					try {
+						cardValue = Integer.parseInt(nickname);
+					} catch (NumberFormatException e) {
+						cardValue = Integer.MAX_VALUE;
+					}
 				}
 				
 				// The dialog closes before validation, so a rejected amount has to be typed again
