@@ -625,6 +625,7 @@ public class FragmentCompanyMeeting extends BaseFragment {
                 viewAreasLastSelectedNearBy = view;
                 viewAreasLastSelectedNearByPosition = position;
                 titleArea.setText(nearbyAdapter.getList().get(position).getName());
+                filter.setRegion_id(null);
                 // Every "m" is removed from the entry name, e.g. "500m" becomes distance "500".
                 filter.setDistance(String.valueOf(nearbyAdapter.getList().get(position).getName()
                         .replace("m", "")));
@@ -655,6 +656,7 @@ public class FragmentCompanyMeeting extends BaseFragment {
                     viewAreasLastSelected = view;
                     // 改变选择条件
                     filter.setRegion_id(list.get(position).getRegion_id());
+                    filter.setDistance(null);
                     titleArea.setText(list.get(position).getRegion_name());
                     findRooms();
                 }
@@ -669,6 +671,10 @@ public class FragmentCompanyMeeting extends BaseFragment {
      */
     private void fetchDistricts() {
 
+        if (mAllRegions == null) {
+            getAllRegions();
+            return;
+        }
         int finalposition = -1;
         for (int i = 0; i < mAllRegions.getData().size(); i++) {
             if (mCurrentCityId.equals(mAllRegions.getData().get(i).getCity_id())) {
