@@ -151,6 +151,8 @@ public class FragmentConfirmMenu extends BaseFragment {
 				// Keeps the tapped combo in currentPack and fills the right-hand panel with its
 				// name, price and contents.
 				currentPack = comboList.get(position);
+				if(currentPack.getPack()==null)
+					return;
 				ll_right.setVisibility(View.VISIBLE);
 
 				PackName packName = comboList.get(position);
@@ -379,11 +381,11 @@ public class FragmentConfirmMenu extends BaseFragment {
 						totalMoney+= packName.getPack().getPriceFloat()*packName.getBooked();
 				}
 			}
-			// ".00" always prints two decimals and no leading zero, so 12.5 gives "12.50" and 0.5
-			// gives ".50".
-			DecimalFormat df = new DecimalFormat(".00");
+			// "0.00" always prints two decimals and a leading zero, so 12.5 gives "12.50" and 0.5
+			// gives "0.50".
+			DecimalFormat df = new DecimalFormat("0.00");
 			String  moneyString = df.format(totalMoney);
-			// A zero total hides the price line instead of showing "￥ .00".
+			// A zero total hides the price line instead of showing "￥ 0.00".
 			if(totalMoney>0){
 				tv_total_price.setVisibility(View.VISIBLE);
 				tv_total_price.setText("￥ "+moneyString);
