@@ -416,7 +416,7 @@ public class FragmentConsumedDetail extends BaseFragment {
 											ImagePagerActivity.class);
 									intent.putParcelableArrayListExtra(
 											"image_urls", urlList);
-									intent.putExtra("image_index", 0);
+									intent.putExtra("image_index", position);
 									mContainer.startActivity(intent);
 								}
 							}
