@@ -149,7 +149,12 @@ public class FragmentCreateApplication extends BaseFragment
                 if(TextUtils.isEmpty(et_apply_fee_text)){
                     Toast.makeText(mContainer,"请输入金额",Toast.LENGTH_SHORT).show();
                 }else {
-                    approval.setApply_fee(Double.valueOf(et_apply_fee_text));
+                    try {
+                        approval.setApply_fee(Double.valueOf(et_apply_fee_text));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(mContainer,"请输入金额",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     String et_apply_reason_text=et_apply_reason.getText().toString();
                     approval.setApply_reason(et_apply_reason_text);
