@@ -188,6 +188,7 @@ public class FragmentCreditsInfo extends BaseFragment implements CouponObserver.
     @Override
     public void onChanged(double score) {
         // This shows the new balance directly instead of adding a delta.
+        accountBalance = score;
         tv_account_available.setText("¥" + String.format("%.2f", score));
     }
 }
