@@ -217,8 +217,9 @@ public class FragmentDinnerDetail extends BaseFragment implements
 
 				// The map opens only for shop addresses ("2"). The extra keys are plain strings,
 				// so whatever reads them must use the same names.
-				if (canShowMap
-						&& mDinnerDetail.getAddress_type().equals("2"))
+				if (canShowMap && mDinnerDetail != null
+						&& mDinnerDetail.getAddress_type().equals("2")
+						&& mDinnerDetail.getShop_info() != null)
 				{
 					Intent intent = new Intent(mContainer,
 							DinnerMapActivity.class);
@@ -246,7 +247,7 @@ public class FragmentDinnerDetail extends BaseFragment implements
 			{
 				// The creator of a personal dinner gets the edit/finish/cancel dialog. Everyone
 				// else signs up, and isClickable is false once they have joined.
-				if (isClickable)
+				if (isClickable && mDinnerDetail != null)
 				{
 					if (!isOfficial && !isGuestor)
 					{
@@ -285,6 +286,10 @@ public class FragmentDinnerDetail extends BaseFragment implements
 			@Override
 			public void onClick(View v)
 			{
+				if (mDinnerDetail == null || mDinnerDetail.getShare_info() == null)
+				{
+					return;
+				}
 				DinnerDetail.ShareInfo share = mDinnerDetail.getShare_info();
 				ShareUtils
 						.share(share.getShare_title(), share.getShare_desc(),
@@ -300,7 +305,10 @@ public class FragmentDinnerDetail extends BaseFragment implements
 			@Override
 			public void onClick(View v)
 			{
-
+				if (mDinnerDetail == null)
+				{
+					return;
+				}
 				String num = mDinnerDetail.getContact_mobile();
 
 				if (!TextUtils.isEmpty(num))
@@ -794,13 +802,15 @@ public class FragmentDinnerDetail extends BaseFragment implements
 	}
 
 	/**
-	 * This is called when any sign-up is announced. The page adopts the announced id and reloads
-	 * it.
+	 * This is called when any sign-up is announced. The page reloads only when the announced id
+	 * is its own dinner.
 	 */
 	@Override
 	public void onDinnerSignUped(String id)
 	{
-		dinner_id = id;
-		fetchDinnerDetail();
+		if (TextUtils.equals(dinner_id, id))
+		{
+			fetchDinnerDetail();
+		}
 	}
 }
