@@ -360,9 +360,10 @@ public class FragmentEditOrder extends BaseFragment {
 				// submitting. With no address the user gets a toast. With no cards the tap is only
 				// logged.
 				if (mAddressId != null && !mAddressId.isEmpty()) {
-					// The title is read from the text field whatever state the invoice checkbox is
-					// in.
-					mInvoiceTitle = tv_invoice_text.getText().toString();
+					// The title is read from the text field only while the invoice checkbox is
+					// checked.
+					mInvoiceTitle = checkbox_need_invoice.isChecked() ? tv_invoice_text
+							.getText().toString() : "";
 					if (!strSInfo.isEmpty() || !strUInfo.isEmpty()) {
 
 						ProtocolCardOrderSubmit pSubmit = new ProtocolCardOrderSubmit(
