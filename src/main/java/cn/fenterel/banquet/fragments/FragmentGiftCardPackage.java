@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -227,10 +228,12 @@ public class FragmentGiftCardPackage extends BaseFragment {
 							mList.setVisibility(View.VISIBLE);
 							mEmpty.setVisibility(View.GONE);
 						} else {
-							// With an empty list, the list view is hidden and the empty background
-							// with its message shows instead.
+							// With an empty list, the list view shows only its header, and the
+							// empty background with its message shows as well.
 							mEmpty.setVisibility(View.VISIBLE);
-							mList.setVisibility(View.GONE);
+							mList.setAdapter(new ArrayAdapter<String>(mContainer,
+									android.R.layout.simple_list_item_1));
+							mList.setVisibility(View.VISIBLE);
 						}
 						MyLoading.getDialog(mContainer).dismiss();
 					}
