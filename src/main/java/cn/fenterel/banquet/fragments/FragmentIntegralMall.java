@@ -170,6 +170,7 @@ public class FragmentIntegralMall extends BaseFragment {
 
 	private void requestInfo() {
 		final ProtocolPointGoodsIndex mProtocol = new ProtocolPointGoodsIndex(mContainer);
+		final int requestTag = mTag;
 		// Always asks for page "1"; the second argument is the current mTag as a string.
 		mProtocol.fetch(String.valueOf(1), String.valueOf(mTag), new BaseProtocol.RequestCallBack<ResponsePointGoodsIndex>() {
 			@Override
@@ -184,6 +185,9 @@ public class FragmentIntegralMall extends BaseFragment {
 
 			@Override
 			public void onRequestSuccess(ResponsePointGoodsIndex formData, String successMessage) {
+				if (requestTag != mTag) {
+					return;
+				}
 				mResponse = formData;
 
 				// An empty list hides both views and shows the empty background instead.
