@@ -403,7 +403,7 @@ public class FragmentLaunchDinner extends BaseFragment implements
 					@Override
 					public void onRequestError(String errorCode,
 							String errorMessage) {
-
+						Toast.makeText(mContainer, errorMessage, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
