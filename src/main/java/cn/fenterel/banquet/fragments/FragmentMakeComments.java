@@ -219,7 +219,7 @@ public class FragmentMakeComments extends BaseFragment implements
 											List<UploadImageInfo> list) {
 										// The counters restart for each picked batch. The grid is
 										// refreshed and the loading dialog is dismissed only once
-										// every upload in the batch has succeeded. Images join
+										// every upload in the batch has finished. Images join
 										// mList in the order their uploads complete.
 										currentNo = 0;
 										waitLoadNo = list.size();
@@ -319,12 +319,22 @@ public class FragmentMakeComments extends BaseFragment implements
 			Toast.makeText(mContainer, "文件不存在，请重新选择！", Toast.LENGTH_SHORT)
 					.show();
 			MyLoading.getDialog(mContainer).dismiss();
+			waitLoadNo--;
+			if (currentNo == waitLoadNo) {
+				mAdapter.notifyDataSetChanged();
+			}
 			return;
 		}
-		// The compressed copy goes into the cache directory under the source file's name, so two
-		// sources with the same name share one cache file.
-		File mCaptureFile = new File(mContainer.getCacheDir() + "/"
-				+ file.getName());
+		// The compressed copy goes into the cache directory under the source file's name. A name
+		// that an earlier image of the batch has is prefixed with this image's batch index.
+		String name = file.getName();
+		for (int i = 0; i < count; i++) {
+			if (new File(rlist.get(i).getImgSource()).getName().equals(name)) {
+				name = count + "_" + name;
+				break;
+			}
+		}
+		File mCaptureFile = new File(mContainer.getCacheDir() + "/" + name);
 		UploadImageUtils.compressBmpToFile(bitmap, mCaptureFile);
 		String data_type = TYPE_DINNER_COMMENTS;
 		ProtocolUploadImage protocoPro = new ProtocolUploadImage(mContainer);
@@ -339,7 +349,13 @@ public class FragmentMakeComments extends BaseFragment implements
 					@Override
 					public void onRequestError(String errorCode,
 							String errorMessage) {
-
+						Toast.makeText(mContainer, errorMessage,
+								Toast.LENGTH_SHORT).show();
+						waitLoadNo--;
+						if (currentNo == waitLoadNo) {
+							mAdapter.notifyDataSetChanged();
+							MyLoading.getDialog(mContainer).dismiss();
+						}
 					}
 
 					@Override
