@@ -235,12 +235,10 @@ public class FragmentMapNearby extends BaseFragment
 			mFilter = new RestaurantFilter();
 		}
 		mFilter.setShow_map(showMode);
-		// Corners of the visible area. For a map at (0, 200) sized 1080×1500, top-right is (1080,
-		// 200) and bottom-left is (0, 1700). They give the max and min latitude/longitude.
-		int[] position = new int[2];
-		mMapView.getLocationOnScreen(position);
-		Point pointRight = new Point((position[0] + mMapView.getWidth()), position[1]);
-		Point pointLeft = new Point(position[0],position[1] + mMapView.getHeight());
+		// Corners of the visible area, relative to the map view. For a map sized 1080×1500,
+		// top-right is (1080, 0) and bottom-left is (0, 1500). They give the max and min latitude/longitude.
+		Point pointRight = new Point(mMapView.getWidth(), 0);
+		Point pointLeft = new Point(0, mMapView.getHeight());
 		Projection projection = mBaiduMap.getProjection();
 		LatLng latlngRightTop = projection.fromScreenLocation(pointRight);
 		LatLng latlngLeftBottom = projection.fromScreenLocation(pointLeft);
@@ -391,6 +389,10 @@ public class FragmentMapNearby extends BaseFragment
 			tv_distance.setVisibility(View.VISIBLE);
 			tv_distance.setText(restaurant.getDistance());
 		}
+		else
+		{
+			tv_distance.setVisibility(View.GONE);
+		}
 		layout_restrant.setOnClickListener(new View.OnClickListener()
 		{
 			
@@ -458,6 +460,10 @@ public class FragmentMapNearby extends BaseFragment
 		{
 			showLocationCenter(location);// 在地图上添加定位Marker
 			isFirstEnter = false;
+		}
+		else
+		{
+			showLocationCenter(false);
 		}
 		setMarkerClick();
 	}
