@@ -163,6 +163,7 @@ public class FragmentMenu extends BaseFragment {
 	 */
 	private ArrayList<List<Dish>> allDishList;
 	private PackName currentPack;
+	private int currentDishType;
 
 	private Tabs.OnItemSwithedListenner packTabClick, menuTabClick;
 
@@ -424,7 +425,7 @@ public class FragmentMenu extends BaseFragment {
 				// One empty slot per dish type, so displayMenuDishes can index by tab position. An
 				// empty slot is read as "not fetched yet".
 				allDishList = new ArrayList<List<Dish>>();
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; list != null && i < list.size(); i++) {
 					allDishList.add(new ArrayList<Dish>());
 				}
 				if (list == null || list.size() == 0) {
@@ -533,6 +534,8 @@ public class FragmentMenu extends BaseFragment {
 						// detail never arrived still counts as booked but adds nothing to the
 						// total.
 						allPacks.get(tabSelected).setPack(pack);
+						if (currentPack != allPacks.get(tabSelected))
+							return;
 						SpannableString price = new SpannableString("套餐金额￥"
 								+ pack.getPrice());
 						// The prefix "套餐金额" is 4 characters, so the span from index 4 to the end
@@ -576,7 +579,9 @@ public class FragmentMenu extends BaseFragment {
 	private void displayMenuDishes(final int tabSelected) {
 		// An empty slot triggers a fetch. A type whose fetch returned an empty list is therefore
 		// fetched again each time its tab is selected.
-		if (allDishList.get(tabSelected).size() == 0) {
+		currentDishType = tabSelected;
+		if (allDishList.get(tabSelected) == null
+				|| allDishList.get(tabSelected).size() == 0) {
 			pDishes.fetch(titlesDishTypes[tabSelected], sid,
 					new RequestCallBack<List<Dish>>() {
 						@Override
@@ -594,6 +599,8 @@ public class FragmentMenu extends BaseFragment {
 							// Caches the result in the tab's slot, so later selections of this tab
 							// are served without a request.
 							allDishList.set(tabSelected, list);
+							if (tabSelected != currentDishType)
+								return;
 							if (list == null || list.size() == 0) {
 								tv_no_food.setVisibility(View.VISIBLE);
 								lv_menu.setVisibility(View.GONE);
@@ -758,9 +765,9 @@ public class FragmentMenu extends BaseFragment {
 							* packName.getBooked();
 			}
 
-		// With no required integer digits, values below 1 lose the leading zero: 0.5 becomes
-		// ".50", while 12.5 becomes "12.50".
-		DecimalFormat df = new DecimalFormat(".00");
+		// One required integer digit keeps the leading zero: 0.5 becomes "0.50", while 12.5
+		// becomes "12.50".
+		DecimalFormat df = new DecimalFormat("0.00");
 		String moneyString = df.format(money);
 
 		// A zero total hides the price even when packs are booked but their details have not
