@@ -179,11 +179,11 @@ public class FragmentMoreShop extends BaseFragment {
 		mAdapterAllDistrict.setIndex(0);
 		mListviewDistrict.setAdapter(mAdapterAllDistrict);
 
-		// The first district's regions are shown with an empty district id. A region picked before
-		// any district is clicked therefore reports "" as its district.
+		// The first district's regions are shown with the first district's id, so a region picked
+		// before any district is clicked reports that district.
 		showRegions(0,
 				districts.get(0).getRegions(),
-				"");
+				districts.get(0).getDistrict_id());
 
 		mListviewDistrict.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
