@@ -313,6 +313,10 @@ public class FragmentPayCom extends BaseFragment {
 				button2.startAnimation(scale2);
 
 				ll_use_coupon.setVisibility(View.GONE);
+				couponPrice = 0;
+				couponID = null;
+				tv_use_coupon.setText("使用优惠券");
+				tv_to_choose.setVisibility(View.VISIBLE);
 				// Unchecking both boxes fires their change listeners once they are attached, which
 				// clears useYe and useGiftcard and recomputes the payable amount. A company bill
 				// therefore never carries a balance or gift card deduction left over from the
@@ -440,8 +444,8 @@ public class FragmentPayCom extends BaseFragment {
 	}
 
 	/**
-	 * Recomputes a set menu total from the unit price shown in tv_price_taocan, which initViews
-	 * wrote as an int. Example: count 3, shown price 50, balance used 40, gift card off gives 150
+	 * Recomputes a set menu total from the exact unit price setmenuPrice, not the truncated
+	 * label. Example: count 3, unit price 50, balance used 40, gift card off gives 150
 	 * - 40 = 110.00 payable, and the rebate is rebate * 3.
 	 */
 	private void updateTaocanPriceAndRebate() {
@@ -449,7 +453,7 @@ public class FragmentPayCom extends BaseFragment {
 		// 判断不可输入的情况：1、为空，2、以小数点开头
 		double newPrice = 0.0;
 		if (!TextUtils.isEmpty(price) && !price.startsWith(".")) {
-			newPrice = Double.valueOf(price);
+			newPrice = setmenuPrice;
 		}
 		// After any recalculation, balance and mGiftcardBalance hold the amount actually deducted
 		// (0 when the box is off), not the account figures. The checkbox labels are written from
