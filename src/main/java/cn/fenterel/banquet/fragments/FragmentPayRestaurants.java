@@ -184,6 +184,8 @@ public class FragmentPayRestaurants extends BaseFragment implements
                                             String errorMessage) {
                                         MyLoading.getDialog(mContainer)
                                                 .dismiss();
+                                        Toast.makeText(mContainer, errorMessage,
+                                                Toast.LENGTH_SHORT).show();
                                     }
                                 });
                         // The keyboard is hidden as soon as the request is issued, before any
