@@ -162,9 +162,6 @@ public class FragmentPaySuccessSetMenu extends BaseFragment {
             @Override
             public void onRequestSuccess(final OrderConsuming orderInfo, String successMessage) {
                 super.onRequestSuccess(orderInfo, successMessage);
-                if (orderInfo.getStatus() == 4) {
-                    CommonHelper.createOneButtonDialog(mContainer, "购买成功", "您可以在“个人中心”-“我的套餐”查看消费码", null);
-                }
                 // The dialog is shown only when the order's activity carries a hongbao. Otherwise
                 // it is dismissed.
                 if (orderInfo.getActivity() != null && orderInfo.getActivity().getHongbao() != null) {
