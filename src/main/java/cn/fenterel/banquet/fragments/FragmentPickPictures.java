@@ -333,6 +333,9 @@ public class FragmentPickPictures extends BaseFragment implements ObserverSelect
 							mImgs = new ArrayList<String>();
 						}
 						File[] listFiles2 = parentFile.listFiles();
+						if (listFiles2 == null) {
+							listFiles2 = new File[0];
+						}
 						for (File file : Arrays.asList(listFiles2)) {
 							if (file.getName().endsWith(".jpg")
 									|| file.getName().endsWith(".png")
@@ -374,6 +377,9 @@ public class FragmentPickPictures extends BaseFragment implements ObserverSelect
 	public void filterFiles(File pFile) {
 		mImgs = new ArrayList<String>();
 		File[] listFiles2 = pFile.listFiles();
+		if (listFiles2 == null) {
+			listFiles2 = new File[0];
+		}
 		// Arrays.asList is backed by the array, so this sorts listFiles2 itself, newest file
 		// first.
 		Collections.sort(Arrays.asList(listFiles2), new FileComparator());
@@ -405,8 +411,10 @@ public class FragmentPickPictures extends BaseFragment implements ObserverSelect
 	private class FileComparator implements Comparator<File> {
 		@Override
 		public int compare(File lhs, File rhs) {
-			// This never returns 0; files with equal timestamps compare as -1 either way.
-			return lhs.lastModified() < rhs.lastModified() ? 1 : -1;
+			// Files with equal timestamps compare as 0.
+			long l = lhs.lastModified();
+			long r = rhs.lastModified();
+			return l < r ? 1 : (l == r ? 0 : -1);
 		}
 	}
 
