@@ -189,11 +189,13 @@ public class FragmentPurchaseRecord extends BaseFragment implements
     }
 
     /**
-     * Requires an earlier successful exec(), because mResponse and mAdapter are used without null
-     * checks. id must not be null. A null order list returns before the adapter is notified.
+     * Does nothing until exec() has succeeded with a non-empty list, because mResponse and
+     * mAdapter are set only then. id must not be null. A null order list returns before the
+     * adapter is notified.
      */
     @Override
     public void onStatusChanged(String id) {
+        if (mResponse == null || mAdapter == null) return;
         List<GiftCardOrder> orders = mResponse.getData().getList();
         if (orders == null) return;
         int size = orders.size();
