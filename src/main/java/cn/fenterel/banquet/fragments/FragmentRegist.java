@@ -363,6 +363,12 @@ public class FragmentRegist extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public boolean showBottomBar() {
 		return false;
 	}
