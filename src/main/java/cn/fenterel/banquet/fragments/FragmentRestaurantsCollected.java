@@ -152,8 +152,8 @@ public class FragmentRestaurantsCollected extends BaseFragment implements Collec
                 // The loading dialog shown in onRequestStart is dismissed on success, error and
                 // cancel alike.
                 MyLoading.getDialog(mContainer).dismiss();
-                // An empty result shows the placeholder and leaves list and adapterRestaurants as
-                // they were.
+                // An empty result shows the placeholder and clears adapterRestaurants, so the next
+                // exec fetches again.
                 if (formData.getData().size() > 0) {
                     list = formData;
                     lv.setVisibility(View.VISIBLE);
@@ -162,6 +162,7 @@ public class FragmentRestaurantsCollected extends BaseFragment implements Collec
                     adapterRestaurants = new AdapterRestaurantsCollected(mContainer, formData.getData());
                     lv.setAdapter(adapterRestaurants);
                 } else {
+                    adapterRestaurants = null;
                     empty.setVisibility(View.VISIBLE);
                     lv.setVisibility(View.GONE);
                 }
