@@ -62,7 +62,7 @@ public class FragmentRestaurantsRebate extends BaseFragment {
         lv.addHeaderView(iv);
 
         empty = (EmptyBackground) findViewById(R.id.empty);
-        empty.init(R.drawable.ico_2favorite, "您还没有加入过收藏夹");
+        empty.init(R.drawable.ico_2favorite, "暂无返现餐厅");
     }
 
     @Override
