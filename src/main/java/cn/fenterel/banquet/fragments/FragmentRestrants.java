@@ -260,6 +260,8 @@ public class FragmentRestrants extends BaseFragment {
 
     private ResponseRestaurants mResponse;
 
+    private RestaurantFilter mResponseFilter = filter;
+
     private ActionMapText mMapText = new ActionMapText();
     private String mCurrentCityId = "73";
 
@@ -457,7 +459,7 @@ public class FragmentRestrants extends BaseFragment {
                 // is shown.
                 if (mResponse != null) {
                     if (mResponse.getData().getList().size() > 0) {
-                        addFragment(new FragmentMapNearby(filter));
+                        addFragment(new FragmentMapNearby(mResponseFilter));
                     } else {
                         Toast.makeText(mContainer, "当前搜索结果无法进入地图模式", Toast.LENGTH_SHORT).show();
                     }
@@ -747,6 +749,7 @@ public class FragmentRestrants extends BaseFragment {
             @Override
             public void onRequestSuccess(ResponseRestaurants formData, String successmMssage) {
                 mResponse = formData;
+                mResponseFilter = filter1;
                 MyLoading.getDialog(mContainer).dismiss();
 
                 // Fewer than one item shows the empty background and hides the list.
@@ -808,7 +811,12 @@ public class FragmentRestrants extends BaseFragment {
 
     private void fetchDistricts() {
         int position = -1;
-        // mAllRegions must already be loaded by the request started in initViews. The loop keeps
+        // mAllRegions is loaded by the request started in initViews. While it is missing, the
+        // request is started again. The loop keeps
+        if (mAllRegions == null) {
+            getAllRegions();
+            return;
+        }
         // the last entry whose city id matches the current city.
         for (int i = 0; i < mAllRegions.getData().size(); i++) {
             if (mCurrentCityId.equals(mAllRegions.getData().get(i).getCity_id())) {
@@ -1283,6 +1291,7 @@ public class FragmentRestrants extends BaseFragment {
                         // The response is stored before the empty check. The map action therefore
                         // also sees an empty result and refuses to open the map.
                         mResponse = formData;
+                        mResponseFilter = filter1;
                         MyLoading.getDialog(mContainer).dismiss();
                         // With no items the old adapter stays attached but the list is hidden
                         // behind the empty background.
@@ -1437,6 +1446,8 @@ public class FragmentRestrants extends BaseFragment {
 
             @Override
             public void onRequestError(String errCode, String errMessage) {
+                empty.setVisibility(View.VISIBLE);
+                listviewRestaurants.setVisibility(View.GONE);
             }
 
             @Override
