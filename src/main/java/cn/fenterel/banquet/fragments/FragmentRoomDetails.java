@@ -166,6 +166,9 @@ public class FragmentRoomDetails extends BaseFragment {
 			// 查看地图
 			@Override
 			public void onClick(View v) {
+				if (mDetail == null) {
+					return;
+				}
 				Intent i = new Intent(mContainer, DinnerMapActivity.class);
 				String shopName = mDetail.getName();
 				String shopAddress = mDetail.getShop().getAddress();
@@ -203,6 +206,9 @@ public class FragmentRoomDetails extends BaseFragment {
 				// A user who is not logged in is sent to the login page instead. Booking gets the
 				// shop sid, the room id and the room name.
 				if(UserInfoDetail.getInstance().isLogin()){
+					if(mDetail == null){
+						return;
+					}
 					addFragment(new FragmentBook(mDetail.getShop().getSid(), mDetail.getId(),mDetail.getName()));
 				}else{
 					addFragment(new FragmentLogin());
