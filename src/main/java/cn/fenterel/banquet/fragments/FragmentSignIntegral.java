@@ -251,7 +251,7 @@ public class FragmentSignIntegral extends BaseFragment implements IntegralObserv
 			if(FIVE_DAY <= mContinueSignDay){
 				
 			}
-			int day = mContinueSignDay;
+			int day = Math.min(mContinueSignDay, FIVE_DAY);
 			setSignDay(day);
 		}
 	}
