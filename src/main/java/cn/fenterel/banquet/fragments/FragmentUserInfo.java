@@ -85,7 +85,7 @@ public class FragmentUserInfo extends BaseFragment implements ObserverUserInfoCh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // All three listeners are added on every onCreateView, but they are removed at different
         // times. LoginObserver is dropped in onStop, the other two only in onBackward. After
-        // onStop, login events stop reaching this fragment until the view is created again.
+        // onStop, login events stop reaching this fragment until onStart adds it again.
         ObserverUserInfoChanged.addListener(this);
         LoginObserver.addListener(this);
         CompanyUserInfoObserver.addListener(this);
@@ -389,7 +389,7 @@ public class FragmentUserInfo extends BaseFragment implements ObserverUserInfoCh
                 if (1 == UserInfoDetail.getInstance().getType() && null != UserInfoDetail.getInstance().getCompany_structure_info()) {
                 	ll_company_account.setVisibility(View.VISIBLE);
                 	line_below_company.setVisibility(View.VISIBLE);
-                }else if(1 != UserInfoDetail.getInstance().getType() && null == UserInfoDetail.getInstance().getCompany_structure_info()){
+                }else{
                 	ll_company_account.setVisibility(View.GONE);
                 	line_below_company.setVisibility(View.GONE);
                 }
@@ -520,6 +520,13 @@ public class FragmentUserInfo extends BaseFragment implements ObserverUserInfoCh
     @Override
     public void onNicknameChanged(String nickname) {
         tv_phone.setText(nickname);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LoginObserver.removeListener(this);
+        LoginObserver.addListener(this);
     }
 
     @Override
