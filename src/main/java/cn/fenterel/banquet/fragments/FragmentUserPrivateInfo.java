@@ -304,9 +304,9 @@ public class FragmentUserPrivateInfo extends BaseFragment implements ObserverUse
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The code defaults to "1". The label stays null unless a button is checked.
+                // The code defaults to "1" and the label to "男" when no button is checked.
                 String str = "1";
-                String strName = null;
+                String strName = "男";
                 int id = group.getCheckedRadioButtonId();
                 switch (id) {
                     case R.id.radio_male:
