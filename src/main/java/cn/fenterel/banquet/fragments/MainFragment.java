@@ -183,6 +183,7 @@ public class MainFragment extends BaseFragment {
 			fragmentTransaction.show(fragmentMap.get(index)).commit();
 			mCurrentIndex = index;
 			mClickIndex = index;
+			initCurrentFragmentSelectedListener();
 			bottomBar.selectUIOnly(index);
 		}
 
