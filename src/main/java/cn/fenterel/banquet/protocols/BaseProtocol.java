@@ -206,37 +206,39 @@ public abstract class BaseProtocol implements Protocol {
                         }
                     }
 
+                    // 解析
+                    if (!TextUtils.isEmpty(result.getValue())) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(result.getValue());
+                            String msg = jsonObject.optString("msg");
+
+                            // A 401 from the network logs out like the cached path. It also
+                            // broadcasts "logout" with the message under "errormesg" and skips
+                            // parseResponse. After a cache hit the callback has had its result.
+                            if (jsonObject.optInt("code") == 401) {
+                                // 修改本地的登陆状态
+                                UserInfoDetail.getInstance().setLogin(false);
+                                UserInfoDetail.getInstance().logout();
+                                //清除缓存
+                                CacheManager.clear(context);
+                                LoginObserver.notifyLogout();
+                                if (callback != null && usingCache == false) {
+                                    callback.onRequestError("401", msg);
+                                }
+                                Intent mIntent = new Intent("logout");
+                                mIntent.putExtra("errormesg", msg);
+                                context.sendBroadcast(mIntent);
+                                return;
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // After a cache hit the fresh result only refreshes the cache, unless it
+                    // is a 401. Otherwise the callback sees one result per post.
                     // 为了避免来两次返回，用标志位来对应。
                     if (usingCache == false) {
-                        // 解析
-                        if (!TextUtils.isEmpty(result.getValue())) {
-                            try {
-                                JSONObject jsonObject = new JSONObject(result.getValue());
-                                Object msg = jsonObject.opt("msg");
-
-                                // A 401 from the network logs out like the cached path. It also
-                                // broadcasts "logout" with the message under "errormesg" and skips
-                                // parseResponse.
-                                if (jsonObject.optInt("code") == 401) {
-                                    // 修改本地的登陆状态
-                                    UserInfoDetail.getInstance().setLogin(false);
-                                    UserInfoDetail.getInstance().logout();
-                                    //清除缓存
-                                    CacheManager.clear(context);
-                                    LoginObserver.notifyLogout();
-                                    callback.onRequestError("401", msg.toString());
-                                    Intent mIntent = new Intent("logout");
-                                    mIntent.putExtra("errormesg", msg.toString());
-                                    context.sendBroadcast(mIntent);
-                                    return;
-                                }
-
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        // After a cache hit the fresh result only refreshes the cache. The
-                        // callback sees one result per post.
                         parseResponse(result);
                     }
                 }
