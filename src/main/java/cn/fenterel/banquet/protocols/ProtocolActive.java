@@ -28,7 +28,7 @@ public class ProtocolActive extends SYTBaseProtocol {
             callback.onRequestSuccess("", "");
         } else {
             // Reports the HTTP status as the error code, with the server's "msg" as the message.
-            callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg").toString());
+            callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg"));
         }
         return null;
     }
