@@ -8,6 +8,7 @@ import cn.fenterel.banquet.log.Log;
 
 import com.alibaba.fastjson.JSON;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -41,8 +42,12 @@ public class ProtocolBookInfo extends SYTBaseProtocol {
 		if (json.getCode() == 200) {
 			callback.onRequestSuccess(json, "");
 		} else {
-			JSONObject jsonObject  = JSON.parseObject(response.getValue(),
-					JSONObject.class);
+			JSONObject jsonObject;
+			try {
+				jsonObject = new JSONObject(response.getValue());
+			} catch (JSONException e) {
+				jsonObject = new JSONObject();
+			}
 			callback.onRequestError(String.valueOf(response.getKey()),jsonObject.optString("msg"));
 		}
 		return null;
