@@ -70,7 +70,7 @@ public class ProtocolOrderCreate extends SYTBaseProtocol {
 	 */
 	public void fetch(String sid,String type,double price,String useBalance,String useInvoice,String invoiceId,String orderType,String packageId,String packageNum,RequestCallBack<OrderConsuming> callback) {
 		// Passes null as the final value, for orders placed without coupons.
-		postWithCallback(callback,sid,type,price,useBalance,useInvoice,invoiceId,orderType,packageId,packageNum,null);
+		postWithCallback(callback,sid,type,price,useBalance,null,useInvoice,invoiceId,orderType,packageId,packageNum,null);
 	}
 	
 	
@@ -91,7 +91,7 @@ public class ProtocolOrderCreate extends SYTBaseProtocol {
 	public void fetch(String sid,String type,double price,String useBalance,String useInvoice,String invoiceId,String orderType,String packageId,String packageNum,String userCouponIds,RequestCallBack<OrderConsuming> callback) {
 		// Same as the overload above, except the coupon ids string is sent as the final value
 		// instead of null.
-		postWithCallback(callback,sid,type,price,useBalance,useInvoice,invoiceId,orderType,packageId,packageNum,userCouponIds);
+		postWithCallback(callback,sid,type,price,useBalance,null,useInvoice,invoiceId,orderType,packageId,packageNum,userCouponIds);
 	}
 	
 	/**
