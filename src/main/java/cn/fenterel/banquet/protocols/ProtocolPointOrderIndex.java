@@ -2,7 +2,6 @@ package cn.fenterel.banquet.protocols;
 
 import android.content.Context;
 
-import cn.fenterel.banquet.beans.ResponseGiftCard;
 import cn.fenterel.banquet.beans.ResponsePointOrderIndex;
 import cn.fenterel.banquet.http.KeyValuePair;
 
@@ -39,8 +38,7 @@ public class ProtocolPointOrderIndex extends SYTBaseProtocol {
             ResponsePointOrderIndex point = JSON.parseObject(paseupdata.toJSONString(), ResponsePointOrderIndex.class);
             callback.onRequestSuccess(point, "");
         } else {
-            // Failure hands the raw body to onRequestError instead of a "msg" field.
-            callback.onRequestError(response.getKey() + "", response.getValue());
+            callback.onRequestError(response.getKey() + "", paseupdata.getString("msg"));
         }
         return null;
     }
@@ -50,7 +48,7 @@ public class ProtocolPointOrderIndex extends SYTBaseProtocol {
         return "GET";
     }
 
-    public void fetch(String page, RequestCallBack<ResponseGiftCard> callback) {
+    public void fetch(String page, RequestCallBack<ResponsePointOrderIndex> callback) {
         postWithCallback(callback, page);
     }
 }
