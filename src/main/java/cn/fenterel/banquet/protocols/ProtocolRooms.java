@@ -45,12 +45,12 @@ public class ProtocolRooms extends SYTBaseProtocol {
             return null;
         }
 
-        if (dataResponse.getCode() == 200) {
+        if (dataResponse != null && dataResponse.getCode() == 200) {
             callback.onRequestSuccess(dataResponse, "");
 
         } else {
-            // Non-200 codes also pass the whole raw body as the message.
-            callback.onRequestError(String.valueOf(result.getKey()), result.getValue());
+            // Non-200 codes pass the server's msg as the message.
+            callback.onRequestError(String.valueOf(result.getKey()), dataResponse == null ? result.getValue() : dataResponse.getMsg());
         }
         return null;
     }
