@@ -46,11 +46,11 @@ public class ProtocolRoomsOfRest extends SYTBaseProtocol {
             return null;
         }
 
-        if (dataResponse.getCode() == 200) {
+        if (dataResponse != null && dataResponse.getCode() == 200) {
             callback.onRequestSuccess(dataResponse, "");
 
         } else {
-            callback.onRequestError(String.valueOf(result.getKey()), result.getValue());
+            callback.onRequestError(String.valueOf(result.getKey()), dataResponse == null ? result.getValue() : dataResponse.getMsg());
         }
         return null;
     }
