@@ -32,7 +32,7 @@ public class ProtocolVipLevels extends SYTBaseProtocol{
 		if (dataResponse.getCode()==CODE_SUCCESS) {
 			callback.onRequestSuccess(dataResponse, "");
 		}else{
-			callback.onRequestError(String.valueOf(response.getKey()), response.getValue());
+			callback.onRequestError(String.valueOf(response.getKey()), JSON.parseObject(response.getValue()).getString("msg"));
 		}
 		return null;
 	}
