@@ -32,8 +32,9 @@ public class ReceiverHelper {
 	private static BroadcastReceiver	mNetworkReceiver;					// 网络监听广播接收者
 
 	/**
-	 * This is set once the location receiver has been unregistered. Only the first call to
-	 * unRegisterLocationBroadcast ever reaches the platform, and later calls do nothing.
+	 * This is set once the location receiver has been unregistered and cleared when it is registered
+	 * again. Only the first call to unRegisterLocationBroadcast after a registration reaches the
+	 * platform, and later calls do nothing.
 	 */
 	private static boolean				isUnRegister				= false;
 
@@ -269,6 +270,7 @@ public class ReceiverHelper {
 		filter.addAction("location_changed");
 		// 切换城市广播接收者注册
 		registerAppReceiver(context, mLocationReceiver, filter);
+		isUnRegister = false;
 
 	}
 	
@@ -343,7 +345,7 @@ public class ReceiverHelper {
 
 			}
 		};
-		context.registerReceiver(mNetworkReceiver, filter);
+		context.registerReceiver(t, filter);
 
 	}
 	
@@ -400,7 +402,7 @@ public class ReceiverHelper {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("logout");
 		// 注册广播
-		registerAppReceiver(context, mLogoutReceiver1, myIntentFilter);
+		registerAppReceiver(context, mLogoutReceiver, myIntentFilter);
 
 	}
 	
@@ -460,7 +462,7 @@ public class ReceiverHelper {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("location_changed");
 		// 切换城市广播接收者注册
-		registerAppReceiver(context, mLocationReceiver1, filter);
+		registerAppReceiver(context, mLocationReceiver, filter);
 
 	}
 	
