@@ -185,8 +185,8 @@ public class SYTPushMessageReceiver extends FrontiaPushMessageReceiver {
 				if (type == null || type.length() <= 0) {
 					return;
 				}
-				// A non-numeric action_type throws NumberFormatException, which the JSONException
-				// handler does not catch.
+				// A non-numeric action_type throws NumberFormatException, which is caught below and
+				// the message is dropped.
 				switch (Integer.parseInt(type)) {
 					case TYPE_APP:
 						
@@ -213,6 +213,8 @@ public class SYTPushMessageReceiver extends FrontiaPushMessageReceiver {
 						break;
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -283,6 +285,8 @@ public class SYTPushMessageReceiver extends FrontiaPushMessageReceiver {
 					break;
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
