@@ -12,13 +12,14 @@ import cn.fenterel.banquet.MainActivity;
 public class KeyBoardUtils {
 
     /**
-     * Both the receiver and the input manager come from this activity, taken from Preferences once
-     * when this class first loads, so initMainActivity must run before any keyboard call.
+     * Both the receiver and the input manager come from this activity, taken from Preferences
+     * on each keyboard call, so initMainActivity must run before any keyboard call.
      */
     private static final String LOG_TAG = "KeyBoardUtils";
     private static MainActivity mActivity = Preferences.getMainActivityInstance();
 
     public static void showKeyboard() {
+        mActivity = Preferences.getMainActivityInstance();
         InputMethodManager im = (InputMethodManager) mActivity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         View viewFocus = mActivity.getCurrentFocus();
@@ -29,6 +30,7 @@ public class KeyBoardUtils {
     }
 
     public static void hideKeyboard() {
+        mActivity = Preferences.getMainActivityInstance();
         InputMethodManager im = (InputMethodManager) mActivity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         View viewFocus = mActivity.getCurrentFocus();
