@@ -47,6 +47,17 @@ public class RuntimeUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                    process.getOutputStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
+            }
         }
 
         return false;
