@@ -3,32 +3,33 @@ package cn.fenterel.banquet.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.fenterel.banquet.R;
 
-public class ChooseGiftCardValue extends View {
+public class ChooseGiftCardValue extends FrameLayout {
 	private static final String LOG_TAG = "ChooseGiftCardValue";
 
 	private TextView tvGiftNumber;
 	private ImageView ivGiftReduce;
 	private ImageView ivGiftAdd;
-	private static int mCardNumber;
+	private int mCardNumber;
 
 	public ChooseGiftCardValue(Context context) {
 		super(context);
-		View.inflate(getContext(), R.layout.choose_giftcard_value, null);
+		View.inflate(getContext(), R.layout.choose_giftcard_value, this);
 	}
 
 	public ChooseGiftCardValue(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		View.inflate(getContext(), R.layout.choose_giftcard_value, null);
+		View.inflate(getContext(), R.layout.choose_giftcard_value, this);
 	}
 
 	public ChooseGiftCardValue(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		View.inflate(getContext(), R.layout.choose_giftcard_value, null);
+		View.inflate(getContext(), R.layout.choose_giftcard_value, this);
 	}
 
 	public int getGiftNumber() {
