@@ -45,13 +45,20 @@ public class GrowableTextView extends TextView {
 			}
 		}
 		ViewTreeObserver vto = getViewTreeObserver();
-		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		if (mLayoutListener != null && vto.isAlive()) {
+			vto.removeGlobalOnLayoutListener(mLayoutListener);
+		}
+		mHandler.removeMessages(0);
+		mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				mHandler.sendEmptyMessage(0);
 			}
-		});
+		};
+		vto.addOnGlobalLayoutListener(mLayoutListener);
 	}
+
+	private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -59,6 +66,10 @@ public class GrowableTextView extends TextView {
 			if (positionCurrent > sArrayVariable.length - 1) {
 				Log.d("GGG", positionCurrent + "");
 				removeMessages(0);
+				ViewTreeObserver vto = getViewTreeObserver();
+				if (mLayoutListener != null && vto.isAlive()) {
+					vto.removeGlobalOnLayoutListener(mLayoutListener);
+				}
 				return;
 			}
 			if (isNumeric(sArrayVariable[positionCurrent])) {
