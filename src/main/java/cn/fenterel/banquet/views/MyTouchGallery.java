@@ -165,6 +165,10 @@ public class MyTouchGallery extends Gallery {
 	public boolean onFling(MotionEvent motionEventDonw, MotionEvent motionEventUp, float velX, float velY) {
 		// 重新定义此方法，使得高速滑动时每次只切换一张
 		if (motionEventDonw == null) {
+			if (savedEventFling == null) {
+				savedEventFling = MotionEvent.obtain(motionEventUp);
+				return false;
+			}
 			motionEventDonw = MotionEvent.obtain(savedEventFling);
 			savedEventFling = MotionEvent.obtain(motionEventUp);
 		}
