@@ -49,6 +49,7 @@ public class ProgressBarCompanyAccount extends LinearLayout {
 		ViewTreeObserver vto2 = progressAccount.getViewTreeObserver(); 
 		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
 		    public void onGlobalLayout() { 
+		    	progressAccount.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 		    	progress = (int) (d / denominator * 100);
 				max = 100;
