@@ -122,6 +122,9 @@ public class SlideHorizontalGallery extends Gallery {
 		} else {
 			// The first child must contain a TouchImageView with id iv_bigpic, otherwise the cast
 			// or the lookup fails.
+			if (getChildAt(0) == null) {
+				return super.onInterceptTouchEvent(ev);
+			}
 			TouchImageView iv = (TouchImageView) getChildAt(0).findViewById(R.id.iv_bigpic);
 
 			// Copies of the down event feed onScroll and onFling when the framework passes them a
@@ -173,14 +176,16 @@ public class SlideHorizontalGallery extends Gallery {
 				onTouchListener.onTouch();
 			}
 		}
+		float dx = distanceX;
 		if((e1==null)){
 			e1=MotionEvent.obtain(savedEvent);
+			dx = e1.getRawX()-e2.getRawX();
 			savedEvent=MotionEvent.obtain(e2);
 		}
 	
-		// The total offset from e1 to e2 replaces the incremental distanceX. For example, a down
-		// at rawX 300 now at 250 passes 50.
-		return super.onScroll(e1, e2, e1.getRawX()-e2.getRawX(), distanceY);
+		// When e1 is null, the offset from the saved event to e2 replaces distanceX, and the saved
+		// event then moves on to e2. For example, a saved rawX 300 now at 250 passes 50.
+		return super.onScroll(e1, e2, dx, distanceY);
 	}
 
 	public void setMyOnClickListener(MyClickListener myClickListener) {
