@@ -25,6 +25,20 @@ public abstract class BaseTabs<DATA> extends LinearLayout implements InterfaceTa
 		this.setOrientation(orientation);
 		this.setClickable(true);		
 	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		init();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getChildCount() == 0) {
+			init();
+		}
+	}
 	//上次选择的位置
 	private int tabSelectedLast = -1;
 
