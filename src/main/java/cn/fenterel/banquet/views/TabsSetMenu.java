@@ -27,6 +27,7 @@ public class TabsSetMenu extends Tabs {
 			DataSetMenu data = new DataSetMenu();
 			data.name = titles[i];
 			data.icon = icons[i];
+			dataSetMenus.add(data);
 		}
 	}
 
