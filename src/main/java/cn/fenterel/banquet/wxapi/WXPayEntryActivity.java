@@ -75,12 +75,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				if (sWxPayListener != null) {
 					sWxPayListener.onSuccess();
 					this.finish();
-				}
+				} else {
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(WXPayEntryActivity.this);
 				builder.setMessage("支付成功");
 				// 显示创建的对话框 
 		        builder.show();
+				}
 			} else if (PAY_CANCEL == resp.errCode) {
 				Toast.makeText(WXPayEntryActivity.this, "取消支付", Toast.LENGTH_SHORT).show();
 				WXPayEntryActivity.this.finish();
@@ -90,6 +91,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				CommonHelper.createOneButtonDialog(Preferences.getMainActivityInstance(), "支付错误", Preferences.getMainActivityInstance().getResources()
 						.getString(R.string.weinxin_pay_solve), null);
 				sendErrorUserInfo();
+				WXPayEntryActivity.this.finish();
+			} else {
 				WXPayEntryActivity.this.finish();
 			}
 		} else {
