@@ -45,7 +45,7 @@ public class ProtocolBook extends SYTBaseProtocol {
 
         } else {
             // Every other code reports the server's msg as the error text.
-            callback.onRequestError(String.valueOf(code), json.getString("msg").toString());
+            callback.onRequestError(String.valueOf(code), json.getString("msg"));
         }
         return null;
     }

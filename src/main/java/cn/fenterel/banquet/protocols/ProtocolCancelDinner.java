@@ -51,7 +51,7 @@ public class ProtocolCancelDinner extends SYTBaseProtocol {
 		} else {
 			// The error message is the server's msg field.
 			callback.onRequestError(String.valueOf(response.getKey()),
-					json.getString("msg").toString());
+					json.getString("msg"));
 		}
 		return null;
 	}

@@ -49,7 +49,7 @@ public class ProtocolChangeCash extends SYTBaseProtocol {
 			callback.onRequestSuccess(null, "");
 		} else {
 			// Reports the response key as the code and the server's msg as the message.
-			callback.onRequestError(String.valueOf(response.getKey()),json.getString("msg").toString());
+			callback.onRequestError(String.valueOf(response.getKey()),json.getString("msg"));
 		}
 		return null;
 	}

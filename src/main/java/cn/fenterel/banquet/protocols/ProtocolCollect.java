@@ -39,7 +39,7 @@ public class ProtocolCollect extends SYTBaseProtocol {
 			callback.onRequestSuccess(collect, "");
 		} else {
 			// Reports the response key as the code and the server's msg as the message.
-			callback.onRequestError(String.valueOf(response.getKey()),json.getString("msg").toString());
+			callback.onRequestError(String.valueOf(response.getKey()),json.getString("msg"));
 		}
 		return null;
 	}

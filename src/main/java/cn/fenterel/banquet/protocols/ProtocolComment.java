@@ -44,7 +44,7 @@ public class ProtocolComment extends SYTBaseProtocol {
 			callback.onRequestSuccess(data, "");
 		} else {
 			callback.onRequestError(String.valueOf(response.getKey()),
-					responseJson.getString("msg").toString());
+					responseJson.getString("msg"));
 		}
 		// The outcome is delivered through the callback, so this always returns null.
 		return null;

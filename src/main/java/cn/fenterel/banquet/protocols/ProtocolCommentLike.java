@@ -34,7 +34,7 @@ public class ProtocolCommentLike extends SYTBaseProtocol {
 			callback.onRequestSuccess("点赞成功", "");
 		} else {
 			callback.onRequestError(String.valueOf(response.getKey()),
-					responseJson.getString("msg").toString());
+					responseJson.getString("msg"));
 		}
 		return null;
 	}

@@ -42,7 +42,7 @@ public class ProtocolComments extends SYTBaseProtocol {
 			callback.onRequestSuccess(data, "");
 		} else {
 			callback.onRequestError(String.valueOf(response.getKey()),
-					responseJson.getString("msg").toString());
+					responseJson.getString("msg"));
 		}
 		return null;
 	}

@@ -53,7 +53,7 @@ public class ProtocolCommentsSum extends SYTBaseProtocol {
 			callback.onRequestSuccess(data, "");
 		} else {
 			callback.onRequestError(String.valueOf(response.getKey()),
-					responseJson.getString("msg").toString());
+					responseJson.getString("msg"));
 		}
 		return null;
 	}

@@ -42,7 +42,7 @@ public class ProtocolDishAction extends SYTBaseProtocol {
 			callback.onRequestSuccess(null, "");
 		} else {
 			callback.onRequestError(String.valueOf(response.getKey()),
-					responseJson.getString("msg").toString());
+					responseJson.getString("msg"));
 		}
 		return null;
 	}

@@ -40,7 +40,7 @@ public class ProtocolEditDinner extends SYTBaseProtocol {
 			callback.onRequestSuccess(null, "");
 		} else
 			callback.onRequestError(String.valueOf(response.getKey()), result
-					.getString("msg").toString());
+					.getString("msg"));
 		return null;
 	}
 

@@ -43,7 +43,7 @@ public class ProtocolFeatureRestaurant extends SYTBaseProtocol {
 			callback.onRequestSuccess(model, "");
 		}
 		else
-		callback.onRequestError(String.valueOf(response.getKey()), result.getString("msg").toString());
+		callback.onRequestError(String.valueOf(response.getKey()), result.getString("msg"));
 		return null;
 	
 	}

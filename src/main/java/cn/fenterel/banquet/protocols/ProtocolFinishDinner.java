@@ -37,7 +37,7 @@ public class ProtocolFinishDinner extends SYTBaseProtocol {
 			callback.onRequestSuccess(null, "");
 		} else
 			callback.onRequestError(String.valueOf(response.getKey()), result
-					.getString("msg").toString());
+					.getString("msg"));
 		return null;
 	}
 

@@ -32,7 +32,7 @@ public class ProtocolForgetPWD extends SYTBaseProtocol {
 			callback.onRequestSuccess("", "");
 		} else
 			callback.onRequestError(String.valueOf(response.getKey()), result
-					.getString("msg").toString());
+					.getString("msg"));
 		return null;
 	}
 

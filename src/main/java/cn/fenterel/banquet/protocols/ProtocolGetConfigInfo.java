@@ -43,7 +43,7 @@ public class ProtocolGetConfigInfo extends SYTBaseProtocol {
 			callback.onRequestSuccess(model, "");
 		} else
 			callback.onRequestError(String.valueOf(response.getKey()), result
-					.getString("msg").toString());
+					.getString("msg"));
 		return null;
 	}
 

@@ -40,7 +40,7 @@ public class ProtocolGrabLimitedCoupon extends SYTBaseProtocol {
 			callback.onRequestSuccess(null, "");
 		} else {
 			// The server's msg field is the error text.
-			callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg").toString());
+			callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg"));
 		}
 		return null;
 	}

@@ -44,7 +44,7 @@ public class ProtocolHighEndRestaurant extends SYTBaseProtocol {
 			callback.onRequestSuccess(featureRestaurant, "");
 		}else {
 			// The server's msg field becomes the error message.
-			callback.onRequestError(String.valueOf(response.getKey()), jsonObject.getString("msg").toString());
+			callback.onRequestError(String.valueOf(response.getKey()), jsonObject.getString("msg"));
 		}
 		return null;
 	}

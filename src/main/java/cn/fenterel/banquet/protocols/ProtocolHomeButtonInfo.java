@@ -67,7 +67,7 @@ public class ProtocolHomeButtonInfo extends SYTBaseProtocol {
 			callback.onRequestSuccess(buttonInfo, "");
 		}else {
 			// The server's msg field is the error text.
-			callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg").toString());
+			callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg"));
 		}
 		return null;
 	}

@@ -37,7 +37,7 @@ public class ProtocolHomeTags extends SYTBaseProtocol{
 			callback.onRequestSuccess(hotRecommends, "");
 		}else {
 			// The server's msg field is the error text.
-			callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg").toString());
+			callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg"));
 		}
 		return null;
 	}

@@ -40,7 +40,7 @@ public class ProtocolHotShop extends SYTBaseProtocol {
 			callback.onRequestSuccess(hotShop, "");
 		}else {
 			// The server's msg field is the error text.
-			callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg").toString());
+			callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg"));
 		}
 		return null;
 	}

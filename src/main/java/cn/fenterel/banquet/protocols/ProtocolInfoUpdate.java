@@ -33,7 +33,7 @@ public class ProtocolInfoUpdate extends SYTBaseProtocol {
 			callback.onRequestSuccess(object.getString("msg"), "");
 		}else{
 			// Failure also reports msg, paired with the response key as a string.
-			callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg").toString());
+			callback.onRequestError(String.valueOf(response.getKey()), object.getString("msg"));
 		}
 		return null;
 	}

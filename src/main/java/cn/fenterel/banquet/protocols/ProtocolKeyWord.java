@@ -44,7 +44,7 @@ public class ProtocolKeyWord extends SYTBaseProtocol {
 		} else {
 			// The server's msg field is the error text, paired with the response key as a string.
 			callback.onRequestError(String.valueOf(response.getKey()),
-					object.getString("msg").toString());
+					object.getString("msg"));
 		}
 		return null;
 	}

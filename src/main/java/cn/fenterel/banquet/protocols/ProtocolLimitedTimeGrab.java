@@ -41,7 +41,7 @@ public class ProtocolLimitedTimeGrab extends SYTBaseProtocol {
 			callback.onRequestSuccess(responseLimitedTimeGrab, "");
 		} else {
 			callback.onRequestError(String.valueOf(response.getKey()),
-					json.getString("msg").toString());
+					json.getString("msg"));
 		}
 		return null;
 	}

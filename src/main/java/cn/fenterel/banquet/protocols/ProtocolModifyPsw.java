@@ -36,7 +36,7 @@ public class ProtocolModifyPsw extends SYTBaseProtocol {
 			// Success carries no data, only an empty string.
 			callback.onRequestSuccess("", "");
 		}else{
-			callback.onRequestError(String.valueOf(response.getKey()), json.getString("msg").toString());
+			callback.onRequestError(String.valueOf(response.getKey()), json.getString("msg"));
 		}
 		return null;
 	}

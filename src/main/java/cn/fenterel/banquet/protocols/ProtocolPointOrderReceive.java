@@ -42,7 +42,7 @@ public class ProtocolPointOrderReceive extends SYTBaseProtocol {
             callback.onRequestSuccess(null, "");
         } else {
             // Failure passes on the server's "msg" text.
-            callback.onRequestError(response.getKey() + "", paseupdata.getString("msg").toString());
+            callback.onRequestError(response.getKey() + "", paseupdata.getString("msg"));
         }
         return null;
     }

@@ -38,7 +38,7 @@ public class ProtocolPraise extends SYTBaseProtocol {
             callback.onRequestSuccess(resultData,"");
 
         }else{
-            callback.onRequestError(data.getKey()+"",jo.getString("msg").toString());
+            callback.onRequestError(data.getKey()+"",jo.getString("msg"));
         }
 
         return null;

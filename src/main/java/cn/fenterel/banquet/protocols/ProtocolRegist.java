@@ -36,7 +36,7 @@ public class ProtocolRegist extends SYTBaseProtocol {
       RegistInfo user = JSON.parseObject(d.toJSONString(), RegistInfo.class);
       callback.onRequestSuccess(user, "");
     } else {
-      this.callback.onRequestError(response.getKey() + "", json.getString("msg").toString());
+      this.callback.onRequestError(response.getKey() + "", json.getString("msg"));
     }
 
     return null;

@@ -38,7 +38,7 @@ public class ProtocolRestaurantDetail extends SYTBaseProtocol {
       RestaurantDetails dr = JSON.parseObject(d.toJSONString(), RestaurantDetails.class);
       callback.onRequestSuccess(dr, "");
     } else {
-      this.callback.onRequestError(response.getKey() + "", json.getString("msg").toString());
+      this.callback.onRequestError(response.getKey() + "", json.getString("msg"));
     }
     return null;
   }

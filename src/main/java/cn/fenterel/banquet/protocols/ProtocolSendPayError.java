@@ -46,7 +46,7 @@ public class ProtocolSendPayError extends SYTBaseProtocol {
             // Success carries no data, so callers receive null as the result.
             callback.onRequestSuccess(null, "");
         } else {
-            callback.onRequestError(String.valueOf(result.getKey()), jsonobj.getString("msg").toString());
+            callback.onRequestError(String.valueOf(result.getKey()), jsonobj.getString("msg"));
         }
         return null;
     }

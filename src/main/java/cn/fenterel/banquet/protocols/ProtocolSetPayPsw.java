@@ -29,7 +29,7 @@ public class ProtocolSetPayPsw extends SYTBaseProtocol {
             // Success delivers an empty string, not data; failure delivers the body's msg.
             callback.onRequestSuccess("", "");
         } else {
-            callback.onRequestError(String.valueOf(result.getKey()), jsonobj.getString("msg").toString());
+            callback.onRequestError(String.valueOf(result.getKey()), jsonobj.getString("msg"));
         }
         return null;
     }

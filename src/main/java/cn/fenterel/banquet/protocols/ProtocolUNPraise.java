@@ -36,7 +36,7 @@ public class ProtocolUNPraise extends SYTBaseProtocol {
 			callback.onRequestSuccess(response, "");
 		} else {
 			// A code other than 200 reports the server's msg.
-			callback.onRequestError(httpResponse.getKey() + "", json.getString("msg").toString());
+			callback.onRequestError(httpResponse.getKey() + "", json.getString("msg"));
 		}
 		return null;
 	}

@@ -32,7 +32,7 @@ public class ProtocolUnbindBankcard extends SYTBaseProtocol {
 			// Success always passes null, so the Object callback never receives a value.
 			callback.onRequestSuccess(null, "");
 		} else {
-			callback.onRequestError( httpResponse.getKey()+"",json.getString("msg").toString());
+			callback.onRequestError( httpResponse.getKey()+"",json.getString("msg"));
 		}
 		return null;
 	}

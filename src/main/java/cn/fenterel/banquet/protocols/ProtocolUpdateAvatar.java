@@ -32,7 +32,7 @@ public class ProtocolUpdateAvatar extends SYTBaseProtocol {
 			String avatar = json.getJSONObject("data").getString("avatar");
 			callback.onRequestSuccess(avatar, "");
 		} else {
-			callback.onRequestError( httpResponse.getKey()+"",json.getString("msg").toString());
+			callback.onRequestError( httpResponse.getKey()+"",json.getString("msg"));
 		}
 		return null;
 	}
