@@ -86,6 +86,7 @@ public class AdapterLoadingBrandShop extends BaseLoadingAdapter implements BaseP
 
 	@Override
 	public void onRequestError(String errorNo, String strMsg) {
+		page--;
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public class AdapterLoadingPointOrder extends BaseLoadingAdapter implements
 
 	@Override
 	public void onLoading() {
-		// Page and tag go out as strings, and the page advances when the request is sent, not when
-		// it succeeds.
+		// Page and tag go out as strings. The page advances when the request is sent, and a failed
+		// request steps it back.
 		mProtocol
 				.fetch(String.valueOf(page++), String.valueOf(mTag), this);
 	}
@@ -171,6 +171,7 @@ public class AdapterLoadingPointOrder extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		page--;
 
 	}
 

@@ -97,6 +97,7 @@ public class AdapterLoadingPoints extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		page--;
 		
 	}
 

@@ -101,6 +101,7 @@ public class AdapterLoadingPrivateAccounts extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		page--;
 	}
 
 	@Override

@@ -125,6 +125,7 @@ public class AdapterLoadingPurchaseRecord extends BaseLoadingAdapter implements
 
 	@Override
 	public void onRequestError(String errorCode, String errorMessage) {
+		page--;
 
 	}
 
