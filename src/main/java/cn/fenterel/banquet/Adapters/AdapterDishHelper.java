@@ -109,7 +109,7 @@ public class AdapterDishHelper extends BaseAdapter{
 		tv_dd_name.setText(info.getName());
 		tv_dd_now_price.setText("￥"+info.getPrice());
 		tv_dd_old_price.setText("￥"+info.getOriginal_price());
-		tv_dd_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  
+		tv_dd_old_price.getPaint().setFlags(tv_dd_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  
 		tv_dish_tips.setText(""+info.getTips());
 		
 		int width = getItemWidth();

@@ -132,9 +132,8 @@ public class AdapterLoadingPointOrder extends BaseLoadingAdapter implements
 		
 		tv_point_mall.setText(mPointGoods.getRequired_point() + " 积分");
 	
-		// setFlags replaces all paint flags with strike-through alone rather than adding it to
-		// them.
-		tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through is added to the paint's existing flags.
+		tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// Both branches set all three sections because a recycled row may still carry the other
 		// layout's visibility.

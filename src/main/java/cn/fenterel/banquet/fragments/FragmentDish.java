@@ -90,7 +90,7 @@ public class FragmentDish extends BaseFragment
         tv_dish_name.setText(dish_name);
         tv_dish_price.setText("￥" + dish_price);
         tv_dish_old_price.setText("￥" + old_price);
-        tv_dish_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        tv_dish_old_price.getPaint().setFlags(tv_dish_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 
         // The total is count times unit price in whole units, e.g. 3 × 88 shows "￥ 264".
         tv_final_dish.setText("￥ "+ (dish_number * dish_price));

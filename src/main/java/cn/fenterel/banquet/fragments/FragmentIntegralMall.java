@@ -272,7 +272,7 @@ public class FragmentIntegralMall extends BaseFragment {
 		TextView tv_point_red = (TextView) dialogView.findViewById(R.id.tv_point_red);
 		tv_point_red.setText(g.getRequired_point() + " 积分");
 		TextView tv_price = (TextView) dialogView.findViewById(R.id.tv_price);
-		tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		if (mTag == TAG_LIST) {
 			tv_price.setVisibility(View.GONE);
 		} else {

@@ -99,7 +99,7 @@ public class FragmentLuckyWheel extends BaseFragment {
 				.findViewById(R.id.iv_lucky_wheel_center);
 		tv_award_desc = (TextView) mRootView.findViewById(R.id.tv_award_desc);
 
-		tv_award_desc.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 加下划线
+		tv_award_desc.getPaint().setFlags(tv_award_desc.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);// 加下划线
 		tv_award_desc.getPaint().setAntiAlias(true);// 抗锯齿
 
 		initLuckyWheel();

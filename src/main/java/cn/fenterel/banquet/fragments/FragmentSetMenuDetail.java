@@ -161,9 +161,9 @@ public class FragmentSetMenuDetail extends BaseFragment {
 					tv_price1.setText("¥"+((int)formData.getData().getInfo().getPrice()));
 					
 					((TextView) tv3).setText("原价");
-					((TextView) tv3).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					((TextView) tv3).getPaint().setFlags(((TextView) tv3).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					tv_ori_price.setText("¥"+formData.getData().getInfo().getOriginal_price());
-					tv_ori_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					tv_ori_price.getPaint().setFlags(tv_ori_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					tv_fan_price1.setText("¥"+(int)formData.getData().getInfo().getRebate_price());
 					tv_summary.setText(formData.getData().getInfo().getBref());
 					tv_valid_time.setText("有效期:"+formData.getData().getInfo().getStart_time()+"至"+formData.getData().getInfo().getEnd_time());
