@@ -188,8 +188,8 @@ public class FragmentExchangeRecord extends BaseFragment    implements PurchaseS
      */
     @Override
     public void onStatusChanged(String orderId) {
-        // Dereferences mResponse and mAdapter, which are only set by a successful exec with a
-        // non-empty list.
+        // Does nothing until a successful exec with a non-empty list has set mResponse and mAdapter.
+        if (mResponse == null || mAdapter == null) return;
         List<ExchangeIntegral> list = mResponse.getData().getList();
         if(list!=null){
             int size = list.size();
