@@ -258,6 +258,12 @@ public class FragmentActive extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public boolean showBottomBar() {
 		return false;
 	}

@@ -240,6 +240,12 @@ public class FragmentForgetPwd extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean showBottomBar() {
         return false;
     }
