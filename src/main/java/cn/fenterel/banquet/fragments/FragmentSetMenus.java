@@ -438,9 +438,9 @@ public class FragmentSetMenus extends BaseFragment {
 				viewAreasLastSelectedNearByPosition = position;
 				titleArea.setText(((Region) nearbyAdapter.getList().get(position)).getName());
 				// Area names carry a trailing "m", and every "m" is stripped to get the distance
-				// value, so a name like "500m" sends "500". Selecting a distance does not clear an
-				// earlier region_id, and selecting a region does not clear the distance, so both
-				// filters can apply at once.
+				// value, so a name like "500m" sends "500". Selecting a distance clears an earlier
+				// region_id, and selecting a region clears the distance, so one filter applies.
+				filter.setRegion_id(null);
 				filter.setDistance(((Region) nearbyAdapter.getList().get(position)).getName().replace("m", ""));
 				findSetMenus(false);
 			}
@@ -465,6 +465,7 @@ public class FragmentSetMenus extends BaseFragment {
 						view.findViewById(R.id.item_name).setSelected(true);
 						viewAreasLastSelected = view;
 						filter.setRegion_id(district.getRegions().get(position).getId());
+						filter.setDistance(null);
 						titleArea.setText(district.getRegions().get(position).getName());
 						findSetMenus(false);
 					}
