@@ -114,9 +114,12 @@ public class PictureFromCameraActivity extends BaseActivity {
 	private void saveImage(Bitmap photo, String spath) {
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(spath, false));
-			photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			uploadImage(photo, tempFile);
 		} catch (Exception e) {
 			e.printStackTrace();
