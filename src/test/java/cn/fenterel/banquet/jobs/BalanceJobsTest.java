@@ -131,6 +131,9 @@ public class BalanceJobsTest {
 		type(a, R.id.et_fee, "50");
 		tap(a, R.id.ll_next);
 		assertEquals("提现金额不得低于100元", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_fee, "12345678901");
+		tap(a, R.id.ll_next);
+		assertEquals("已超过您的余额", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_fee, "600");
 		tap(a, R.id.ll_next);
 		assertEquals("已超过您的余额", ShadowToast.getTextOfLatestToast());

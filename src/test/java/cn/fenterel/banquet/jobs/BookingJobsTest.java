@@ -367,6 +367,10 @@ public class BookingJobsTest {
 		assertEquals("8801", cancel.params.get("reserve_id"));
 		shows(a, "预订取消", "您已取消此餐厅的预订");
 		assertFalse(texts(a).contains("取消预订"));
+		// the cancelled booking's menu can no longer be changed
+		press(a, R.id.ll_booked_menu);
+		assertEquals("当前状态不能进行此操作", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppHarness.shown(a) instanceof FragmentBookInfo);
 	}
 
 	@Test
@@ -395,6 +399,16 @@ public class BookingJobsTest {
 		assertEquals("此餐厅已下线", ShadowToast.getTextOfLatestToast());
 		press(a, R.id.btn_book_about);
 		assertTrue(AppHarness.shown(a) instanceof FragmentRestrants);
+	}
+
+	// a chain whose discount line is empty is listed by its name
+	@Test
+	public void chainWithoutADiscountLineIsListed() {
+		MainActivity a = AppHarness.startMain();
+		AppHarness.server().answer("/banquetChain/index", "{\"code\":200,\"msg\":\"\",\"data\":{\"is_end\":\"1\",\"page\":\"1\",\"list\":["
+				+ "{\"id\":\"72\",\"chain_id\":\"32\",\"chain\":{\"chain_name\":\"外婆家\",\"chain_logo_url\":\"\"},\"list_img_url\":\"\",\"discount_info\":\"\"}]}}");
+		press(a, R.id.ll_home_button2);
+		shows(a, "外婆家");
 	}
 
 	@Test

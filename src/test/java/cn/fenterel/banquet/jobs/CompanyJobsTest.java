@@ -137,6 +137,11 @@ public class CompanyJobsTest {
 		tap(a, R.id.ll_submit_application);
 		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 		assertNull(AppHarness.server().last("/apply/add"));
+		// a lone decimal point is no amount either
+		type(a, R.id.et_apply_fee, ".");
+		tap(a, R.id.ll_submit_application);
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		assertNull(AppHarness.server().last("/apply/add"));
 
 		type(a, R.id.et_apply_fee, "9000");
 		tap(a, R.id.ll_submit_application);

@@ -296,6 +296,10 @@ public class FindRestaurantsJobsTest {
 		// 更多热门商户 → 全部商圈: a district, then one of its areas
 		tap("更多热门商户");
 		assertEquals("全部商圈", title());
+		// the first district's areas show at once and carry its id
+		tap("人民广场");
+		assertParams(lastList(), "region_id", "101", "district_id", "11");
+		back();
 		tap("徐汇区");
 		tap("衡山路");
 		assertTrue(shown() instanceof FragmentRestrants);

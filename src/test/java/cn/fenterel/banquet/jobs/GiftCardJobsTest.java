@@ -147,7 +147,7 @@ public class GiftCardJobsTest {
 		assertEquals("请选择礼品卡", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(a) instanceof FragmentChooseGiftCard);
 
-		for (String rejected : new String[] { "99", "10001" }) {
+		for (String rejected : new String[] { "99", "10001", "12345678901" }) {
 			assertEquals(4, grid.getAdapter().getCount());
 			typeCustomValue(a, grid, rejected);
 			assertEquals("金额必须控制在100至10000之间", ShadowToast.getTextOfLatestToast());
@@ -157,10 +157,15 @@ public class GiftCardJobsTest {
 		View custom = grid.getChildAt(3);
 		AppHarness.click(custom.findViewById(R.id.gift_jia));
 		AppHarness.click(a, R.id.tv_submit_order);
+		// an invoice title typed and then declined is not sent
+		AppHarness.click(shown(a).getView().findViewById(R.id.checkbox_need_invoice));
+		((EditText) shown(a).getView().findViewById(R.id.tv_invoice_text)).setText("上海丰泰贸易有限公司");
+		AppHarness.click(shown(a).getView().findViewById(R.id.checkbox_need_invoice));
 		AppHarness.click(shown(a).getView().findViewById(R.id.btn_pay_now));
 		ApiServer.Request submit = AppHarness.server().last("/giftcardOrder/submit");
 		assertEquals("100:1", submit.params.get("u"));
 		assertNull(submit.params.get("s"));
+		assertNull(submit.params.get("invoice_title"));
 	}
 
 	/** Taps the custom-value row and types the value into its dialog. */

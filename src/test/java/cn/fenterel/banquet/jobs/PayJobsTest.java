@@ -159,6 +159,24 @@ public class PayJobsTest {
 		assertTrue(Constants.HANDLED_BILL_ID.contains("5001"));
 	}
 
+	// a coupon chosen for private spending is not sent with a company payment
+	@Test
+	public void companySpendingDropsACouponChosenForPrivateSpending() {
+		MainActivity a = checkout(null);
+		AppHarness.tapText(shown(a).getView(), "因私消费");
+		type(a, R.id.tv_price_yinsi, "200");
+		tap(a, R.id.ll_use_coupon);
+		AppHarness.tapText(shown(a).getView(), "外婆家满200减50代金券");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		AppHarness.settle();
+		assertEquals("使用优惠券¥50", text(a, R.id.tv_use_coupon));
+		tap(a, R.id.button1);
+		tap(a, R.id.btn_go_pay_yinsi);
+		ApiServer.Request create = AppHarness.server().last("/order/create");
+		assertEquals("1", create.params.get("type"));
+		assertNull(create.params.get("user_coupon_ids"));
+	}
+
 	// J33: the remainder goes to a third party; the payment stand-ins answer unpaid, WeChat's paid answer comes from here
 	@Test
 	public void payRemainderByUnionPayUnpaidThenWeChatPaid() {

@@ -274,6 +274,14 @@ public class PointsJobsTest {
 		assertEquals("您已连续签到3天", text(a, R.id.tv_more_days));
 		assertTrue(signed(a, R.id.sign_one_day) && signed(a, R.id.sign_three_day));
 		assertTrue(!signed(a, R.id.sign_four_day));
+		// a streak longer than the five days shown marks all five
+		a.backward();
+		AppHarness.settle();
+		AppHarness.server().answer("/user/sign", "{\"code\":200,\"msg\":\"\",\"data\":{\"count\":\"7\",\"has_signed\":\"0\",\"next_point\":\"15\",\"point\":10}}");
+		tap(a, R.id.ll_sign_integral);
+		AppHarness.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertEquals("您已连续签到7天", text(a, R.id.tv_more_days));
+		assertTrue(signed(a, R.id.sign_one_day) && signed(a, R.id.sign_five_day));
 		tap(a, R.id.ll_forward_integral);
 		assertTrue(shown(a) instanceof FragmentIntegralMall);
 	}

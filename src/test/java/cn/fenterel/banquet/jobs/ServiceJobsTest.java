@@ -246,6 +246,17 @@ public class ServiceJobsTest {
 		tap(a, "限时抢券");
 		assertEquals(View.VISIBLE, view(a, R.id.grab_empty).getVisibility());
 		assertEquals(View.GONE, view(a, R.id.lv_grab).getVisibility());
+		back(a);
+
+		// an offer that opens later counts down to its start, second by second
+		long start = System.currentTimeMillis() + 24 * 3600 * 1000L;
+		AppHarness.server().answer("/flashSale/index", "{\"code\":200,\"msg\":\"\",\"data\":{\"is_end\":\"1\",\"page\":\"1\",\"list\":[{\"id\":\"6103\","
+				+ "\"title\":\"外婆家(来福士店)\",\"cover_img\":\"\",\"coupon_name\":\"满200减50代金券\",\"start_time\":\"" + start + "\",\"status\":\"101\"}]}}");
+		tap(a, "限时抢券");
+		String countDown = text(a, R.id.tv_count_down);
+		assertFalse(countDown.isEmpty());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertFalse(countDown.equals(text(a, R.id.tv_count_down)));
 	}
 
 	// ---- J65 hotline, guest book, about ----
