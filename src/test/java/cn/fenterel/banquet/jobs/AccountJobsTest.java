@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 11, login side: J06 log in, J07 register, J08 forgotten password, J09 activate, J10 change password, J11 log out. */
+/** Login side: log in, register, forgotten password, activate, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

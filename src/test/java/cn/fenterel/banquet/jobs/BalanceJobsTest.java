@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J44-J47: the balance and its entries, withdrawing cash, bank cards, delivery addresses. */
+/** The balance and its entries, withdrawing cash, bank cards, delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceJobsTest {
 
@@ -69,7 +69,7 @@ public class BalanceJobsTest {
 		AppHarness.settle();
 	}
 
-	// J44: the balance, its entries, one entry's detail
+	// the balance, its entries, one entry's detail
 	@Test
 	public void balanceEntriesAndDetail() {
 		MainActivity a = balance();
@@ -89,7 +89,7 @@ public class BalanceJobsTest {
 		assertTrue(screen(a).toString(), screen(a).contains("订单取消，原路退回") && !screen(a).contains("银行卡"));
 	}
 
-	// J45: withdraw 200 to the default card; the fee comes from the config; the balance drops after the pay password
+	// withdraw 200 to the default card; the fee comes from the config; the balance drops after the pay password
 	@Test
 	public void withdrawToDefaultCard() {
 		MainActivity a = balance();
@@ -120,7 +120,7 @@ public class BalanceJobsTest {
 		assertEquals(368.5, UserInfoDetail.getInstance().getAccount_balance(), 0.001);
 	}
 
-	// J45 rules: an amount, at least the minimum, at most the balance; the fee stops at the cap; another card can be
+	// rules: an amount, at least the minimum, at most the balance; the fee stops at the cap; another card can be
 	// picked; a wrong pay password leaves the balance
 	@Test
 	public void withdrawRules() {
@@ -157,7 +157,7 @@ public class BalanceJobsTest {
 		assertEquals(568.5, UserInfoDetail.getInstance().getAccount_balance(), 0.001);
 	}
 
-	// J45 rule: with no bank card there is nothing to withdraw to
+	// rule: with no bank card there is nothing to withdraw to
 	@Test
 	public void withdrawNeedsACard() {
 		MainActivity a = balance();
@@ -169,7 +169,7 @@ public class BalanceJobsTest {
 		assertTrue(on(a, FragmentChangeCash.class));
 	}
 
-	// J46: the card list, unbinding a card, binding a new one with a bank and a region from the local region DB
+	// the card list, unbinding a card, binding a new one with a bank and a region from the local region DB
 	@Test
 	public void bankCardsUnbindAndBind() {
 		MainActivity a = center();
@@ -206,7 +206,7 @@ public class BalanceJobsTest {
 		assertTrue(AppHarness.server().last("/bankUser/index") != null); // the list reloads on return
 	}
 
-	// J46 rules: the card number is required; a user without a pay password sets one first
+	// rules: the card number is required; a user without a pay password sets one first
 	@Test
 	public void bindCardNeedsNumberAndPayPassword() {
 		MainActivity a = center();
@@ -221,7 +221,7 @@ public class BalanceJobsTest {
 		assertEquals(null, AppHarness.server().last("/bankUser/bind"));
 	}
 
-	// J47: list the addresses, add one with a region picked from the local DB, edit one, delete one
+	// list the addresses, add one with a region picked from the local DB, edit one, delete one
 	@Test
 	public void addressesAddEditDelete() {
 		MainActivity a = center();
@@ -267,7 +267,7 @@ public class BalanceJobsTest {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
-	// J47 rules: name, phone, region and detail are each required, in that order
+	// rules: name, phone, region and detail are each required, in that order
 	@Test
 	public void addressFormRequiredFields() {
 		MainActivity a = center();

@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J25 book a table or room, J26 rooms and room detail, J27 team venues, J30 my bookings, J31 chain banquets. */
+/** Book a table or room, rooms and room detail, team venues, my bookings, chain banquets. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 20, J53–J55: the company account, expense applications, approvals. */
+/** The company account, expense applications, approvals. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest {
 

@@ -70,7 +70,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
-/** J56-J60: dinner parties (browse, launch or edit, join or manage), inviting friends, VIP rewards. */
+/** Dinner parties (browse, launch or edit, join or manage), inviting friends, VIP rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class DinnerJobsTest {
 
@@ -150,9 +150,9 @@ public class DinnerJobsTest {
 				c.get(Calendar.DAY_OF_MONTH));
 	}
 
-	// ---- J56 browse dinner parties ----
+	// ---- browse dinner parties ----
 
-	// J56: home → 饭局: the official dinners, the tab of my own, a row opens its detail, the title action opens the launch form
+	// home → 饭局: the official dinners, the tab of my own, a row opens its detail, the title action opens the launch form
 	@Test
 	public void browseOfficialAndOwnDinners() {
 		MainActivity a = dinners();
@@ -181,7 +181,7 @@ public class DinnerJobsTest {
 		assertEquals("发起饭局", text(a, R.id.tv_create_dinner));
 	}
 
-	// J56 gates: logged out, the official list shows, but my own list, a detail and launching ask for the login
+	// gates: logged out, the official list shows, but my own list, a detail and launching ask for the login
 	@Test
 	public void loggedOutDinnerScreenAsksForLogin() {
 		MainActivity a = AppHarness.startMain();
@@ -201,10 +201,10 @@ public class DinnerJobsTest {
 		assertTrue(shown(a) instanceof FragmentLogin);
 	}
 
-	// ---- J57 launch or edit ----
+	// ---- launch or edit ----
 
-	// J57: 发起饭局 with a cover photo from the camera, a date and time, a restaurant picked from the list → 发起成功 → detail,
-	// then cancelled there (J58)
+	// 发起饭局 with a cover photo from the camera, a date and time, a restaurant picked from the list → 发起成功 → detail,
+	// then cancelled there
 	@Test
 	public void launchDinnerWithPhotoTimeAndRestaurant() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -276,7 +276,7 @@ public class DinnerJobsTest {
 		assertEquals("活动取消", text(a, R.id.tv_dd_status));
 	}
 
-	// J57 rules: the form's fields are required in form order, each with its message, and nothing is sent before all are there
+	// rules: the form's fields are required in form order, each with its message, and nothing is sent before all are there
 	@Test
 	public void launchFormAsksForEachRequiredFieldInOrder() throws Exception {
 		MainActivity a = dinners();
@@ -322,7 +322,7 @@ public class DinnerJobsTest {
 		assertTrue(shown(a) instanceof FragmentLaunchDinnerOK);
 	}
 
-	// J57 cover and date errors: a cancelled album, a refused upload, a date already past
+	// cover and date errors: a cancelled album, a refused upload, a date already past
 	@Test
 	public void coverAndDateErrorsKeepTheFormIncomplete() throws Exception {
 		MainActivity a = dinners();
@@ -347,9 +347,9 @@ public class DinnerJobsTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
 	}
 
-	// ---- J58 join or manage ----
+	// ---- join or manage ----
 
-	// J58: an official dinner's detail → 立即报名 → sign up; then the map, the call and the share of the detail
+	// an official dinner's detail → 立即报名 → sign up; then the map, the call and the share of the detail
 	@Test
 	public void joinOfficialDinnerThenMapCallAndShare() throws Exception {
 		MainActivity a = dinners();
@@ -394,7 +394,7 @@ public class DinnerJobsTest {
 		assertEquals("外滩江景私宴品鉴会", share().getShareTitle());
 	}
 
-	// J58 rules: the sign-up form asks for name then phone and shows the server's refusal; full, ended and joined dinners refuse
+	// rules: the sign-up form asks for name then phone and shows the server's refusal; full, ended and joined dinners refuse
 	@Test
 	public void signUpRulesAndRefusals() {
 		MainActivity a = dinners();
@@ -434,7 +434,7 @@ public class DinnerJobsTest {
 		assertTrue(shown(a) instanceof FragmentDinnerDetail);
 	}
 
-	// J58: the owner's 操作 → 取消饭局 and 结束报名: the requests, the status shown, and the own list behind patched
+	// the owner's 操作 → 取消饭局 and 结束报名: the requests, the status shown, and the own list behind patched
 	@Test
 	public void ownerCancelsAndFinishesOwnDinner() {
 		MainActivity a = dinners();
@@ -469,7 +469,7 @@ public class DinnerJobsTest {
 		assertFalse(screen(a).contains("活动取消"));
 	}
 
-	// J57/J58: the owner edits a dinner from its detail: the form comes filled, /dinner/edit/{id} gets the same keys
+	// the owner edits a dinner from its detail: the form comes filled, /dinner/edit/{id} gets the same keys
 	@Test
 	public void ownerEditsDinner() {
 		MainActivity a = dinners();
@@ -498,9 +498,9 @@ public class DinnerJobsTest {
 		assertTrue(shown(a) instanceof FragmentDinnerDetail);
 	}
 
-	// ---- J59 invite friends ----
+	// ---- invite friends ----
 
-	// J59: 我的 → 邀请好友: the code shown and copied, a share target, the rules folded open and shut, the rules page
+	// 我的 → 邀请好友: the code shown and copied, a share target, the rules folded open and shut, the rules page
 	@Test
 	public void inviteFriendsCopyShareAndRules() {
 		MainActivity a = AppHarness.startMain();
@@ -532,9 +532,9 @@ public class DinnerJobsTest {
 		assertTrue(shown(a) instanceof FragmentWebView);
 	}
 
-	// ---- J60 VIP rewards ----
+	// ---- VIP rewards ----
 
-	// J60: a seed user's home shows 会员特权 → 白金用户 with the rewards → 我的收益 lists the earnings
+	// a seed user's home shows 会员特权 → 白金用户 with the rewards → 我的收益 lists the earnings
 	@Test
 	public void seedUserSeesRewardsAndEarnings() {
 		MainActivity a = AppHarness.startMain();
@@ -562,7 +562,7 @@ public class DinnerJobsTest {
 		assertTrue(rows.contains("编号880131"));
 	}
 
-	// J60 rule: the VIP entry is for seed users only
+	// rule: the VIP entry is for seed users only
 	@Test
 	public void vipEntryHiddenForOtherUsers() {
 		MainActivity a = home();

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 pre-ordered dishes and the booked menu, J29 the dish assistant. */
+/** Pre-ordered dishes and the booked menu, the dish assistant. */
 @RunWith(RobolectricTestRunner.class)
 public class DishOrderJobsTest {
 

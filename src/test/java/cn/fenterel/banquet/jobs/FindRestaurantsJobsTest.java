@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J15–J19, finding restaurants: keyword search, the filtered and paged list, the discovery page, the map, the curated
+ * Finding restaurants: keyword search, the filtered and paged list, the discovery page, the map, the curated
  * lists; and the rules they rest on: the filter values that reach /shop/index, paging that appends page 2.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +127,7 @@ public class FindRestaurantsJobsTest {
 	}
 
 	@Test
-	public void j15SearchByKeywordFromHome() {
+	public void searchByKeywordFromHome() {
 		main = AppHarness.startMain();
 		AppHarness.click(main, R.id.tv_search);
 		assertTrue(shown() instanceof FragmentSearchCondition);
@@ -166,7 +166,7 @@ public class FindRestaurantsJobsTest {
 	}
 
 	@Test
-	public void j16NearbyListFromHome() {
+	public void nearbyListFromHome() {
 		startLocated();
 		// a hot tag on home lists the shops of its keyword
 		AppHarness.clickText(main, "包间聚餐");
@@ -254,7 +254,7 @@ public class FindRestaurantsJobsTest {
 	}
 
 	@Test
-	public void j17DiscoveryFromHome() {
+	public void discoveryFromHome() {
 		main = AppHarness.startMain();
 		AppHarness.click(main, R.id.tv_search);
 		assertTrue(texts().containsAll(java.util.Arrays.asList("热门商户", "附近", "人民广场", "徐家汇", "热门菜系", "粤菜",
@@ -307,7 +307,7 @@ public class FindRestaurantsJobsTest {
 	}
 
 	@Test
-	public void j18NearbyOnTheMap() {
+	public void nearbyOnTheMap() {
 		startLocated();
 		openNearbyList();
 		AppHarness.tapText(main.mFrameActionBar, "地图");
@@ -351,7 +351,7 @@ public class FindRestaurantsJobsTest {
 	}
 
 	@Test
-	public void j19CuratedListsFromHome() {
+	public void curatedListsFromHome() {
 		startLocated();
 		AppHarness.click(main, R.id.ll_home_button6);
 		assertEquals("推荐餐厅", title());

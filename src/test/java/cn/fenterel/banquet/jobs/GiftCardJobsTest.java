@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 19, J49–J52: the gift-card hub, buying and paying, binding and verifying, purchase records. */
+/** The gift-card hub, buying and paying, binding and verifying, purchase records. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardJobsTest {
 
@@ -177,7 +177,7 @@ public class GiftCardJobsTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	// J50 rule: an order needs a delivery address
+	// rule: an order needs a delivery address
 	@Test
 	public void orderNeedsAnAddress() {
 		MainActivity a = openHub();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J32-J33: paying a bill from the pay tab (coupon, balance, pay password, success) and by a third party. */
+/** Paying a bill from the pay tab (coupon, balance, pay password, success) and by a third party. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -103,7 +103,7 @@ public class PayJobsTest {
 		AppHarness.settle();
 	}
 
-	// J32: pay tab -> restaurant -> checkout (private, coupon from the chooser, balance) -> pay password -> success
+	// pay tab -> restaurant -> checkout (private, coupon from the chooser, balance) -> pay password -> success
 	@Test
 	public void payBillWithCouponAndBalanceThenPassword() {
 		MainActivity a = payTab(null);
@@ -177,7 +177,7 @@ public class PayJobsTest {
 		assertNull(create.params.get("user_coupon_ids"));
 	}
 
-	// J33: the remainder goes to a third party; the payment stand-ins answer unpaid, WeChat's paid answer comes from here
+	// the remainder goes to a third party; the payment stand-ins answer unpaid, WeChat's paid answer comes from here
 	@Test
 	public void payRemainderByUnionPayUnpaidThenWeChatPaid() {
 		MainActivity a = checkout(null);
@@ -200,7 +200,7 @@ public class PayJobsTest {
 		assertTrue(Constants.HANDLED_BILL_ID.contains("5002"));
 	}
 
-	// J33: WeChat Pay needs WeChat installed; a payment cancelled in WeChat leaves the order unpaid on the choice screen
+	// WeChat Pay needs WeChat installed; a payment cancelled in WeChat leaves the order unpaid on the choice screen
 	@Test
 	public void weChatPayNeedsWeChatAndCancelLeavesOrderUnpaid() {
 		MainActivity a = checkout(null);

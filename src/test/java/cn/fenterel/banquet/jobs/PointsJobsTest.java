@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J39-J43: coupons, points and their history, the points mall, daily sign-in, the lucky wheel. */
+/** Coupons, points and their history, the points mall, daily sign-in, the lucky wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
 
@@ -59,7 +59,7 @@ public class PointsJobsTest {
 		AppHarness.settle();
 	}
 
-	// J39: the coupon list, its rules, the restaurants a coupon is good at, paying there with it, and the checkout chooser
+	// the coupon list, its rules, the restaurants a coupon is good at, paying there with it, and the checkout chooser
 	@Test
 	public void couponsRulesRestaurantsAndCheckoutChooser() {
 		MainActivity a = center();
@@ -103,7 +103,7 @@ public class PointsJobsTest {
 		assertEquals("使用优惠券¥20", text(a, R.id.tv_use_coupon));
 	}
 
-	// J40: the points balance, its history and the points rules page
+	// the points balance, its history and the points rules page
 	@Test
 	public void pointsHistoryAndRules() {
 		MainActivity a = center();
@@ -128,7 +128,7 @@ public class PointsJobsTest {
 		return a;
 	}
 
-	// J41: exchange two coupons of a stocked item with the pay password; the codes show and the points drop
+	// exchange two coupons of a stocked item with the pay password; the codes show and the points drop
 	@Test
 	public void mallExchangeWithPayPassword() {
 		MainActivity a = mallDetail(0);
@@ -156,7 +156,7 @@ public class PointsJobsTest {
 		assertEquals(2350 - 600, UserInfoDetail.getInstance().getPoint());
 	}
 
-	// J41 rules: the quantity stops at the stock, a sold-out item can't be ordered, the points must cover the total;
+	// rules: the quantity stops at the stock, a sold-out item can't be ordered, the points must cover the total;
 	// a coupon exchange shows the coupon
 	@Test
 	public void mallStockCapSoldOutAndPointsCheck() {
@@ -205,7 +205,7 @@ public class PointsJobsTest {
 		assertEquals(2350 - 1600, UserInfoDetail.getInstance().getPoint());
 	}
 
-	// J41 rules: goods shown as a grid need the delivery address; the pay password is required, checked by the
+	// rules: goods shown as a grid need the delivery address; the pay password is required, checked by the
 	// server, and set first when the user has none
 	@Test
 	public void mallAddressAndPayPasswordRules() {
@@ -238,7 +238,7 @@ public class PointsJobsTest {
 		assertTrue(shown(a) instanceof FragmentSetPayPwd);
 	}
 
-	// J41: the exchange records, one record's delivery, and confirming its receipt
+	// the exchange records, one record's delivery, and confirming its receipt
 	@Test
 	public void exchangeRecordsAndConfirmReceipt() {
 		MainActivity a = center();
@@ -260,7 +260,7 @@ public class PointsJobsTest {
 		return shown(a).getView().findViewById(dayId).findViewById(R.id.signed_circle).getVisibility() == View.VISIBLE;
 	}
 
-	// J42: the home tab's sign-in signs at once, shows the points won and the three-day streak, and leads to the mall
+	// the home tab's sign-in signs at once, shows the points won and the three-day streak, and leads to the mall
 	@Test
 	public void dailySignInShowsStreak() {
 		MainActivity a = home();
@@ -286,7 +286,7 @@ public class PointsJobsTest {
 		assertTrue(shown(a) instanceof FragmentIntegralMall);
 	}
 
-	// J43: spin the wheel from the home tab until the chances run out; the award shows when it stops; the rules page
+	// spin the wheel from the home tab until the chances run out; the award shows when it stops; the rules page
 	@Test
 	public void luckyWheelSpinsUntilNoChanceLeft() {
 		MainActivity a = home();

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20–J24: a restaurant's detail, likes and collections, photos and dishes, reviews, map and navigation. */
+/** A restaurant's detail, likes and collections, photos and dishes, reviews, map and navigation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class RestaurantDetailJobsTest {
@@ -140,8 +140,6 @@ public class RestaurantDetailJobsTest {
 		return started;
 	}
 
-	// ---- J20 ----
-
 	@Test
 	public void detailFromNearbyListShowsSectionsCallsAndOpensBookAndPay() {
 		MainActivity a = detailFromNearby(true, "外婆家(来福士店)");
@@ -216,8 +214,6 @@ public class RestaurantDetailJobsTest {
 		assertEquals(View.VISIBLE, screen().findViewById(R.id.btn_book).getVisibility());
 	}
 
-	// ---- J21 ----
-
 	@Test
 	public void likeAndCollectNeedLoginThenCount() {
 		MainActivity a = detailFromNearby(false, "外婆家(来福士店)");
@@ -289,8 +285,6 @@ public class RestaurantDetailJobsTest {
 		assertEquals("(999+)", text(R.id.tv_praise_num));
 	}
 
-	// ---- J22 ----
-
 	@Test
 	public void photosByTabAndRecommendedDishes() {
 		MainActivity a = detailFromNearby(false, "外婆家(来福士店)");
@@ -331,8 +325,6 @@ public class RestaurantDetailJobsTest {
 		assertTrue(AppHarness.shown(main) instanceof FragmentCooks);
 		assertTrue(shown().containsAll(java.util.Arrays.asList("王建国", "行政总厨", "东坡肉、西湖醋鱼")));
 	}
-
-	// ---- J23 ----
 
 	@Test
 	public void reviewsShowSummaryAndPagesAndLikeNeedsLogin() {
@@ -379,8 +371,6 @@ public class RestaurantDetailJobsTest {
 		assertEquals("您已赞过了", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, count("/shopComment/praise/502"));
 	}
-
-	// ---- J24 ----
 
 	@Test
 	public void addressOpensMapAndBothNavigationChoicesHandOff() {

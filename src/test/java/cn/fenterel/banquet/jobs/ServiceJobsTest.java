@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J61-J65: in-app messages, dining guides, business services, limited-time offers, hotline, guest book, about. */
+/** In-app messages, dining guides, business services, limited-time offers, hotline, guest book, about. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
@@ -78,9 +78,9 @@ public class ServiceJobsTest {
 		throw new AssertionError("no row " + text + " in " + screen(a));
 	}
 
-	// ---- J61 messages ----
+	// ---- messages ----
 
-	// J61: home's badge → 站内信: each category's list, and a message opens the screen its action_type and app_view name
+	// home's badge → 站内信: each category's list, and a message opens the screen its action_type and app_view name
 	@Test
 	public void messagesOpenTheScreensTheirActionsName() {
 		MainActivity a = home();
@@ -117,7 +117,7 @@ public class ServiceJobsTest {
 		assertTrue(shown(a) instanceof FragmentCoupon);
 	}
 
-	// J61 rules: a long press deletes a message (request and row); the category's red point goes once all unread are read or gone
+	// rules: a long press deletes a message (request and row); the category's red point goes once all unread are read or gone
 	@Test
 	public void deleteMessageAndUnreadMark() {
 		MainActivity a = home();
@@ -139,7 +139,7 @@ public class ServiceJobsTest {
 		assertEquals(View.GONE, view(a, R.id.iv_sys_info_new).getVisibility());
 	}
 
-	// J61 rule: logged out, only broadcasts are fetched; the system and personal tabs show their empty notes
+	// rule: logged out, only broadcasts are fetched; the system and personal tabs show their empty notes
 	@Test
 	public void loggedOutSeesBroadcastsOnly() {
 		MainActivity a = AppHarness.startMain();
@@ -158,9 +158,9 @@ public class ServiceJobsTest {
 		}
 	}
 
-	// ---- J62 dining guides ----
+	// ---- dining guides ----
 
-	// J62: home → 宴请攻略: the guides, one opens its page
+	// home → 宴请攻略: the guides, one opens its page
 	@Test
 	public void diningGuideOpensItsPage() {
 		MainActivity a = AppHarness.startMain();
@@ -176,9 +176,9 @@ public class ServiceJobsTest {
 		assertTrue(AppHarness.texts(a).contains("宴请点菜的八个要点"));
 	}
 
-	// ---- J63 business services ----
+	// ---- business services ----
 
-	// J63: home → 商务服务: the service pages carry the uid (and mobile) only when logged in; the card opens the gift cards
+	// home → 商务服务: the service pages carry the uid (and mobile) only when logged in; the card opens the gift cards
 	@Test
 	public void businessServicesOpenTheirPages() {
 		MainActivity a = AppHarness.startMain();
@@ -210,9 +210,9 @@ public class ServiceJobsTest {
 		assertTrue(shown(a) instanceof FragmentGiftCardPackage);
 	}
 
-	// ---- J64 limited-time offers ----
+	// ---- limited-time offers ----
 
-	// J64: home → 限时抢券: the offers with their states; a tap takes one once logged in; an empty answer shows the empty note
+	// home → 限时抢券: the offers with their states; a tap takes one once logged in; an empty answer shows the empty note
 	@Test
 	public void limitedTimeOffersList() {
 		MainActivity a = AppHarness.startMain();
@@ -259,9 +259,9 @@ public class ServiceJobsTest {
 		assertFalse(countDown.equals(text(a, R.id.tv_count_down)));
 	}
 
-	// ---- J65 hotline, guest book, about ----
+	// ---- hotline, guest book, about ----
 
-	// J65: 我的 → 客服中心: the hotline from the config, confirmed and called; 留言簿 sends the feedback with the user's mobile
+	// 我的 → 客服中心: the hotline from the config, confirmed and called; 留言簿 sends the feedback with the user's mobile
 	@Test
 	public void hotlineCallAndGuestBook() {
 		MainActivity a = AppHarness.startMain();
@@ -295,7 +295,7 @@ public class ServiceJobsTest {
 		assertTrue(shown(a) instanceof FragmentServiceHotLine);
 	}
 
-	// J65: 客服中心 → 投诉建议: 10 to 300 characters are sent with the user's uid
+	// 客服中心 → 投诉建议: 10 to 300 characters are sent with the user's uid
 	@Test
 	public void suggestionsAreSentWithTheUid() {
 		MainActivity a = AppHarness.startMain();
@@ -316,7 +316,7 @@ public class ServiceJobsTest {
 		assertTrue(shown(a) instanceof FragmentServiceHotLine);
 	}
 
-	// J65 rules: no hotline configured → no call offered; logged out the guest book starts without a contact; a refused
+	// rules: no hotline configured → no call offered; logged out the guest book starts without a contact; a refused
 	// submission keeps the screen and its text
 	@Test
 	public void hotlineAndGuestBookErrors() {
@@ -339,7 +339,7 @@ public class ServiceJobsTest {
 		assertEquals("订座电话打不通", text(a, R.id.et_write_comment));
 	}
 
-	// J65: 我的 → 设置 → 关于我们: the version, and the title's share
+	// 我的 → 设置 → 关于我们: the version, and the title's share
 	@Test
 	public void aboutUsShowsVersionAndShares() {
 		MainActivity a = AppHarness.startMain();

@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J35-J38: buying a set menu, my set menus and their codes, consumption history, writing a review with photos. */
+/** Buying a set menu, my set menus and their codes, consumption history, writing a review with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class SetMenuJobsTest {
 
@@ -161,7 +161,7 @@ public class SetMenuJobsTest {
 		AppHarness.click(grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.id_item_image));
 	}
 
-	// J35: home 宴请套餐 -> set menus (a filter) -> detail -> checkout for two -> pay password -> success with the codes
+	// home 宴请套餐 -> set menus (a filter) -> detail -> checkout for two -> pay password -> success with the codes
 	@Test
 	public void buySetMenuFromHome() {
 		MainActivity a = loggedIn();
@@ -199,7 +199,7 @@ public class SetMenuJobsTest {
 		assertTrue(screen(a).containsAll(Arrays.asList("双人浪漫晚餐套餐", "x2份", "8830 1256 7781")));
 	}
 
-	// J36: home 套餐 -> my set menus -> an order's codes; the red packet share and the set menu behind it
+	// home 套餐 -> my set menus -> an order's codes; the red packet share and the set menu behind it
 	@Test
 	public void mySetMenusAndTheirCodes() {
 		MainActivity a = loggedIn();
@@ -224,7 +224,7 @@ public class SetMenuJobsTest {
 		assertTrue(AppHarness.server().last("/package/detail/3001") != null);
 	}
 
-	// J37: center 消费记录 -> an order's detail with my review, liked once
+	// center 消费记录 -> an order's detail with my review, liked once
 	@Test
 	public void consumptionHistoryAndOrderDetail() {
 		MainActivity a = consumed();
@@ -245,7 +245,7 @@ public class SetMenuJobsTest {
 		assertEquals("您已赞过了", ShadowToast.getTextOfLatestToast());
 	}
 
-	// J38: 去点评 -> scores, text, two photos from a chosen album folder (uploaded) -> the review is sent
+	// 去点评 -> scores, text, two photos from a chosen album folder (uploaded) -> the review is sent
 	@Test
 	public void writeReviewWithAlbumPhotos() throws IOException {
 		photos(new String[] { "DCIM/Camera", "Pictures/Screenshots" }, new int[] { 3, 1 });

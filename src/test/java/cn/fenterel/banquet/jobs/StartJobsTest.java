@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J01–J05: the start, the home tab, the city, the update check, push notifications and in-app web pages. */
+/** The start, the home tab, the city, the update check, push notifications and in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -56,7 +56,7 @@ public class StartJobsTest {
 		System.clearProperty(LocationClient.PROPERTY_LOCATION);
 	}
 
-	/** J01: the launcher's splash hands over to the guide on the first run, the guide to the three-tab main screen. */
+	/** The launcher's splash hands over to the guide on the first run, the guide to the three-tab main screen. */
 	@Test
 	public void launcherGuideThenMainScreen() {
 		AppHarness.server();
@@ -101,7 +101,7 @@ public class StartJobsTest {
 		assertTrue(AppHarness.texts(main).contains("小南国(新天地店)"));
 	}
 
-	/** J02: the first launch asks for the city; the choice is stored and every later request carries it as cityid. */
+	/** The first launch asks for the city; the choice is stored and every later request carries it as cityid. */
 	@Test
 	public void firstLaunchCityChoiceIsSentAsCityid() {
 		MainActivity main = AppHarness.startMainFirstLaunch();
@@ -122,7 +122,7 @@ public class StartJobsTest {
 		assertFalse(AppHarness.texts(main).contains("商务宴请十佳"));
 	}
 
-	/** J02: on the first launch the header offers the located city; choosing it stores its id for the cityid header. */
+	/** On the first launch the header offers the located city; choosing it stores its id for the cityid header. */
 	@Test
 	public void firstLaunchLocatedCityIsChosenWithItsId() {
 		System.setProperty(LocationClient.PROPERTY_LOCATION, "30.27,120.16,杭州");
@@ -133,7 +133,7 @@ public class StartJobsTest {
 		assertEquals("80", AppHarness.server().last("/message/getUnreadNum").headers.get("cityid"));
 	}
 
-	/** J02: a located city other than the chosen one is offered; confirming switches the home tab and the cityid. */
+	/** A located city other than the chosen one is offered; confirming switches the home tab and the cityid. */
 	@Test
 	public void locatedCityIsOfferedAndSwitched() {
 		System.setProperty(LocationClient.PROPERTY_LOCATION, "30.27,120.16,杭州");
@@ -148,7 +148,7 @@ public class StartJobsTest {
 	}
 
 	/**
-	 * J03: the start checks /version/check with the installed version; the stand-in answers version 2 with an optional
+	 * The start checks /version/check with the installed version; the stand-in answers version 2 with an optional
 	 * update and version 1 with a forced one (version/check@version=N.json), the current build with none.
 	 */
 	@Test
@@ -167,7 +167,7 @@ public class StartJobsTest {
 		assertEquals("请务必更新新版本，否则将无法正常使用当前版本", dialogText(ShadowDialog.getLatestDialog()));
 	}
 
-	/** J03: the manual check in the user centre's settings says when there is no newer version. */
+	/** The manual check in the user centre's settings says when there is no newer version. */
 	@Test
 	public void manualUpdateCheckWithoutNewVersion() {
 		MainActivity main = AppHarness.startMain();
@@ -178,7 +178,7 @@ public class StartJobsTest {
 		assertEquals("暂无新版本", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J04: a tapped push for a booking (app_view 1002) goes through the login gate, and after login opens the booking. */
+	/** A tapped push for a booking (app_view 1002) goes through the login gate, and after login opens the booking. */
 	@Test
 	public void pushOpensBookingBehindLogin() {
 		MainActivity main = AppHarness.startMain();
@@ -195,7 +195,7 @@ public class StartJobsTest {
 		assertTrue(AppHarness.server().last("/reserve/detail/12") != null);
 	}
 
-	/** J04: a tapped push for a web page opens it, and its share sends the pushed text and image. */
+	/** A tapped push for a web page opens it, and its share sends the pushed text and image. */
 	@Test
 	public void pushOpensWebPageThatSharesThePushedText() {
 		MainActivity main = AppHarness.startMain();
@@ -208,7 +208,7 @@ public class StartJobsTest {
 	}
 
 	/**
-	 * J04: the push binding is sent to the API; a pass-through message acts only on app_view 1006, which logs the
+	 * The push binding is sent to the API; a pass-through message acts only on app_view 1006, which logs the
 	 * user out with its description and unbinds the push.
 	 */
 	@Test
@@ -237,7 +237,7 @@ public class StartJobsTest {
 	}
 
 	/**
-	 * J05: an event of the home tab opens its page in the WebView, with the uid of the logged-in user and the
+	 * An event of the home tab opens its page in the WebView, with the uid of the logged-in user and the
 	 * Authorization header signed from token and secret.
 	 */
 	@Test

@@ -50,7 +50,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 11, user centre side: J12 user centre and level, J13 profile edit, J14 pay password. */
+/** User centre side: user centre and level, profile edit, pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
 
