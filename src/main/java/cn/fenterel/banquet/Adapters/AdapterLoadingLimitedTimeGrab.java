@@ -224,7 +224,7 @@ public class AdapterLoadingLimitedTimeGrab extends BaseLoadingAdapter implements
 	 * and leaves start at 0.
 	 */
 	private void setCountDown(String time) {
-		mHandler.removeCallbacks(runnable);
+		stopCountDown();
 		if (!time.equals("")) {
 			long start = 0;
 			try {

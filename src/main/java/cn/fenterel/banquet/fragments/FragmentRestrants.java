@@ -812,12 +812,12 @@ public class FragmentRestrants extends BaseFragment {
     private void fetchDistricts() {
         int position = -1;
         // mAllRegions is loaded by the request started in initViews. While it is missing, the
-        // request is started again. The loop keeps
+        // request is started again.
         if (mAllRegions == null) {
             getAllRegions();
             return;
         }
-        // the last entry whose city id matches the current city.
+        // The loop keeps the last entry whose city id matches the current city.
         for (int i = 0; i < mAllRegions.getData().size(); i++) {
             if (mCurrentCityId.equals(mAllRegions.getData().get(i).getCity_id())) {
                 position = i;

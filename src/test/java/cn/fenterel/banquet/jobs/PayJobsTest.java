@@ -76,6 +76,18 @@ public class PayJobsTest {
 		AppHarness.settle();
 	}
 
+	/** From the checkout, the coupon chooser of the restaurant, its ¥50 coupon taken, back on the checkout. */
+	private static void chooseCoupon(MainActivity a) {
+		tap(a, R.id.ll_use_coupon);
+		assertTrue(shown(a) instanceof FragmentCoupon);
+		assertEquals("1001", AppHarness.server().last("/userCoupon/list").params.get("sid"));
+		AppHarness.tapText(shown(a).getView(), "外婆家满200减50代金券");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		AppHarness.settle();
+		assertTrue(shown(a) instanceof FragmentPayCom);
+		assertEquals("使用优惠券¥50", text(a, R.id.tv_use_coupon));
+	}
+
 	/** The texts of the dialogs on screen. */
 	private static String dialogTexts() {
 		StringBuilder out = new StringBuilder();
@@ -118,14 +130,7 @@ public class PayJobsTest {
 		AppHarness.tapText(shown(a).getView(), "因私消费");
 		type(a, R.id.tv_price_yinsi, "200");
 		tap(a, R.id.cb_giftcard);
-		tap(a, R.id.ll_use_coupon);
-		assertTrue(shown(a) instanceof FragmentCoupon);
-		assertEquals("1001", AppHarness.server().last("/userCoupon/list").params.get("sid"));
-		AppHarness.tapText(shown(a).getView(), "外婆家满200减50代金券");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		AppHarness.settle();
-		assertTrue(shown(a) instanceof FragmentPayCom);
-		assertEquals("使用优惠券¥50", text(a, R.id.tv_use_coupon));
+		chooseCoupon(a);
 		// the gift card (300) still covers the bill after the coupon
 		assertEquals("¥0.00", text(a, R.id.tv_price_cash));
 		tap(a, R.id.cb_giftcard);
@@ -165,11 +170,7 @@ public class PayJobsTest {
 		MainActivity a = checkout(null);
 		AppHarness.tapText(shown(a).getView(), "因私消费");
 		type(a, R.id.tv_price_yinsi, "200");
-		tap(a, R.id.ll_use_coupon);
-		AppHarness.tapText(shown(a).getView(), "外婆家满200减50代金券");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		AppHarness.settle();
-		assertEquals("使用优惠券¥50", text(a, R.id.tv_use_coupon));
+		chooseCoupon(a);
 		tap(a, R.id.button1);
 		tap(a, R.id.btn_go_pay_yinsi);
 		ApiServer.Request create = AppHarness.server().last("/order/create");
