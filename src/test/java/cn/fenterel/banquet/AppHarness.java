@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -396,9 +397,15 @@ public final class AppHarness {
 		return texts(shown(a).getView());
 	}
 
-	/** Taps the list row at the position, as the list's own click does (rows below the screen are not laid out). */
+	/**
+	 * Taps the list row at the position, as the list's own click does (rows below the screen are not laid out); a row
+	 * the list does not enable takes no click.
+	 */
 	public static void tapRow(MainActivity a, int listId, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(a, listId);
+		if (list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(position)) {
+			return;
+		}
 		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		settle();

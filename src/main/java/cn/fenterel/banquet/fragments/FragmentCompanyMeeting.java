@@ -225,7 +225,7 @@ public class FragmentCompanyMeeting extends BaseFragment {
                         50));
         lv_head.setLayoutParams(lp);
 
-        listviewRestaurants.addHeaderView(lv_head);
+        listviewRestaurants.addHeaderView(lv_head, null, false);
         statusHeight = Utils.getStatusBarHeight(mContainer);
         titleHeight = mContainer.getTitleHeight();
         DisplayMetrics metrics = new DisplayMetrics();

@@ -141,7 +141,7 @@ public class FragmentDishShop extends BaseFragment {
         lv_head.setLayoutParams(lp);
         // This spacer shifts every adapter position by one, and the item click handler relies on
         // that. Removing it or adding another header means changing the "position - 1" there too.
-        listviewRestaurants.addHeaderView(lv_head);
+        listviewRestaurants.addHeaderView(lv_head, null, false);
 
         animationMenuDown = AnimationUtils.loadAnimation(mContainer, R.anim.animation_menu_down);
 

@@ -392,7 +392,7 @@ public class FragmentRestrants extends BaseFragment {
         lv_head.setLayoutParams(lp);
         // The placeholder header shifts every list position by one. The item click handler relies
         // on this.
-        listviewRestaurants.addHeaderView(lv_head);
+        listviewRestaurants.addHeaderView(lv_head, null, false);
         btnTags = findViewById(R.id.btn_confirm_tags);
 
 

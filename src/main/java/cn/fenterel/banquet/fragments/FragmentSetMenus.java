@@ -117,7 +117,7 @@ public class FragmentSetMenus extends BaseFragment {
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				DisplayUtils.dip2px(mContainer, 50));// width,height
 		lv_head.setLayoutParams(lp);
-		listviewRestaurants.addHeaderView(lv_head);
+		listviewRestaurants.addHeaderView(lv_head, null, false);
 		animationMenuDown = AnimationUtils.loadAnimation(mContainer, R.anim.animation_menu_down);
 		layoutMenus.setVisibility(View.GONE);
 		// icons and titles are indexed together in OnInit and must keep the same length and order.

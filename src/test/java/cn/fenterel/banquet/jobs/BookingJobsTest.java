@@ -326,6 +326,8 @@ public class BookingJobsTest {
 		assertEquals("10", search.params.get("min_room_num"));
 		assertEquals("20", search.params.get("max_room_num"));
 
+		AppHarness.tapRow(a, R.id.list_restaurants, 0); // the spacer header above the rooms opens nothing
+		assertTrue(AppHarness.shown(a) instanceof FragmentCompanyMeeting);
 		tap(a, "小南国(新天地店)");
 		assertTrue(AppHarness.shown(a) instanceof FragmentRoomList);
 		assertTrue(AppHarness.server().last("/room/index/1004") != null);

@@ -208,6 +208,8 @@ public class DishOrderJobsTest {
 		assertEquals("10", shops.params.get("page_num"));
 		shows(a, "外婆家(来福士店)", "餐厅提供【2种套餐】", "小南国(新天地店)");
 
+		AppHarness.tapRow(a, R.id.list_restaurants, 0); // the spacer header above the shops opens nothing
+		assertTrue(AppHarness.shown(a) instanceof FragmentDishHelperMain);
 		tap(a, "外婆家(来福士店)");
 		shows(a, "您附近有3家餐厅可以提前点套餐");
 		tap(a, "点这个套餐");

@@ -182,6 +182,8 @@ public class FindRestaurantsJobsTest {
 		assertParams(lastList(), "city_id", "73", "latitude", "31.23", "longitude", "121.47", "show_order", "1004",
 				"page", "1");
 		assertTrue(texts().containsAll(java.util.Arrays.asList("附近", "菜系", "标签", "排序", "外婆家(来福士店)")));
+		AppHarness.tapRow(main, R.id.list_restaurants, 0); // the spacer header above the rows opens nothing
+		assertTrue(shown() instanceof FragmentRestrants);
 		tap("外婆家(来福士店)");
 		assertTrue(shown() instanceof FragmentRestaurantDetails);
 		assertTrue(AppHarness.server().last("/shop/detail/1001") != null);

@@ -173,7 +173,9 @@ public class SetMenuJobsTest {
 		AppHarness.tapText(shown(a).getView(), "   1-2人");
 		assertEquals("2", AppHarness.server().last("/package/index").params.get("people_num"));
 
-		tapRow(a, R.id.list_restaurants, 1); // row 0 is the list's spacer header
+		tapRow(a, R.id.list_restaurants, 0); // the spacer header above the rows opens nothing
+		assertTrue(shown(a) instanceof FragmentSetMenus);
+		tapRow(a, R.id.list_restaurants, 1);
 		assertTrue(shown(a) instanceof FragmentSetMenuDetail);
 		assertTrue(AppHarness.server().last("/package/detail/3001") != null);
 		assertTrue(screen(a).containsAll(Arrays.asList("双人浪漫晚餐套餐", "¥198", "¥268", "有效期:2015-06-01至2015-08-31")));
