@@ -74,6 +74,7 @@ public class AdapterMyTouchGalleryShopRec extends BaseAdapter{
             holder = (Holder) convertView.getTag();
         }
         Recommend pic = list.get(position);
+        imageLoader.displayImage(pic.getList_img_url(), holder.iv_bigpic , options);
         holder.tv_title.setText(pic.getTitle());
         // The info band is set on every bind to full screen width and 150dp high.
         android.view.ViewGroup.LayoutParams lp =  holder.ll_info.getLayoutParams();
