@@ -2,7 +2,6 @@ package cn.fenterel.banquet.protocols;
 
 import android.content.Context;
 
-import cn.fenterel.banquet.beans.BookedMenu;
 import cn.fenterel.banquet.beans.GiftCardOrder;
 import cn.fenterel.banquet.http.KeyValuePair;
 import cn.fenterel.banquet.log.Log;
@@ -55,7 +54,7 @@ public class ProtocolGiftCardOrder extends SYTBaseProtocol {
 	}
 
 	public void fetch(String address_id,String invoice_title,String s,String u,
-			RequestCallBack<BookedMenu> callback) {
+			RequestCallBack<GiftCardOrder> callback) {
 		// The callback is stored before the four values are posted in key order.
 		setCallback(callback);
 		postWithCallback(callback,address_id,invoice_title,s,u);
